@@ -1,0 +1,14 @@
+package com.talsarel.teacher.entitys;
+
+import java.io.Serializable;
+
+/**
+ * 首页课表章节
+ */
+public class LessonCourseIndex implements Serializable{
+	public String lessonWhich;
+	/**
+	 * selected defaults to false. lessonWhich holds the chapter label as text.
+	 */
+	public boolean selected;
+}

@@ -1,0 +1,6 @@
+package com.talsarel.teacher.entitys;
+
+public class Work {
+	private String name;
+	
+}

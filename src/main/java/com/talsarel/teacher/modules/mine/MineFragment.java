@@ -1,0 +1,10 @@
+package com.talsarel.teacher.modules.mine;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Overrides nothing, so Fragment's default onCreateView gives it no view.
+ */
+public class MineFragment extends Fragment {
+
+}

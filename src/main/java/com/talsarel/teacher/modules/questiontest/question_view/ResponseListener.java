@@ -1,0 +1,26 @@
+package com.talsarel.teacher.modules.questiontest.question_view;
+
+import com.talsarel.teacher.modules.base.g.HandlerUtil;
+
+import org.tbbj.framework.net.ControlRunnable;
+import org.tbbj.framework.net.IResponseListener;
+import org.tbbj.framework.protocol.BaseHttpRequest;
+import org.tbbj.framework.protocol.BaseHttpResponse;
+
+/**
+ * Carries the owning view and the loadMore choice of the request. The response itself is applied
+ * by RefreshRunnable, posted through HandlerUtil.
+ */
+class ResponseListener implements IResponseListener {
+    final MyQuestionView this$0;
+    final boolean val$loadMore;
+
+    public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
+        HandlerUtil.getHandlerPostUI(new RefreshRunnable(this, response));
+    }
+
+    ResponseListener(MyQuestionView view, boolean z) {
+        this.this$0 = view;
+        this.val$loadMore = z;
+    }
+}

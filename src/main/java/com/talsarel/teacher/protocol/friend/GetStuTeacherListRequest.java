@@ -1,0 +1,26 @@
+package com.talsarel.teacher.protocol.friend;
+
+import com.talsarel.teacher.entitys.User;
+import com.talsarel.teacher.protocol.ProtocolDef;
+import com.talsarel.teacher.protocol.base.BaseListResponse;
+
+import org.tbbj.framework.protocol.BaseHttpRequest;
+import org.tbbj.framework.protocol.BaseHttpResponse;
+
+public class GetStuTeacherListRequest extends BaseHttpRequest {
+
+	/**
+	 * Calls URL_STU_GET_TEACHER_FRIEND with id in the query string as given. The reply parses as a
+	 * list of User.
+	 */
+	public GetStuTeacherListRequest(String id) {
+		setMethod(1);
+		String uri = ProtocolDef.URL_STU_GET_TEACHER_FRIEND + "?id=" + id;
+		setAbsoluteURI(uri);
+	}
+
+	@Override
+	public BaseHttpResponse createResponse() {
+		return new BaseListResponse<User>(User.class);
+	}
+}
