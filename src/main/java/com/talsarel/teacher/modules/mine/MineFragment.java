@@ -1,6 +1,6 @@
 package com.talsarel.teacher.modules.mine;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Overrides nothing, so Fragment's default onCreateView gives it no view.

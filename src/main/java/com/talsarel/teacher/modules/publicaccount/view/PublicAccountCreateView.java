@@ -3,7 +3,7 @@ package com.talsarel.teacher.modules.publicaccount.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
