@@ -57,12 +57,16 @@ import org.xml.sax.SAXException;
 
 class G2MLocationManager {
 
+	private static final String LOCATOR_KEY = "go2map.locator";
+	private static final String DEFAULT_LOCATOR_URL = "http://127.0.0.1:8080/location";
+
 	private static int serial = 0;
 	private static boolean wifiForceOn = false;
 	private boolean wifiOn = false;
 	private boolean gpsLocationOn = false;
 	private boolean networkLocationOn = false;
 	private String lastCipherText = "";
+	private String locatorUrl;
 	private Location lastLocation = new Location("gps");
 
 	private Context context;
@@ -313,6 +317,23 @@ class G2MLocationManager {
 
 		uvId = context.getApplicationInfo().packageName
 				+ context.getApplicationInfo().name;
+		locatorUrl = readLocatorUrl(context);
+	}
+
+	/**
+	 * The location service's address: the manifest meta-data "go2map.locator", else this machine.
+	 */
+	private static String readLocatorUrl(Context context) {
+		try {
+			Bundle meta = context.getPackageManager().getApplicationInfo(
+					context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (meta != null && meta.getString(LOCATOR_KEY) != null) {
+				return meta.getString(LOCATOR_KEY);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			// Fall back to the default.
+		}
+		return DEFAULT_LOCATOR_URL;
 	}
 
 	void startGps() {
@@ -1023,20 +1044,20 @@ class G2MLocationManager {
                 }
 			}
 
+			URL locator = new URL(locatorUrl);
 			switch (netType) {
 			case 0:
-				URL url = new URL("http", "locator.service.example",
-						"/location");
+				URL url = locator;
 				conn = (HttpURLConnection) url.openConnection();
 				break;
 			case 1:
 			case 3:
-				url = new URL("http", host, port, "/location");
+				url = new URL("http", host, port, locator.getFile());
 				conn = (HttpURLConnection) url.openConnection();
-				conn.addRequestProperty("X-Online-Host", "locator.service.example");
+				conn.addRequestProperty("X-Online-Host", locator.getAuthority());
                 break;
             case 2:
-                url = new URL("http", "locator.service.example", "/location");
+                url = locator;
 				java.net.Proxy cmproxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(
 						host, port));
 				conn = (HttpURLConnection) url.openConnection(cmproxy);

@@ -72,7 +72,7 @@ public class ControlRunnable implements Runnable {
 		HttpURLConnection conn = null;
 		try {
 			notifyState(0, 0);
-			conn = (HttpURLConnection) new URL(request.getAbsoluteURI()).openConnection();
+			conn = (HttpURLConnection) new URL(escape(request.getAbsoluteURI())).openConnection();
 			connection = conn;
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
@@ -194,6 +194,22 @@ public class ControlRunnable implements Runnable {
 				}
 			});
 		}
+	}
+
+	/** percent-encodes what may not stand in a URL as it is (spaces, Chinese text), as Android's client does */
+	static String escape(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			int c = b & 0xff;
+			if (c <= ' ' || c >= 0x7f || c == '"' || c == '<' || c == '>' || c == '\\' || c == '^' || c == '`'
+					|| c == '{' || c == '|' || c == '}') {
+				sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+						.append(Character.toUpperCase(Character.forDigit(c & 15, 16)));
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
 	}
 
 	private void post(Runnable r) {

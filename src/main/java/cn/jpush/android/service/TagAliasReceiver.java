@@ -20,7 +20,7 @@ public class TagAliasReceiver extends BroadcastReceiver {
 			char[] toDecrypt = string.toCharArray();
 			int length = toDecrypt.length;
 			int i = 0;
-			boolean decode = length <= 1;
+			boolean decode = length == 1; // an empty constant has nothing to decode
 			// XOR-decode the obfuscated string constant with a five-value key
 			while (true) {
 				if (decode) {

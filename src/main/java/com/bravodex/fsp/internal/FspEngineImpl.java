@@ -66,11 +66,17 @@ public class FspEngineImpl extends FspEngine implements CameraView.CameraCallbac
     private static final String CAMERA_SOURCE_ID = "androidcamera";
     private static String TAG = "FspSdk";
 
+    // Without the native engine the class still loads; every native call then throws
+    // UnsatisfiedLinkError.
     static {
-        System.loadLibrary("fsp_sdk");
-        System.loadLibrary("avdevice");
-        System.loadLibrary("vncmp");
-        System.loadLibrary("framecore");
+        try {
+            System.loadLibrary("fsp_sdk");
+            System.loadLibrary("avdevice");
+            System.loadLibrary("vncmp");
+            System.loadLibrary("framecore");
+        } catch (UnsatisfiedLinkError e) {
+            Log.e(TAG, "native engine not loaded: " + e.getMessage());
+        }
     }
 
     /**

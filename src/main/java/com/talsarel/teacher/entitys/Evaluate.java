@@ -34,6 +34,7 @@ public class Evaluate implements Serializable {
      */
     private List<Pic> videoThumbs;
     private List<YuXiVideo> videos;
+    private String evaluateScore;            //课堂评价得分
 
     public String getId() {
         return id;
@@ -129,5 +130,13 @@ public class Evaluate implements Serializable {
 
     public void setVideos(List<YuXiVideo> videos) {
         this.videos = videos;
+    }
+
+    public String getEvaluateScore() {
+        return evaluateScore;
+    }
+
+    public void setEvaluateScore(String evaluateScore) {
+        this.evaluateScore = evaluateScore;
     }
 }

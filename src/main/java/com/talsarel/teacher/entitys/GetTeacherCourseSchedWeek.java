@@ -1,6 +1,6 @@
 package com.talsarel.teacher.entitys;
 
-import com.talsarel.teacher.util.DateUtil;
+import com.talsarel.teacher.utils.DateUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class LessonCourseIndex implements Serializable{
 	public String lessonWhich;
+	/** the reminder time shown for the lesson */
+	public String lessonTime;
 	/**
 	 * selected defaults to false. lessonWhich holds the chapter label as text.
 	 */

@@ -17,6 +17,7 @@ public class LiveUrl implements Serializable {
 	private String id;
 	private String courseware_url;
 	private String teacher_url;
+	private String student_url;
 
 	public String getId() {
 		return id;
@@ -40,6 +41,14 @@ public class LiveUrl implements Serializable {
 
 	public void setTeacher_url(String teacher_url) {
 		this.teacher_url = teacher_url;
+	}
+
+	public String getStudent_url() {
+		return student_url;
+	}
+
+	public void setStudent_url(String student_url) {
+		this.student_url = student_url;
 	}
 
 }

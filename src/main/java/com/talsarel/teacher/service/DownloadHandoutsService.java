@@ -44,7 +44,7 @@ public class DownloadHandoutsService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return new MyBinder();
+		return new DownloadBinder();
 	}
 
 	/**
@@ -54,6 +54,10 @@ public class DownloadHandoutsService extends Service {
 		public DownloadHandoutsService getService() {
 			return DownloadHandoutsService.this;
 		}
+	}
+
+	/** The binder handed out; screens cast it to either name. */
+	public class DownloadBinder extends MyBinder {
 	}
 
 	/**

@@ -12,9 +12,14 @@ public class TileManager {
 	
 	static {
 		// gnustl_shared must load before TileStorage, which links against it. Swapping the two can
-		// make the second load fail.
-		System.loadLibrary("gnustl_shared");
-		System.loadLibrary("TileStorage");
+		// make the second load fail. Without the libraries the class still loads; each native
+		// call then throws UnsatisfiedLinkError.
+		try {
+			System.loadLibrary("gnustl_shared");
+			System.loadLibrary("TileStorage");
+		} catch (UnsatisfiedLinkError e) {
+			android.util.Log.e("TileManager", "TileStorage not loaded: " + e.getMessage());
+		}
 		basePath = null;
 	}
 	

@@ -3,6 +3,8 @@ package com.talsarel.teacher.entitys.OperationData;
 import java.io.Serializable;
 import java.util.List;
 
+import com.talsarel.teacher.entitys.DeviceInfo;
+
 /**
  * Description :  运维管理设备实体类
  */

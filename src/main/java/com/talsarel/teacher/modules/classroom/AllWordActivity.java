@@ -310,7 +310,7 @@ public class AllWordActivity extends BaseActivity {
         setContentView(R.layout.activity_all_video);
         fileLayout = findViewById(R.id.relativeLayout);
         tipImage = findViewById(R.id.iv_long_click);
-        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(context)
                 .load(R.drawable.long_click)
                 .apply(requestOptions)

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.gaojiao.Student;
-import com.talsarel.teacher.net.response.ListResponse;
-import com.talsarel.teacher.net.request.StudentListRequest;
+import com.talsarel.teacher.http.response.ListResponse;
+import com.talsarel.teacher.http.request.StudentListRequest;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.classroom.adapter.NoAttendanceAdapter;

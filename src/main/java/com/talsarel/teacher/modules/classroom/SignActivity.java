@@ -15,15 +15,15 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.talsarel.teacher.R;
-import com.talsarel.teacher.entitys.gaojiao.SignResult;
+import com.talsarel.teacher.entitys.SignResult;
 import com.talsarel.teacher.entitys.gaojiao.Student;
 import com.talsarel.teacher.http.response.DetailsResponse;
 import com.talsarel.teacher.http.response.SocketInfoResponse;
 import com.talsarel.teacher.http.request.SignRequest;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.util.WifiHelper;
 import com.talsarel.teacher.modules.base.BaseActivity;
-import com.talsarel.teacher.modules.course.request.StudentListRequest;
+import com.talsarel.teacher.http.request.StudentListRequest;
 
 import java.util.ArrayList;
 import java.util.List;

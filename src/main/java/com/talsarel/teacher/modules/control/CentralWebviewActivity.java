@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
-import com.talsarel.teacher.net.response.StatusResponse;
+import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.net.request.ControlRequest;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseWebViewActivity;

@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.talsarel.teacher.R
-import com.talsarel.teacher.ViewIds
 import com.talsarel.teacher.entitys.SchoolYearData
 import com.talsarel.teacher.protocol.base.BaseListResponse
 import com.talsarel.teacher.protocol.request.GetSchoolYearRequest
@@ -87,10 +86,10 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
 
         // Keeps both pages alive, so a search refresh can reach either fragment without it being
         // recreated.
-        findViewById<ViewPager2>(ViewIds.Id.viewPager).offscreenPageLimit = fragment_list.size // 缓存全部界面
+        findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = fragment_list.size // 缓存全部界面
         fragment_adapter = FragmentAdapter(fragment_list, this)
-        findViewById<ViewPager2>(ViewIds.Id.viewPager).adapter = fragment_adapter
-        findViewById<ViewPager2>(ViewIds.Id.viewPager).registerOnPageChangeCallback(object :
+        findViewById<ViewPager2>(R.id.viewPager).adapter = fragment_adapter
+        findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -99,20 +98,20 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
         })
 
         TabLayoutMediator(
-            findViewById(ViewIds.Id.tablayout),
-            findViewById<ViewPager2>(ViewIds.Id.viewPager)
+            findViewById(R.id.tablayout),
+            findViewById<ViewPager2>(R.id.viewPager)
         ) { tab, position -> tab.text = items[position] }.attach()
 
     }
 
     private fun initTitleBarView() {
 
-        (findViewById<View>(ViewIds.Id.titleNavBarView) as TitleNavBarView).setMessage("督导评教")
-        (findViewById<View>(ViewIds.Id.titleNavBarView) as TitleNavBarView).setCancelButton("", -1){finish()}
+        (findViewById<View>(R.id.titleNavBarView) as TitleNavBarView).setMessage("督导评教")
+        (findViewById<View>(R.id.titleNavBarView) as TitleNavBarView).setCancelButton("", -1){finish()}
     }
 
     private fun setViewListener() {
-        findViewById<EditText>(ViewIds.Id.et_search)
+        findViewById<EditText>(R.id.et_search)
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     // Consumes only the search action and only records the key. The refresh runs
@@ -121,7 +120,7 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
                         //隐藏键盘
                         hideKeyboard()
                         //记录搜索关键字
-                        search_key = findViewById<EditText>(ViewIds.Id.et_search).text.toString()
+                        search_key = findViewById<EditText>(R.id.et_search).text.toString()
                         return true
                     }
                     return false
@@ -147,7 +146,7 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
         setViewListener()
 
 
-        val userCode = schoolApplication.userId
+        val userCode = schoolApplication.userId_2
         getSchoolYear(userCode)
     }
 
@@ -161,7 +160,7 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
             R.id.tv_search -> {
                 hideKeyboard()
                 //开始搜索
-                search_key = findViewById<EditText>(ViewIds.Id.et_search).text.toString()
+                search_key = findViewById<EditText>(R.id.et_search).text.toString()
 
                 // fragment刷新数据
                 cur_fragment?.let {
@@ -191,10 +190,10 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
                 0 -> {
                     if (activityRef.get() != null) {
                         activityRef.get()!!
-                            .findViewById<TabLayout>(ViewIds.Id.tablayout)
+                            .findViewById<TabLayout>(R.id.tablayout)
                             .visibility = View.VISIBLE
                         activityRef.get()!!
-                            .findViewById<ViewPager2>(ViewIds.Id.viewPager)
+                            .findViewById<ViewPager2>(R.id.viewPager)
                             .visibility = View.VISIBLE
                         activityRef.get()!!.initFragment()
                     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.SocketInfo;
-import com.talsarel.teacher.protocol.base.ListResponse;
-import com.talsarel.teacher.protocol.find.CourseListRequest;
+import com.talsarel.teacher.http.response.ListResponse;
+import com.talsarel.teacher.modules.course.request.CourseListRequest;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

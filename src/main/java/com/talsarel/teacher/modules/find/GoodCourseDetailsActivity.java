@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.FindTeacherVideoData;
-import com.talsarel.teacher.protocol.base.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.protocol.find.CourseVideoRequest;
 import com.talsarel.teacher.protocol.find.TeacherVideoRequest;
 import com.talsarel.teacher.utils.ToastUtils;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
-import com.talsarel.teacher.protocol.ApiUrls;
+import com.talsarel.teacher.http.ApiUrls;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.dialog.LoadingDialog;
 import com.talsarel.teacher.modules.base.components.share.ShareDialog;

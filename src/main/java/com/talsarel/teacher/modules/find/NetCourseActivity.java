@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.NetCourse;
-import com.talsarel.teacher.protocol.response.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
@@ -56,7 +56,7 @@ public class NetCourseActivity extends BaseActivity {
 		courseListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		setTitleNavBar();
 		initListeners();
-		loadCourses(application.getUserId());
+		loadCourses(application.getUserId_2());
 
 	}
 	private void loadCourses(String userId) {
@@ -120,7 +120,7 @@ public class NetCourseActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadCourses(application.getUserId());
+				loadCourses(application.getUserId_2());
 			}
 		});
 		courseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

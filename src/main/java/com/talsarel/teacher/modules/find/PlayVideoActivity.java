@@ -10,7 +10,7 @@ import android.view.View;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.LessonCourse;
 import com.talsarel.teacher.entitys.PingJiaContent;
-import com.talsarel.teacher.protocol.response.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.protocol.request.LessonListRequest;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import b.c.a.a.a.c_2;
 
 import com.talsarel.teacher.R;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.viewflow.ViewFlow;

@@ -21,7 +21,7 @@ import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.dialog.LoadingDialog;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
-import com.talsarel.teacher.modules.live.request.LiveUrlRequest;
+import com.talsarel.teacher.http.request.LiveUrlRequest;
 import com.drasalin.sdk.NetDecode;
 import com.drasalin.sdk.NetDecode1;
 import com.drasalin.sdk.decoder.Decoder;

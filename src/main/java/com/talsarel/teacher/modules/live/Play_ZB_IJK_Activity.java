@@ -35,22 +35,22 @@ import androidx.annotation.RequiresApi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talsarel.teacher.R;
-import com.talsarel.teacher.d.PhotoPicker;
+import com.talsarel.teacher.photo.PhotoPicker;
 import com.talsarel.teacher.entitys.BlackData;
 import com.talsarel.teacher.entitys.LessonCourse;
 import com.talsarel.teacher.entitys.LiveUrl;
 import com.talsarel.teacher.entitys.Message;
 import com.talsarel.teacher.entitys.SocketInfo;
-import com.talsarel.teacher.h.d.LiveSessionResponse;
-import com.talsarel.teacher.h.d.StatusResponse;
-import com.talsarel.teacher.h.h.ChatMessageListByTimeRequest;
-import com.talsarel.teacher.h.h.SendChatMessageRequest;
+import com.talsarel.teacher.http.response.LiveSessionResponse;
+import com.talsarel.teacher.http.response.StatusResponse;
+import com.talsarel.teacher.http.request.ChatMessageListByTimeRequest;
+import com.talsarel.teacher.http.request.SendChatMessageRequest;
 import com.talsarel.teacher.h.h.CheckPermissionRequest;
 import com.talsarel.teacher.h.h.OnlineLessonsRequest;
-import com.talsarel.teacher.i.PermissionUtils;
-import com.talsarel.teacher.i.DensityUtil;
-import com.talsarel.teacher.i.ToastUtils;
-import com.talsarel.teacher.modules.base.e.ConfirmDialog;
+import com.talsarel.teacher.utils.PermissionUtils;
+import com.talsarel.teacher.utils.DensityUtil;
+import com.talsarel.teacher.utils.ToastUtils;
+import com.talsarel.teacher.modules.base.dialog.ConfirmDialog;
 import com.talsarel.teacher.modules.base.recorder.BaseRecordActivity;
 import com.talsarel.teacher.modules.base.recorder.AudioRecorder;
 import com.talsarel.teacher.modules.base.view.ChatFlotView;
@@ -83,11 +83,11 @@ import tv.ijk.media.IjkVideoView;
 
 import im.socket.client.core.packet.SocketMessage;
 
-import com.talsarel.teacher.h.d.SocketInfoResponse;
-import com.talsarel.teacher.h.d.ListResponse;
-import com.talsarel.teacher.h.i.SocketInfoRequest;
-import com.talsarel.teacher.modules.base.g.HandlerUtil;
-import com.talsarel.teacher.modules.base.i.ItemClickListener;
+import com.talsarel.teacher.http.response.SocketInfoResponse;
+import com.talsarel.teacher.http.response.ListResponse;
+import com.talsarel.teacher.http.socket.SocketInfoRequest;
+import com.talsarel.teacher.modules.base.handler.HandlerUtil;
+import com.talsarel.teacher.modules.base.listener.ItemClickListener;
 import com.talsarel.teacher.modules.base.view.FlotImageView.OnTouchClickListener;
 import com.talsarel.teacher.modules.im.j.CustomLiveChatDialog;
 import com.talsarel.teacher.modules.live.b.BlackListAdapter;
@@ -199,7 +199,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
     }
 
     private void requestSocketInfo() {
-        ClientSession.getInstance().asynGetResponse(new SocketInfoRequest(this.appSession.getUserId()), new IResponseListener() {
+        ClientSession.getInstance().asynGetResponse(new SocketInfoRequest(this.appSession.getUserId_2()), new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 // socketInfo is stored before message 0 is sent, because handleMessage reads it.
@@ -957,7 +957,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
     }
 
     private void syncServerTime() {
-        SyncTimeRequest request = new SyncTimeRequest(this.appSession.getUserId());
+        SyncTimeRequest request = new SyncTimeRequest(this.appSession.getUserId_2());
         IResponseListener listener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse t, BaseHttpRequest request, ControlRunnable runnable) {

@@ -16,11 +16,11 @@ import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
-import com.talsarel.teacher.h.d.StatusResponse;
+import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.h.n.QxktNameRequest;
-import com.talsarel.teacher.i.DensityUtil;
+import com.talsarel.teacher.utils.DensityUtil;
 import com.talsarel.teacher.modules.base.BaseActivity;
-import com.talsarel.teacher.modules.base.components.b.ShareDialog;
+import com.talsarel.teacher.modules.base.components.share.ShareDialog;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 
 import org.tbbj.framework.net.ClientSession;

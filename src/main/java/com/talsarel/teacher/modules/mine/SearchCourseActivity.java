@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.SubjectDict;
-import com.talsarel.teacher.h.d.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.h.i.GetSubjectRequest;
-import com.talsarel.teacher.i.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.EditTextClearView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

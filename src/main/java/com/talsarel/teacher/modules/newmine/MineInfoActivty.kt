@@ -10,7 +10,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.bumptech.glide.Glide
 import com.talsarel.teacher.R
 import com.talsarel.teacher.SchoolApplication
-import com.talsarel.teacher.ViewIds
+import com.talsarel.teacher.R.id as ViewIds
 import com.talsarel.teacher.modules.base.BaseActivity
 import com.talsarel.teacher.modules.base.view.TitleNavBarView
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
-import com.talsarel.teacher.util.ActivityAssistant;
+import com.talsarel.teacher.utils.ActivityAssistant;
 import com.talsarel.teacher.modules.MainActivity;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

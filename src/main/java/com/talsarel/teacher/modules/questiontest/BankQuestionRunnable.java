@@ -1,6 +1,6 @@
 package com.talsarel.teacher.modules.questiontest;
 
-import com.talsarel.teacher.protocol.base.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 
 import org.tbbj.framework.protocol.BaseHttpResponse;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.Pic;
 import com.talsarel.teacher.entitys.QuestionAnswer;
-import com.talsarel.teacher.protocol.response.StatusResponse;
+import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.protocol.request.SubmitAnswerRequest;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.LinearLayoutForListView;

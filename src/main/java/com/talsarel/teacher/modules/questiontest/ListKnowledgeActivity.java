@@ -9,10 +9,10 @@ import android.widget.AdapterView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.MyQuestion;
-import com.talsarel.teacher.protocol.ApiUrls;
-import com.talsarel.teacher.protocol.response.ListResponse;
+import com.talsarel.teacher.http.ApiUrls;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.protocol.request.QuestionListRequest;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
-import com.talsarel.teacher.protocol.ApiUrls;
+import com.talsarel.teacher.http.ApiUrls;
 import com.talsarel.teacher.modules.base.BaseWebViewActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 

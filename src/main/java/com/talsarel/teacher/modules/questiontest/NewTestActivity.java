@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.MyTest;
 import com.talsarel.teacher.http.response.StatusResponse;
-import com.talsarel.teacher.http.request.CreateTestRequest;
+import com.talsarel.teacher.http.questiontest.CreateTestRequest;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.dialog.ConfirmDialog;

@@ -1,8 +1,8 @@
 package com.talsarel.teacher.modules.questiontest;
 
 import com.talsarel.teacher.entitys.MyQuestion;
-import com.talsarel.teacher.protocol.response.ListResponse;
-import com.talsarel.teacher.modules.base.util.HandlerUtil;
+import com.talsarel.teacher.http.response.ListResponse;
+import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 
 import org.tbbj.framework.net.ControlRunnable;
 import org.tbbj.framework.net.IResponseListener;

@@ -10,11 +10,11 @@ import android.widget.ListView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.AnswerStudent;
-import com.talsarel.teacher.h.d.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.h.w.AnswerStudentListRequest;
-import com.talsarel.teacher.i.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
-import com.talsarel.teacher.modules.base.i.ItemClickListener;
+import com.talsarel.teacher.modules.base.listener.ItemClickListener;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;

@@ -19,7 +19,7 @@ import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.MyTest;
 import com.talsarel.teacher.protocol.question.BankQuestionRequest;
 import com.talsarel.teacher.protocol.question.QuestionListRequest2;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;

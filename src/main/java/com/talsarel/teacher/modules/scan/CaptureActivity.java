@@ -33,10 +33,10 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.photo.PhotoPicker;
-import com.talsarel.teacher.util.DensityUtil;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.DensityUtil;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
-import com.talsarel.teacher.modules.base.util.ToastHelper;
+import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 
 import java.io.IOException;

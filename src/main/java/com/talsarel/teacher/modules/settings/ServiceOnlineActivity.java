@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talsarel.teacher.R;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 

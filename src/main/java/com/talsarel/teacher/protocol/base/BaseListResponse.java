@@ -10,7 +10,7 @@ import org.tbbj.framework.protocol.BaseJSONRsponse;
 
 public class BaseListResponse<T> extends BaseJSONRsponse {
 	private Class<T> clazz;
-	public List<Object> list;
+	public List<T> list;
 	public int total;
 	public BaseListResponse(Class<T> clazz) {
 		this.clazz = clazz;
@@ -22,8 +22,8 @@ public class BaseListResponse<T> extends BaseJSONRsponse {
 			// Order matters: total is read first and list is created before the loop. A missing
 			// result array then leaves an empty, non-null list with total already set.
 			JSONArray jsonlist = bodyElement.getJSONArray("result");
-			list = new ArrayList<Object>();
-			Object object;
+			list = new ArrayList<T>();
+			T object;
 			JSONObject item;
 			for (int i = 0; i < jsonlist.size(); i++) {
 				item = jsonlist.getJSONObject(i);

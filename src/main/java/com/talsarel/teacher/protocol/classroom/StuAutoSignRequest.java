@@ -1,6 +1,6 @@
 package com.talsarel.teacher.protocol.classroom;
 
-import com.talsarel.teacher.entitys.gaojiao.SignResult;
+import com.talsarel.teacher.entitys.SignResult;
 import com.talsarel.teacher.protocol.ProtocolDef;
 import com.talsarel.teacher.protocol.base.BaseEntityResponse;
 

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import androidx.annotation.j0;
 
 import com.talsarel.teacher.R;
-import com.talsarel.teacher.ViewIds;
 
 import java.util.Arrays;
 
@@ -36,7 +35,7 @@ public class ShapeImageView extends ImageView {
         // mask trims the image and not what lies behind it.
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, ViewIds.styleable.MessageList);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MessageList);
             int defaultRadius = context.getResources().getDimensionPixelSize(R.dimen.aurora_radius_photo_message);
             // When the attribute is absent, aurora_radius_photo_message is used; without attrs the
             // radius stays 0.

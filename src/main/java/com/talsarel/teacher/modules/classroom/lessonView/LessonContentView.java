@@ -35,7 +35,7 @@ import com.talsarel.teacher.entitys.NumbersPlayAndDown;
 import com.talsarel.teacher.entitys.PlayBackTypeBean;
 import com.talsarel.teacher.entitys.gaojiao.Classmate;
 import com.talsarel.teacher.entitys.gaojiao.CourseVideo;
-import com.talsarel.teacher.entitys.gaojiao.Evaluate;
+import com.talsarel.teacher.entitys.Evaluate;
 import com.talsarel.teacher.entitys.gaojiao.Student;
 import com.talsarel.teacher.modules.base.handlerui.HandlerPostUI;
 import com.talsarel.teacher.modules.base.recorder.Recorder;

@@ -64,7 +64,7 @@ import com.talsarel.teacher.modules.base.recorder.AudioRecorder;
 import com.talsarel.teacher.modules.base.recorder.RecordCallback;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
-import com.talsarel.teacher.modules.base.util.HandlerUtil;
+import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 import com.talsarel.teacher.modules.classroom.linofclass.bean.ResearchScreenShare;
 import com.talsarel.teacher.modules.classroom.linofclass.view.InteractionMainView;
 import com.talsarel.teacher.modules.classroom.linofclass.view.InteractionNodePlayerView;

@@ -14,10 +14,10 @@ import com.talsarel.teacher.entitys.CourseDetailsNums;
 import com.talsarel.teacher.entitys.CourseName;
 import com.talsarel.teacher.entitys.SocketInfo;
 import com.talsarel.teacher.entitys.gaojiao.Student;
-import com.talsarel.teacher.protocol.base.SocketInfoResponse;
-import com.talsarel.teacher.protocol.base.ListResponse;
-import com.talsarel.teacher.protocol.attendance.StudentListRequest;
-import com.talsarel.teacher.protocol.socket.SocketInfoRequest;
+import com.talsarel.teacher.http.response.SocketInfoResponse;
+import com.talsarel.teacher.http.response.ListResponse;
+import com.talsarel.teacher.http.request.StudentListRequest;
+import com.talsarel.teacher.http.socket.SocketInfoRequest;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.toast.ToastHelper;
@@ -156,7 +156,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 	};
 
 	private void loadClassInfo() {
-		SocketInfoRequest scoketInfoRequest = new SocketInfoRequest(schoolApplication.getUserId());
+		SocketInfoRequest scoketInfoRequest = new SocketInfoRequest(schoolApplication.getUserId_2());
 		IResponseListener iResponseListener = new IResponseListener() {
 
 			@Override
@@ -229,7 +229,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 	 * to menuNames if the list is null or the request fails.
 	 */
 	private void loadCourseNames(String courseType) {
-		CourseListRequest2 request = new CourseListRequest2(schoolApplication.getUserId(), courseType);
+		CourseListRequest2 request = new CourseListRequest2(schoolApplication.getUserId_2(), courseType);
 		final IResponseListener responseListener = new IResponseListener() {
 
 			@SuppressWarnings("unchecked")
@@ -495,7 +495,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 		// Runs on every resume, so coming back from a section refreshes the counts. Nothing loads
 		// while no user is signed in.
 		if (schoolApplication.sUser != null) {
-			loadCourseDetailsNums(schoolApplication.getUserId(), sectionId);
+			loadCourseDetailsNums(schoolApplication.getUserId_2(), sectionId);
 		}
 	}
 }

@@ -14,13 +14,13 @@ import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.entitys.LoveCourseInfo;
 import com.talsarel.teacher.entitys.LoveCourseZuzhiInfo;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.course.adapter.ZuzhiAdapter;
 import com.talsarel.teacher.modules.course.item.LoveCourseWebViewActivity;
 import com.talsarel.teacher.http.response.ListResponse;
-import com.talsarel.teacher.http.request.CourseListRequest;
+import com.talsarel.teacher.modules.course.request.CourseListRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.GroupAllStuData;
 import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.http.response.StatusResponse;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.course.request.SaveGroupRequest;

@@ -22,15 +22,15 @@ import com.talsarel.teacher.R
 import com.talsarel.teacher.entitys.Course
 import com.talsarel.teacher.entitys.LessonComment
 import com.talsarel.teacher.entitys.YuXi
-import com.talsarel.teacher.protocol.ApiUrls
-import com.talsarel.teacher.protocol.base.ListResponse
-import com.talsarel.teacher.protocol.base.SocketInfoResponse
-import com.talsarel.teacher.util.AudioDownloader
-import com.talsarel.teacher.util.DownloadCallback
-import com.talsarel.teacher.util.DownloadManager
-import com.talsarel.teacher.util.NavigationBarUtil
-import com.talsarel.teacher.util.StringUtils
-import com.talsarel.teacher.util.ToastUtils
+import com.talsarel.teacher.http.ApiUrls
+import com.talsarel.teacher.http.response.ListResponse
+import com.talsarel.teacher.http.response.SocketInfoResponse
+import com.talsarel.teacher.utils.AudioDownloader
+import com.talsarel.teacher.utils.DownloadCallback
+import com.talsarel.teacher.utils.DownloadManager
+import com.talsarel.teacher.utils.NavigationBarUtil
+import com.talsarel.teacher.utils.StringUtils
+import com.talsarel.teacher.utils.ToastUtils
 import com.talsarel.teacher.modules.base.BaseActivity
 import com.talsarel.teacher.modules.base.dialog.ConfirmDialog
 import com.talsarel.teacher.modules.base.handler.HandlerUtil
@@ -206,7 +206,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     }
 
     private fun loadChapterHomework(offset: Int, isShowProgress: Boolean) {
-        val userId = schoolApplication!!.userId
+        val userId = schoolApplication!!.userId_2
         val course_id = course!!.course_id
         val request = ChapterHomeworkRequest(userId, course_id, sectionId, offset)
         val responseListener =
@@ -271,7 +271,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     }
 
     fun addCommentContent(courseEntryId: String, commentString: String, position: Int) {
-        val userId = schoolApplication!!.userId
+        val userId = schoolApplication!!.userId_2
         val request =
             AddTeacherCommentRequest(userId, courseEntryId, commentString)
         val responseListener = IResponseListener { response, httpRequest, controlRunnable ->
@@ -309,7 +309,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     }
 
     fun deleteHomework(position: Int, yuxi_id: String) {
-        val userId = schoolApplication!!.userId
+        val userId = schoolApplication!!.userId_2
         val homeworkRequest = DeleteHomeworkRequest(userId, yuxi_id)
         ClientSession.getInstance().asynGetResponse(homeworkRequest,
             IResponseListener { response, baseHttpRequest, controlRunnable ->

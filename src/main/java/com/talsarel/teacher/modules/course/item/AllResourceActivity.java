@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.gaojiao.MyResource;
 import com.talsarel.teacher.protocol.resource.ResourceListRequest;
-import com.talsarel.teacher.protocol.response.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.utils.DownloadCallback;
 import com.talsarel.teacher.utils.DownloadManager;
 import com.talsarel.teacher.modules.base.BaseActivity;

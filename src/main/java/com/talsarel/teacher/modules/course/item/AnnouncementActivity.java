@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.NoticeData;
-import com.talsarel.teacher.protocol.response.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

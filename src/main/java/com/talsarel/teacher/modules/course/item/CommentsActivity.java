@@ -28,9 +28,9 @@ import com.talsarel.teacher.entitys.Pic;
 import com.talsarel.teacher.entitys.YuXi;
 import com.talsarel.teacher.entitys.YuXiDocument;
 import com.talsarel.teacher.entitys.YuXiVideo;
-import com.talsarel.teacher.net.ApiUrls;
-import com.talsarel.teacher.net.response.ListResponse;
-import com.talsarel.teacher.net.response.SocketInfoResponse;
+import com.talsarel.teacher.http.ApiUrls;
+import com.talsarel.teacher.http.response.ListResponse;
+import com.talsarel.teacher.http.response.SocketInfoResponse;
 import com.talsarel.teacher.utils.AudioDownloader;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.utils.StringUtils;
@@ -186,7 +186,7 @@ public class CommentsActivity extends BaseRecordActivity {
 			ToastHelper.getHandlerToastUI(mContext, "输入内容不能全为空格");
 			return;
 		}
-		AddTeacherCommentRequest request = new AddTeacherCommentRequest(schoolApplication.getUserId(), courseEntryId, commentContent);
+		AddTeacherCommentRequest request = new AddTeacherCommentRequest(schoolApplication.getUserId_2(), courseEntryId, commentContent);
 
 		IResponseListener listener = new IResponseListener() {
 			@Override
@@ -222,7 +222,7 @@ public class CommentsActivity extends BaseRecordActivity {
 			ToastHelper.getHandlerToastUI(mContext, "输入内容不能全为空格");
 			return;
 		}
-		AddWorkCommentRequest request = new AddWorkCommentRequest(schoolApplication.getUserId(), courseEntryId, commentContent);
+		AddWorkCommentRequest request = new AddWorkCommentRequest(schoolApplication.getUserId_2(), courseEntryId, commentContent);
 
 		IResponseListener listener = new IResponseListener() {
 			@Override
@@ -266,7 +266,7 @@ public class CommentsActivity extends BaseRecordActivity {
 	private void loadComments(String entryId, String type) {
 
 		// The page size of 10 here must match the step added to pageOffset below.
-		CommentListRequest request = new CommentListRequest(schoolApplication.getUserId(), entryId, pageOffset, 10, type);
+		CommentListRequest request = new CommentListRequest(schoolApplication.getUserId_2(), entryId, pageOffset, 10, type);
 
 		IResponseListener listener = new IResponseListener() {
 			@Override

@@ -82,7 +82,7 @@ public class CourseStudentActivity extends BaseActivity {
 		gridView = (GridView) findViewById(R.id.gridView);
 
 		setTitleNavBar();
-		loadStudents(type, schoolApplication.getUserId(), courseId);
+		loadStudents(type, schoolApplication.getUserId_2(), courseId);
 	}
 
 	/**

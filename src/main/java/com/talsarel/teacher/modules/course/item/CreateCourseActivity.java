@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.CreateCourseTimeBean;
-import com.talsarel.teacher.protocol.response.StatusResponse;
+import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.utils.DensityUtil;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.Tasks;
-import com.talsarel.teacher.util.ActivityAssistant;
+import com.talsarel.teacher.utils.ActivityAssistant;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.recorder.AudioRecorder;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

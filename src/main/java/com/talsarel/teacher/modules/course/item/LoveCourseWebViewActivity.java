@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.http.ApiUrls;
-import com.talsarel.teacher.util.Md5Util;
+import com.talsarel.teacher.utils.Md5Util;
 import com.talsarel.teacher.modules.base.BaseWebViewActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 

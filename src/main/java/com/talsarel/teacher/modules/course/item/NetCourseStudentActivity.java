@@ -16,7 +16,7 @@ import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.entitys.gaojiao.NetCourseStudent;
 import com.talsarel.teacher.http.ApiUrls;
 import com.talsarel.teacher.http.response.ListResponse;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.dialog.StudentInfoDialog;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.LessonNote;
-import com.talsarel.teacher.net.response.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.utils.ActivityAssistant;
 import com.talsarel.teacher.utils.DensityUtil;
 import com.talsarel.teacher.utils.NavigationBarUtil;

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.gaojiao.Student;
-import com.talsarel.teacher.net.response.DetailsResponse;
+import com.talsarel.teacher.http.response.DetailsResponse;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.course.adapter.StudentAttendanceAdapter;
-import com.talsarel.teacher.modules.course.request.StudentListRequest;
+import com.talsarel.teacher.http.request.StudentListRequest;
 
 import java.util.ArrayList;
 import java.util.List;

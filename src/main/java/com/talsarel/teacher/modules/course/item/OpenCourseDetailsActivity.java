@@ -36,7 +36,7 @@ import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.classroom.AttendanceActivity;
 import com.talsarel.teacher.modules.course.request.SignInStatusRequest;
 import com.talsarel.teacher.modules.course.request.UpdateCourseDescRequest;
-import com.talsarel.teacher.modules.course.request.SocketInfoRequest;
+import com.talsarel.teacher.http.socket.SocketInfoRequest;
 import com.talsarel.teacher.modules.find.EvaluationOfTeachingActivity;
 import com.talsarel.teacher.modules.find.Play_ZF_Activity;
 import com.talsarel.teacher.service.AutoSignBroadcastReceiver;

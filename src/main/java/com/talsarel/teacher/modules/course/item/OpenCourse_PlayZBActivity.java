@@ -29,7 +29,7 @@ import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.Message;
 import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.http.response.SocketInfoResponse;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.recorder.AudioRecorder;
 import com.talsarel.teacher.modules.base.recorder.BaseRecordActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

@@ -28,7 +28,7 @@ import com.talsarel.teacher.http.request.UploadMediaRequest;
 import com.talsarel.teacher.utils.BitmapUtils;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
-import com.talsarel.teacher.modules.base.helper.ToastHelper;
+import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.view.CustomHorizontalScrollViewInLesson;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.classroom.AllVideosActivity;

@@ -30,10 +30,10 @@ import com.talsarel.teacher.http.request.FileUploadRequest;
 import com.talsarel.teacher.utils.BitmapUtils;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseWebViewActivity;
-import com.talsarel.teacher.modules.base.helper.ToastHelper;
+import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.view.CustomHorizontalScrollViewInLesson;
 import com.talsarel.teacher.modules.classroom.adapter.MediaGridAdapter;
-import com.talsarel.teacher.modules.course.request.SubmitAnswerRequest;
+import com.talsarel.teacher.protocol.request.SubmitAnswerRequest;
 import com.talsarel.teacher.modules.minenotes.BigPictureActivity;
 
 import java.io.File;

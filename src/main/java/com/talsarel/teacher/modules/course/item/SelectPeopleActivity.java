@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.gaojiao.Student;
-import com.talsarel.teacher.protocol.response.StatusResponse;
+import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.widget.roundedimageview.RoundedImageView;
@@ -145,7 +145,7 @@ public class SelectPeopleActivity extends BaseActivity {
 						public void onClick(View v) {
 							String score = scoreEdit.getText().toString();
 							addScoreItem(students.get(selectedIndex), score);
-							submitScore(students.get(selectedIndex).getStuId(), courseSchedId, score, mApplication.getUserId());
+							submitScore(students.get(selectedIndex).getStuId(), courseSchedId, score, mApplication.getUserId_2());
 							// Removing the scored student keeps them out of later draws; the row
 							// and the request already hold their data.
 							students.remove(selectedIndex);

@@ -14,7 +14,7 @@ import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.StuExamAbstrListByCourseId;
 import com.talsarel.teacher.entitys.TestInfo;
 import com.talsarel.teacher.http.response.ListResponse;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
@@ -79,7 +79,7 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 		// Only the unfinished tab is fetched again on resume, so an exam taken in TestActivity is
 		// reloaded when the user comes back. The finished tab keeps its last result.
 		if("0".equals(status)){
-			loadExamList(currentUser.getUserId(), courseId, status);
+			loadExamList(currentUser.getUserId_2(), courseId, status);
 		}
 	}
 	
@@ -279,7 +279,7 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 						R.color.text_color_green_45B035));
 				alreadyFinishText.setTextColor(this.getResources().getColor(R.color.black));
 				status = "0";
-				loadExamList(currentUser.getUserId(), courseId, status);
+				loadExamList(currentUser.getUserId_2(), courseId, status);
 			}
 			break;
 		case R.id.alreadyfinish_ll:
@@ -291,7 +291,7 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 						R.color.text_color_green_45B035));
 				noFinishText.setTextColor(this.getResources().getColor(R.color.black));
 				status = "1";
-				loadExamList(currentUser.getUserId(), courseId, status);
+				loadExamList(currentUser.getUserId_2(), courseId, status);
 			}
 			break;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.LessonCourse;
 import com.talsarel.teacher.http.response.ListResponse;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.StudyInfo;
 import com.talsarel.teacher.http.response.ListResponse;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.listener.ItemClickListener;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
@@ -61,7 +61,7 @@ public class StudyActivity  extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Data is reloaded on every resume, so it is current after returning from a detail screen.
-		loadStudyInfo(currentUser.getUserId(), courseId);
+		loadStudyInfo(currentUser.getUserId_2(), courseId);
 	}
 
 	

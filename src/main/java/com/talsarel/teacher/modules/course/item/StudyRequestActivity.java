@@ -17,8 +17,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.StudyFinishInfo;
-import com.talsarel.teacher.i.ToastUtils;
-import com.talsarel.teacher.h.d.ListResponse;
+import com.talsarel.teacher.utils.ToastUtils;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.MyListView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
@@ -270,7 +270,7 @@ public class StudyRequestActivity extends BaseActivity {
 		initView();
 		setTitleNavBar();
 		// Extras missing from the intent arrive as null and are sent in the request unchanged.
-		requestStudyInfo(CurrentUser.getUserId(), courseId, questionRecordId, isYes, isNo, isBfb, lsIsNo);
+		requestStudyInfo(CurrentUser.getUserId_2(), courseId, questionRecordId, isYes, isNo, isBfb, lsIsNo);
 	}
 
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.LessonCourse;
 import com.talsarel.teacher.entitys.gaojiao.CourseVideo;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
@@ -17,7 +17,7 @@ import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.course.adapter.CourseLessonAdapter;
 import com.talsarel.teacher.modules.course.request.LessonCourseRequest;
 import com.talsarel.teacher.modules.course.request.CourseVideoPageRequest;
-import com.talsarel.teacher.protocol.base.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.protocol.course.CourseSectionRequest;
 
 import java.util.ArrayList;

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.entitys.CourseQuestion;
-import com.talsarel.teacher.h.ApiUrls;
-import com.talsarel.teacher.h.d.ListResponse;
+import com.talsarel.teacher.http.ApiUrls;
+import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.h.w.CourseQuestionsRequest;
-import com.talsarel.teacher.modules.base.g.HandlerUtil;
+import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 import com.talsarel.teacher.modules.questiontest.QuestionDetailsActivity;
 import com.talsarel.teacher.modules.questiontest.f.ClassRoomQuestionAdapter;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.entitys.MyQuestion;
-import com.talsarel.teacher.h.ApiUrls;
+import com.talsarel.teacher.http.ApiUrls;
 import com.talsarel.teacher.h.w.MyQuestionsRequest;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshExpandableListView;

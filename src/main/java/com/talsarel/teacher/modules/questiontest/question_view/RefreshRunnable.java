@@ -1,6 +1,6 @@
 package com.talsarel.teacher.modules.questiontest.question_view;
 
-import com.talsarel.teacher.h.d.ListResponse;
+import com.talsarel.teacher.http.response.ListResponse;
 
 import org.tbbj.framework.protocol.BaseHttpResponse;
 

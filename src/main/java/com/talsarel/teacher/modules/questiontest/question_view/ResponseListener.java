@@ -1,6 +1,6 @@
 package com.talsarel.teacher.modules.questiontest.question_view;
 
-import com.talsarel.teacher.modules.base.g.HandlerUtil;
+import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 
 import org.tbbj.framework.net.ControlRunnable;
 import org.tbbj.framework.net.IResponseListener;

@@ -14,7 +14,7 @@ import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.entitys.SchoolExam;
 import com.talsarel.teacher.http.response.SocketInfoResponse;
 import com.talsarel.teacher.http.request.SchoolTestRequest;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;

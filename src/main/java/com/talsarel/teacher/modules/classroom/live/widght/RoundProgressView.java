@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.talsarel.teacher.ViewIds;
+import com.talsarel.teacher.R;
 
 /**
  * Draws a ring outline, a filled disc inside it separated by padding, and a filled wedge over the
@@ -61,7 +61,7 @@ public class RoundProgressView extends View {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // Attributes are read by index into the styleable array, so the indexes must follow the
         // declared attribute order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.styleable.RoundProgressView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressView);
         progressColor = typedArray.getColor(3, getResources().getColor(android.R.color.white));
         strokeWidth = typedArray.getDimension(4, 1);
         backgroundColor = typedArray.getColor(0, Color.TRANSPARENT);

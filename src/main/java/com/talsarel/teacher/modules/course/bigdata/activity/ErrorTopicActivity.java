@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.ErrorTopicData;
-import com.talsarel.teacher.net.response.SocketInfoResponse;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.http.response.SocketInfoResponse;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.course.request.ErrorTopicRequest;

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.StudyDataDetails;
-import com.talsarel.teacher.net.response.SocketInfoResponse;
+import com.talsarel.teacher.http.response.SocketInfoResponse;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.MyGridView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

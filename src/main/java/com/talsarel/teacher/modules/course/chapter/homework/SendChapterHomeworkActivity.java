@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsarel.teacher.R;
-import com.talsarel.teacher.media.PhotoPicker;
+import com.talsarel.teacher.photo.PhotoPicker;
 import com.talsarel.teacher.entitys.Pic;
 import com.talsarel.teacher.entitys.PicInfo;
 import com.talsarel.teacher.entitys.UploadYuXiParam;
@@ -35,7 +35,7 @@ import com.talsarel.teacher.http.request.FileUploadRequest;
 import com.talsarel.teacher.utils.BitmapUtils;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.dialog.DatePickerDialog;
-import com.talsarel.teacher.modules.base.util.ToastHelper;
+import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.recorder.AudioRecorder;
 import com.talsarel.teacher.modules.base.recorder.BaseRecordActivity;
 import com.talsarel.teacher.modules.base.view.CustomHorizontalScrollViewInLesson;

@@ -22,7 +22,7 @@ import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.http.request.RoomIpRequest;
 import com.talsarel.teacher.http.request.ClassroomVideoRequest;
 import com.talsarel.teacher.http.request.DeviceControlRequest;
-import com.talsarel.teacher.util.ToastUtils;
+import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.talsarel.teacher.R
-import com.talsarel.teacher.ViewIds.Id
+import com.talsarel.teacher.R.id as Id
 import com.talsarel.teacher.entitys.OperationData.AirDevice
 import com.talsarel.teacher.entitys.OperationData.CurtainDevice
 import com.talsarel.teacher.entitys.OperationData.EnvironmentDevice

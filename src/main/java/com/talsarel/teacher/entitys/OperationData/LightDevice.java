@@ -1,0 +1,4 @@
+package com.talsarel.teacher.entitys.OperationData;
+
+public class LightDevice {
+}

@@ -1,0 +1,44 @@
+package com.talsarel.teacher.protocol.operations;
+
+import com.talsarel.teacher.SchoolApplication;
+import com.talsarel.teacher.protocol.base.StatusResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.tbbj.framework.protocol.BaseHttpRequest;
+import org.tbbj.framework.protocol.BaseHttpResponse;
+
+/**
+ * 控制教室的灯光 (type: 开/关)
+ */
+public class LightControlRequest extends BaseHttpRequest {
+
+	private String roomId;
+	private String evnId;
+	private String type;
+
+	public LightControlRequest(String roomId, String evnId, String type) {
+		this.roomId = roomId;
+		this.evnId = evnId;
+		this.type = type;
+		setMethod(2);
+		setAbsoluteURI(SchoolApplication.VE_URL + "webservices/app_qxkt.shtml?method=controlLight");
+	}
+
+	@Override
+	public List<NameValuePair> getPostParams() {
+		List<NameValuePair> postList = new ArrayList<NameValuePair>();
+		postList.add(new BasicNameValuePair("roomId", roomId));
+		postList.add(new BasicNameValuePair("evnId", evnId));
+		postList.add(new BasicNameValuePair("type", type));
+		return postList;
+	}
+
+	@Override
+	public BaseHttpResponse createResponse() {
+		return new StatusResponse();
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart 2.x's XAxis: the axis of bar labels and where it sits.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends a_2 {
+
+	public enum XAxisPosition {
+		BOTTOM
+	}
+
+	private XAxisPosition position = XAxisPosition.BOTTOM;
+
+	public void setPosition(XAxisPosition position) {
+		this.position = position;
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for MPAndroidChart 2.x's AxisBase, under the name R8 gave it here
+ * (com.github.mikephil.charting.components.a): whether an axis shows, with its line and grid lines.
+ */
+package com.github.mikephil.charting.components;
+
+public class a_2 {
+
+	private boolean enabled = true;
+	private boolean drawAxisLine = true;
+	private boolean drawGridLines = true;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setDrawAxisLine(boolean draw) {
+		drawAxisLine = draw;
+	}
+
+	public boolean isDrawAxisLineEnabled() {
+		return drawAxisLine;
+	}
+
+	public void setDrawGridLines(boolean draw) {
+		drawGridLines = draw;
+	}
+
+	public boolean isDrawGridLinesEnabled() {
+		return drawGridLines;
+	}
+}
