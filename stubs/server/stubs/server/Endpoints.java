@@ -264,11 +264,14 @@ class Endpoints {
 	}
 
 	/** the lesson going on now (or next today) for a user */
-	private JSONObject currentLesson(String userId) {
+	private JSONObject currentLesson(String userId, String courseId) {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String now = new SimpleDateFormat("HH:mm").format(new Date());
 		JSONObject best = null;
 		for (JSONObject co : coursesOf(userId)) {
+			if (courseId != null && !courseId.equals(co.getString("id"))) {
+				continue;
+			}
 			for (JSONObject l : s.where("lessons", "courseId", co.getString("id"))) {
 				if (today.equals(l.getString("date")) && now.compareTo(l.getString("classEndTime")) <= 0
 						&& (best == null || l.getString("classBeginTime").compareTo(best.getString("classBeginTime")) < 0)) {
@@ -298,6 +301,20 @@ class Endpoints {
 		case "URL_GET_ACADEMY_LIST":
 			return ok(s.table("academies"));
 		case "URL_COMMON_GET_DICT": {
+			if ("subject".equals(c.p("dictType"))) {
+				// the subjects grouped by main subject: [{priCode, result: [{subCode, subName}]}]
+				List<JSONObject> groups = new ArrayList<JSONObject>();
+				for (JSONObject pri : s.where("dicts", "dictType", "priSubject")) {
+					JSONArray subs = new JSONArray();
+					for (JSONObject sub : s.where("dicts", "dictType", "subSubject")) {
+						if (pri.getString("dictCode").equals(sub.getString("priCode"))) {
+							subs.add(Routes.obj("subCode", sub.getString("dictCode"), "subName", sub.getString("dictName")));
+						}
+					}
+					groups.add(Routes.obj("priCode", pri.getString("dictCode"), "result", subs));
+				}
+				return groups.isEmpty() ? none() : ok(groups);
+			}
 			List<JSONObject> rows = r.filter("dicts", c, "dictType");
 			return rows.isEmpty() ? none() : ok(rows);
 		}
@@ -581,16 +598,24 @@ class Endpoints {
 			return done();
 		}
 		case "URL_GET_SOCKET_INFO": {
-			JSONObject l = currentLesson(c.has("id") ? c.p("id") : myId());
-			if (l == null) return none();
-			JSONObject row = lessonRow(l, c.p("id"));
-			JSONObject room = s.byId("classrooms", l.getString("classroomId"));
-			row.put("courseSchedId", l.getString("id"));
-			row.put("courseSchedUUId", l.getString("id"));
-			row.put("classRoomName", row.getString("classroomName"));
-			row.put("classRoomGateWay", room == null ? "" : room.getString("gateWay"));
-			row.put("host", room == null ? "127.0.0.1" : room.getString("host"));
-			row.put("port", room == null ? "0" : room.getString("port"));
+			// the lesson in session now (or next today), of the course the request names if it names one;
+			// courseSchedId "0" when there is none. The classroom socket is always named.
+			String uid = c.has("id") ? c.p("id") : myId();
+			JSONObject l = currentLesson(uid, c.has("courseId") ? c.p("courseId") : null);
+			JSONObject row = l == null ? Routes.obj("courseSchedId", "0", "courseSchedUUId", "0", "courseId",
+					c.has("courseId") ? c.p("courseId") : "") : lessonRow(l, uid);
+			if (l != null) {
+				JSONObject room = s.byId("classrooms", l.getString("classroomId"));
+				row.put("courseSchedId", l.getString("id"));
+				row.put("courseSchedUUId", l.getString("id"));
+				row.put("classRoomName", row.getString("classroomName"));
+				row.put("classRoomGateWay", room == null ? "" : room.getString("gateWay"));
+				// here the times are full dates (yyyy-MM-dd HH:mm:ss): the callers cut MM-dd and HH:mm out of them
+				row.put("classBeginTime", l.getString("teachTime") + " " + l.getString("classBeginTime") + ":00");
+				row.put("classEndTime", l.getString("teachTime") + " " + l.getString("classEndTime") + ":00");
+			}
+			row.put("host", "127.0.0.1");
+			row.put("port", s.socketPort);
 			return ok(row);
 		}
 		case "URL_GET_COURSE_NOTE": {
@@ -639,7 +664,7 @@ class Endpoints {
 			return done();
 		}
 		case "URL_GET_COURSE_NOTE_COMMENT_LIST":
-			return page(Routes.sorted(r.filter("noteComments", c, "courseNoteId"), "createDate", true));
+			return page(Routes.appDates(Routes.sorted(r.filter("noteComments", c, "courseNoteId"), "createDate", true), "createDate"));
 		case "URL_ADD_COURSE_NOTE_COMMENT": {
 			JSONObject n = s.byId("notes", c.p("courseNoteId"));
 			if (n == null) return fail("笔记不存在");
@@ -648,7 +673,7 @@ class Endpoints {
 			author(cm, me(), "commentUserId", "commentUserName", "commentUserPicUrl");
 			s.insert("noteComments", cm);
 			Routes.bump(n, "commentNum", 1);
-			return ok(cm);
+			return ok(Routes.appDates(java.util.Collections.singletonList(cm), "createDate").get(0));
 		}
 		case "URL_DEL_COURSE_NOTE_COMMENT": {
 			JSONObject cm = s.byId("noteComments", c.p("courseNoteCommentId"));
@@ -699,6 +724,7 @@ class Endpoints {
 				if (l.getString("date").compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) <= 0) {
 					for (JSONObject st : studentRows(l)) {
 						if (st.getString("stuId").equals(myId()) || myId().equals(course(c.p("courseId")).getString("teacherId"))) {
+							st.put("teachTime", Routes.appDay(st.getString("teachTime")));
 							rows.add(st);
 						}
 					}
@@ -711,7 +737,7 @@ class Endpoints {
 			for (JSONObject v : s.table("resources")) {
 				if (c.p("userId").equals(v.getString("operId"))) rows.add(v);
 			}
-			return page(Routes.sorted(rows, "createDate", true));
+			return page(Routes.appDates(Routes.sorted(rows, "createDate", true), "createDate"));
 		}
 		case "URL_GET_CLASS_ROOM_LIST":
 			return page(r.filter("classrooms", c, "teachBuildId"));
@@ -729,6 +755,8 @@ class Endpoints {
 
 	private JSONObject courseRow(JSONObject co, String viewer) {
 		JSONObject o = Routes.copy(co);
+		o.put("beginDate", Routes.appDay(co.getString("beginDate")));
+		o.put("endDate", Routes.appDay(co.getString("endDate")));
 		List<JSONObject> ls = lessonsOfCourse(co.getString("id"));
 		o.put("courseCharacters", String.valueOf(ls.size()));
 		o.put("isMyCourse", viewer.equals(co.getString("teacherId")) || enrolled(co.getString("id"), viewer) ? "1" : "0");
@@ -751,8 +779,10 @@ class Endpoints {
 	private JSONObject noteRow(JSONObject n) {
 		JSONObject o = Routes.copy(n);
 		o.put("noteId", n.getString("id"));
+		o.put("createDate", Routes.appDate(n.getString("createDate")));
 		o.put("picNum", String.valueOf(n.getJSONArray("pics") == null ? 0 : n.getJSONArray("pics").size()));
-		o.put("comments", Routes.sorted(s.where("noteComments", "courseNoteId", n.getString("id")), "createDate", true));
+		o.put("comments", Routes.appDates(Routes.sorted(s.where("noteComments", "courseNoteId", n.getString("id")), "createDate", true),
+				"createDate"));
 		return o;
 	}
 
@@ -775,8 +805,26 @@ class Endpoints {
 		case "URL_TEACHER_GET_STU_FRIEND":
 			return page(friendsOf(c.p("id"), "1"));
 		case "URL_STU_GET_TEACHER_FRIEND":
-		case "URL_TEACHER_GET_TEACHER_FRIEND":
 			return page(friendsOf(c.p("id"), "2"));
+		case "URL_TEACHER_GET_TEACHER_FRIEND": {
+			// every registered teacher of my school but me, friends or not (the share pickers and "add friends" list them)
+			String me = c.has("id") ? c.p("id") : myId();
+			JSONObject u = user(me);
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject x : s.table("users")) {
+				if ("2".equals(x.getString("userLevel")) && !x.getString("id").equals(me) && x.getString("password") != null
+						&& (u == null || String.valueOf(u.getString("schoolCode")).equals(x.getString("schoolCode")))) {
+					JSONObject o = withFriendStatus(x, me);
+					for (JSONObject f : s.table("friends")) {
+						if (me.equals(f.getString("userId")) && x.getString("id").equals(f.getString("friendId"))) {
+							o.put("remark", f.getString("remark"));
+						}
+					}
+					rows.add(o);
+				}
+			}
+			return page(rows);
+		}
 		case "URL_TEACHER_GET_WORK_MATE": {
 			// the teachers of my school, by academy
 			JSONObject u = me();
@@ -961,7 +1009,7 @@ class Endpoints {
 			return done();
 		}
 		case "URL_GET_PUBLIC_ORG_COMMENT_LIST":
-			return page(Routes.sorted(r.filter("publicOrgComments", c, "publicOrgMsgId"), "createDate", true));
+			return page(Routes.appDates(Routes.sorted(r.filter("publicOrgComments", c, "publicOrgMsgId"), "createDate", true), "createDate"));
 		case "URL_ADD_PUBLIC_ORG_MSG_COMMENT": {
 			JSONObject m = s.byId("publicOrgMsgs", c.p("publicOrgMsgId"));
 			if (m == null) return fail("消息不存在");
@@ -987,8 +1035,15 @@ class Endpoints {
 			if (c.has("description")) o.put("description", c.p("description"));
 			return done();
 		}
-		case "URL_ARTICLE_LIST":
-			return page(Routes.sorted(s.table("articles"), "createDate", true));
+		case "URL_ARTICLE_LIST": {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject a : Routes.sorted(s.table("articles"), "createDate", true)) {
+				JSONObject o = Routes.copy(a);
+				o.put("createDate", Routes.appDay(a.getString("createDate")));
+				rows.add(o);
+			}
+			return page(rows);
+		}
 		}
 		return null;
 	}
@@ -1024,7 +1079,9 @@ class Endpoints {
 			JSONObject o = s.byId("publicOrgs", m.getString("publicOrgId"));
 			x.put("publicOrgName", o == null ? "" : o.getString("name"));
 			x.put("publicOrgPic", o == null ? "" : o.getString("picUrl"));
-			x.put("comments", Routes.sorted(s.where("publicOrgComments", "publicOrgMsgId", m.getString("id")), "createDate", true));
+			x.put("createDate", Routes.appDate(m.getString("createDate")));
+			x.put("comments", Routes.appDates(Routes.sorted(s.where("publicOrgComments", "publicOrgMsgId", m.getString("id")), "createDate",
+					true), "createDate"));
 			out.add(x);
 		}
 		return out;
@@ -1068,9 +1125,11 @@ class Endpoints {
 			return page(rows);
 		}
 		case "URL_GET_QUESTION_BY_TAG":
-			return page(r.tagGroups("questions", myId(), "questionList"));
 		case "URL_GET_EXAM_BY_TAG":
-			return page(r.tagGroups("exams", myId(), "examList"));
+			// these two count pageOffset from 1 (1, 11, 21 with pageSize 10)
+			c.params.put("pageOffset", String.valueOf(Math.max(0, c.i("pageOffset", 1) - 1)));
+			return page(name.equals("URL_GET_QUESTION_BY_TAG") ? r.tagGroups("questions", myId(), "questionList")
+					: r.tagGroups("exams", myId(), "examList"));
 		case "URL_GET_SCHOOL_QUESTION": {
 			List<JSONObject> rows = r.filter("questions", c, "priSubject=priSubjectCode", "subSubject=subSubjectCode");
 			if (rows.isEmpty()) return none();
@@ -1145,7 +1204,7 @@ class Endpoints {
 				}
 				int total = studentsOf(co.getString("id")).size();
 				recs.add(Routes.obj("questionRecordId", rec.getString("id"), "questionName", rec.getString("questionName"),
-						"beginDate", rec.getString("beginDate"), "rightNum", String.valueOf(right), "errorNum", String.valueOf(wrong),
+						"beginDate", Routes.appDate(rec.getString("beginDate")), "rightNum", String.valueOf(right), "errorNum", String.valueOf(wrong),
 						"spaceNum", String.valueOf(Math.max(0, total - right - wrong))));
 			}
 			return ok(Routes.obj("courseName", co.getString("courseName"), "questionRecordList", recs));
@@ -1172,28 +1231,41 @@ class Endpoints {
 			return ok(Routes.obj("courseName", co.getString("courseName"), "examRecordList", recs));
 		}
 		case "URL_GET_QUESTION_RESULT_DETAIL": {
+			// the answers grouped by what was answered, the class's students without an answer as "SPACE"
 			JSONObject rec = s.byId("questionRecords", c.p("questionRecordId"));
 			if (rec == null) return none();
 			List<JSONObject> ans = s.where("answers", "questionRecordId", rec.getString("id"));
-			List<JSONObject> detail = new ArrayList<JSONObject>();
-			java.util.Map<String, List<JSONObject>> byAnswer = new java.util.LinkedHashMap<String, List<JSONObject>>();
+			java.util.Map<String, List<String>> byAnswer = new java.util.LinkedHashMap<String, List<String>>();
+			java.util.Map<String, String> rightOf = new java.util.HashMap<String, String>();
+			List<String> answered = new ArrayList<String>();
 			for (JSONObject a : ans) {
 				String k = String.valueOf(a.getString("answerContent"));
-				if (!byAnswer.containsKey(k)) byAnswer.put(k, new ArrayList<JSONObject>());
-				byAnswer.get(k).add(a);
+				if (!byAnswer.containsKey(k)) byAnswer.put(k, new ArrayList<String>());
+				JSONObject u = s.byId("users", a.getString("stuId"));
+				byAnswer.get(k).add(u == null ? "" : u.getString("realName"));
+				rightOf.put(k, a.getString("isRight"));
+				answered.add(a.getString("stuId"));
 			}
-			for (java.util.Map.Entry<String, List<JSONObject>> e : byAnswer.entrySet()) {
-				StringBuilder names = new StringBuilder();
-				for (JSONObject a : e.getValue()) {
-					JSONObject u = s.byId("users", a.getString("stuId"));
-					names.append(names.length() > 0 ? "," : "").append(u == null ? "" : u.getString("realName"));
-				}
-				detail.add(Routes.obj("answerContent", e.getKey(), "stuNum", String.valueOf(e.getValue().size()), "ratio",
-						ans.isEmpty() ? "0" : String.valueOf(100 * e.getValue().size() / ans.size()), "isRight",
-						e.getValue().get(0).getString("isRight"), "stuNames", names.toString()));
+			List<String> none = new ArrayList<String>();
+			List<JSONObject> students = studentsOf(rec.getString("courseId"));
+			for (JSONObject u : students) {
+				if (!answered.contains(u.getString("id"))) none.add(u.getString("realName"));
 			}
-			return ok(Routes.obj("abstr", Routes.obj("totalNum", String.valueOf(studentsOf(rec.getString("courseId")).size())),
-					"detail", detail, "stuQuestionData", detail));
+			if (!none.isEmpty()) {
+				byAnswer.put("SPACE", none);
+				rightOf.put("SPACE", "0");
+			}
+			int total = Math.max(students.size(), ans.size());
+			List<JSONObject> detail = new ArrayList<JSONObject>();
+			List<JSONObject> shares = new ArrayList<JSONObject>();
+			for (java.util.Map.Entry<String, List<String>> e : byAnswer.entrySet()) {
+				String n = String.valueOf(e.getValue().size());
+				String ratio = total == 0 ? "0" : fmt(100.0 * e.getValue().size() / total);
+				detail.add(Routes.obj("answerContent", e.getKey(), "stuNum", n, "isRight", rightOf.get(e.getKey()), "stuNames",
+						String.join(",", e.getValue())));
+				shares.add(Routes.obj("answerContent", e.getKey(), "stuNum", n, "ratio", ratio));
+			}
+			return ok(Routes.obj("abstr", Routes.obj("totalNum", String.valueOf(total), "stuQuestionData", shares), "detail", detail));
 		}
 		case "URL_GET_EXAM_RESULT_DETAIL": {
 			JSONObject rec = s.byId("examRecords", c.p("examRecordId"));
@@ -1222,12 +1294,32 @@ class Endpoints {
 				}
 			}
 			for (int i = 0; i < bands.length; i++) {
-				detail.put(bands[i], Routes.obj("num", String.valueOf(inBand.get(i).size()), "stusInfo", inBand.get(i), "tag", bands[i]));
+				StringBuilder names = new StringBuilder();
+				for (JSONObject st : inBand.get(i)) {
+					names.append(names.length() > 0 ? "," : "").append(st.getString("stuName"));
+				}
+				detail.put(bands[i], Routes.obj("num", String.valueOf(inBand.get(i).size()), "stuNames", names.toString(), "stusInfo",
+						inBand.get(i), "tag", bands[i]));
+			}
+			// per question of the test (in its order): how many students got it right
+			JSONObject x = s.byId("exams", rec.getString("examId"));
+			JSONArray qids = x == null || x.getJSONArray("questionIds") == null ? new JSONArray() : x.getJSONArray("questionIds");
+			JSONArray perQuestion = new JSONArray();
+			for (int i = 0; i < qids.size(); i++) {
+				int right = 0;
+				for (JSONObject a : ans) {
+					JSONArray given = a.getJSONArray("answers");
+					for (int k = 0; given != null && k < given.size(); k++) {
+						JSONObject g = given.getJSONObject(k);
+						right += qids.getString(i).equals(g.getString("questionId")) && "1".equals(g.getString("isRight")) ? 1 : 0;
+					}
+				}
+				perQuestion.add(Routes.obj("questionOrder", String.valueOf(i + 1), "stuNum", String.valueOf(right)));
 			}
 			JSONObject abstr = Routes.obj("passNum", String.valueOf(pass), "noPassNum", String.valueOf(ans.size() - pass), "maxScore",
-					fmt(max), "minScore", fmt(min), "avgScore", fmt(ans.isEmpty() ? 0 : sum / ans.size()));
-			return ok(Routes.obj("abstr", abstr, "detail", detail, "xQuestionNum", "0", "yStuNum", String.valueOf(ans.size()),
-					"stuQuestionNum", new JSONArray()));
+					fmt(max), "minScore", fmt(min), "avgScore", fmt(ans.isEmpty() ? 0 : sum / ans.size()), "xQuestionNum",
+					String.valueOf(qids.size()), "yStuNum", String.valueOf(ans.size()), "stuQuestionNum", perQuestion);
+			return ok(Routes.obj("abstr", abstr, "detail", detail));
 		}
 		case "URL_TEACHER_GET_STATUS": {
 			// red when a third of the class doesn't follow, yellow when anyone doesn't, else green
@@ -1334,16 +1426,21 @@ class Endpoints {
 			return Geo.regeocode(s, c);
 		case "URL_GLONLATTOSOGOU":
 			return Geo.translate(c);
+		case "LOCATION":
+			return Geo.locate(s, c);
+		case "CLASS_SOCKETS":
+			// the stand-in's own view of the classroom socket: each class's state, or the one named by gid
+			return page(r.filter("classSockets", c, "gid"));
 		case "PLAYBACK_MENU": {
 			JSONObject env = Routes.obj("status", "0", "message", "成功", "STATUS", "1", "result", s.settings.getJSONArray("playbackMenu"));
 			return Reply.json(env);
 		}
 		case "PLAYBACK_URLS": {
-			// by lesson, or the latest recording of a course
+			// by the recording's uuid, by lesson, or the latest recording of a course
 			JSONObject l = lesson(c.p("course_id"));
 			for (JSONObject v : Routes.sorted(s.table("resources"), "createDate", true)) {
-				if ("video".equals(v.getString("kind")) && (l != null ? l.getString("id").equals(v.getString("courseSchedId"))
-						: c.p("course_id").equals(v.getString("courseId")))) {
+				if ("video".equals(v.getString("kind")) && (c.p("course_id").equals(v.getString("uuid"))
+						|| (l != null ? l.getString("id").equals(v.getString("courseSchedId")) : c.p("course_id").equals(v.getString("courseId"))))) {
 					return ok(Routes.obj("id", v.getString("courseSchedId"), "courseware_url", v.getString("playUrl"), "teacher_url",
 							v.getString("playUrl")));
 				}

@@ -1,12 +1,16 @@
 /*
- * Stand-in for the third-party location services the app's ProtocolDef names (a cell-ID locator and a
- * reverse geocoder with its coordinate translation), served by the school server stand-in from the
- * named places and cell towers of its seed data.
+ * Stand-in for the third-party location services the app calls (a cell-ID locator and a reverse geocoder with
+ * its coordinate translation, which ProtocolDef names, and the go2map locator at /location, which the manifest's
+ * meta-data "go2map.locator" names), served by the school server stand-in from the named places, cell towers
+ * and wireless networks of its seed data.
  */
 package stubs.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -128,5 +132,107 @@ class Geo {
 			points.add(Routes.obj("x", m[0], "y", m[1]));
 		}
 		return Reply.json(Routes.obj("status", "ok", "response", Routes.obj("points", points)), Endpoints.gbk());
+	}
+
+	/**
+	 * The go2map locator: a GBK form (key: the sealed fix data, coordinate, key_mobile: the phone's cells and
+	 * wifi as plain JSON, ...) answered {@code <location lon="X" lat="Y" range="M"/>} in spherical Mercator metres,
+	 * from the seed's cell towers and wireless networks the phone names; or {@code <location err="N"/>}: 1 no key,
+	 * 2 a coordinate system other than mercator, 3 neither cells nor wifi given, 4 none of them known.
+	 */
+	static Reply locate(Store s, Call c) {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		if (c.form != null) {
+			StandInServer.parseForm(c.form, form, "GBK");
+		} else {
+			form.putAll(c.params);
+		}
+		String key = form.get("key");
+		if (key == null || !key.matches("([0-9a-fA-F]{32})+")) {
+			return xml("<location err=\"1\"/>");
+		}
+		if (!"mercator".equals(form.get("coordinate"))) {
+			return xml("<location err=\"2\"/>");
+		}
+		JSONObject mobile;
+		try {
+			mobile = JSON.parseObject(form.get("key_mobile"));
+		} catch (RuntimeException e) {
+			mobile = null;
+		}
+		JSONObject cells = mobile == null ? null : mobile.getJSONObject("cells");
+		JSONObject wifi = mobile == null ? null : mobile.getJSONObject("wifi");
+		List<JSONObject> heard = new ArrayList<JSONObject>();
+		if (cells != null && cells.containsKey("mcc")) {
+			int mcc = cells.getIntValue("mcc"), mnc = cells.getIntValue("mnc");
+			JSONObject gsm = cells.getJSONObject("gsmCell");
+			if (gsm != null) {
+				heard.add(Routes.obj("mcc", mcc, "mnc", mnc, "lac", gsm.getIntValue("lac"), "cid", gsm.getIntValue("cid")));
+			}
+			JSONArray near = cells.getJSONArray("neighboringCells");
+			for (int i = 0; near != null && i < near.size(); i++) {
+				JSONObject n = near.getJSONObject(i);
+				heard.add(Routes.obj("mcc", mcc, "mnc", mnc, "lac", n.getIntValue("lac"), "cid", n.getIntValue("cid")));
+			}
+			JSONObject cdma = cells.getJSONObject("cdmaCell");
+			if (cdma != null) {
+				heard.add(Routes.obj("sid", cdma.getIntValue("systemId"), "nid", cdma.getIntValue("networkId"), "bid",
+						cdma.getIntValue("baseStationId"), "bsLat", cdma.getIntValue("baseStationLatitude"), "bsLon",
+						cdma.getIntValue("baseStationLongitude")));
+			}
+		}
+		String ssid = wifi == null ? null : wifi.getString("ssid");
+		if (ssid != null) {
+			ssid = ssid.replaceAll("^\"|\"$", "");
+		}
+		boolean wifiOn = wifi != null && wifi.getIntValue("wifiState") == 3 && ssid != null && !ssid.isEmpty()
+				&& !ssid.equals("<unknown ssid>");
+		if (heard.isEmpty() && !wifiOn) {
+			return xml("<location err=\"3\"/>");
+		}
+		// the most precise of the known sources the phone names
+		double lon = 0, lat = 0, range = Double.MAX_VALUE;
+		JSONArray towers = s.settings.getJSONArray("cellTowers");
+		for (JSONObject h : heard) {
+			for (int i = 0; towers != null && i < towers.size(); i++) {
+				JSONObject t = towers.getJSONObject(i);
+				boolean match = h.containsKey("cid") ? t.containsKey("cid") && h.getIntValue("mcc") == t.getIntValue("mcc")
+						&& h.getIntValue("mnc") == t.getIntValue("mnc") && h.getIntValue("lac") == t.getIntValue("lac")
+						&& h.getIntValue("cid") == t.getIntValue("cid")
+						: t.containsKey("bid") && h.getIntValue("sid") == t.getIntValue("sid") && h.getIntValue("nid") == t.getIntValue("nid")
+								&& h.getIntValue("bid") == t.getIntValue("bid");
+				if (match && t.getDoubleValue("accuracy") < range) {
+					lon = t.getDoubleValue("lon");
+					lat = t.getDoubleValue("lat");
+					range = t.getDoubleValue("accuracy");
+				}
+			}
+			// a CDMA station that gives its own place (quarter seconds of arc)
+			int bsLat = h.getIntValue("bsLat"), bsLon = h.getIntValue("bsLon");
+			if (h.containsKey("bid") && range == Double.MAX_VALUE && (bsLat != 0 || bsLon != 0) && Math.abs(bsLat) <= 1296000
+					&& Math.abs(bsLon) <= 2592000) {
+				lon = bsLon / 14400.0;
+				lat = bsLat / 14400.0;
+				range = 2000;
+			}
+		}
+		JSONArray spots = s.settings.getJSONArray("wifiSpots");
+		for (int i = 0; wifiOn && spots != null && i < spots.size(); i++) {
+			JSONObject w = spots.getJSONObject(i);
+			if (ssid.equals(w.getString("ssid")) && w.getDoubleValue("accuracy") < range) {
+				lon = w.getDoubleValue("lon");
+				lat = w.getDoubleValue("lat");
+				range = w.getDoubleValue("accuracy");
+			}
+		}
+		if (range == Double.MAX_VALUE) {
+			return xml("<location err=\"4\"/>");
+		}
+		double[] m = toMercator(lon, lat);
+		return xml(String.format(java.util.Locale.ROOT, "<location lon=\"%.4f\" lat=\"%.4f\" range=\"%.0f\"/>", m[0], m[1], range));
+	}
+
+	private static Reply xml(String text) {
+		return Reply.http(200, "text/xml; charset=UTF-8", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + text).getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -38,6 +38,8 @@ public class Store {
 	/** settings of the seed: the school, the app version, ... */
 	JSONObject settings = new JSONObject(true);
 	String baseUrl = "";
+	/** the port of the classroom socket (ClassroomSockets) on 127.0.0.1 */
+	int socketPort;
 
 	static Store load(String path) throws IOException {
 		InputStream in;

@@ -286,7 +286,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     } finally {
       try {
         retriever.release();
-      } catch (RuntimeException e) {
+      } catch (IOException | RuntimeException e) {
         e.printStackTrace();
       }
     }

@@ -25,7 +25,7 @@ import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
-import com.talsarel.teacher.modules.notice.a.ArticleAdapter;
+import com.talsarel.teacher.modules.notice.adapter.NoticeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.tbbj.framework.protocol.ErrorResponse;
  * 学校公告
  */
 public class NoticeActivity extends BaseActivity {
-	private ArticleAdapter adapter;// 文章适配器
+	private NoticeAdapter adapter;// 文章适配器
 	private PullToRefreshListView listView;
 
 	private List<Article> articles = new ArrayList<Article>();
@@ -157,7 +157,7 @@ public class NoticeActivity extends BaseActivity {
 					break;
 				case 1:
 					adapter = null;
-					adapter = new ArticleAdapter(NoticeActivity.this, articles);
+					adapter = new NoticeAdapter(NoticeActivity.this, articles);
 					listView.setAdapter(adapter);
 					break;
 				case 2:

@@ -71,6 +71,10 @@ public class ScoreSortActivity extends BaseActivity {
 		userId=getIntent().getStringExtra("id");
 		userType=getIntent().getStringExtra("userType");
 		hasPub=getIntent().getStringExtra("hasPub");
+		if(sortListView!=null){
+			// 回到本页时换下上次的表头，免得列表头叠两份
+			sortListView.removeHeaderView(headView);
+		}
 		// userType must be read before getHeadView, which checks it to relabel the coin title.
 		setTitleNavBar();
 		getHeadView();

@@ -21,6 +21,7 @@ import com.talsarel.teacher.modules.base.handlerui.HandlerPostUI;
 import com.talsarel.teacher.modules.base.toast.HandlerToastUI;
 import com.talsarel.teacher.modules.base.widget.roundedimageview.RoundedImageView;
 import com.talsarel.teacher.modules.publicaccount.PublicAccountApplySucceedActivity;
+import com.talsarel.teacher.photo.PhotoPicker;
 import com.talsarel.teacher.protocol.base.BaseEntityResponse;
 import com.talsarel.teacher.protocol.common.UploadPicRequest;
 import com.talsarel.teacher.protocol.puborg.CreatePublicOrgRequest;
@@ -69,6 +70,10 @@ public class PublicAccountCreateView extends LinearLayout implements View.OnClic
 	 */
 	public UploadPic mUploadPic;
 	/**
+	 * 由 PublicAccountActivity 承载时的拍照
+	 */
+	public PhotoPicker cameraHelper;
+	/**
 	 * uploadpic entity
 	 */
 	private com.talsarel.teacher.entitys.UploadPic mUploadPicEntity;
@@ -88,6 +93,14 @@ public class PublicAccountCreateView extends LinearLayout implements View.OnClic
 		mPublicAccountSearchView = publicAccountSearchView;
 		// Both fields are set before init() because init() hands mFragment to mUploadPic.
 		init(context);
+	}
+
+	/**
+	 * PublicAccountActivity 承载时：拍照和选图经 cameraHelper，结果由该界面交回 setImageView
+	 */
+	public PublicAccountCreateView(Context context, PublicAccountSearchView publicAccountSearchView) {
+		this(context, null, publicAccountSearchView);
+		cameraHelper = new PhotoPicker((Activity) context);
 	}
 
 	public PublicAccountCreateView(Context context, AttributeSet attrs) {
@@ -174,7 +187,11 @@ public class PublicAccountCreateView extends LinearLayout implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.headImageView:
-			mUploadPic.doPickPhotoAction();
+			if (cameraHelper != null) {
+				cameraHelper.doPickPhotoAction();
+			} else {
+				mUploadPic.doPickPhotoAction();
+			}
 			break;
 		case R.id.bt_ok:
 			if (checkInputOk()) {

@@ -1,5 +1,6 @@
 package com.talsarel.teacher.modules.publicaccount.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -88,6 +89,11 @@ public class PublicAccountInfoView extends LinearLayout {
 		init(context);
 	}
 
+	/** PublicAccountActivity 承载时没有 Fragment，结果回到界面本身 */
+	public PublicAccountInfoView(Context context) {
+		this(context, (Fragment) null);
+	}
+
 	public PublicAccountInfoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -127,7 +133,11 @@ public class PublicAccountInfoView extends LinearLayout {
 				intent.putExtra("publicorgmsg", mPublicOrg);
 				// Request code 3 must match the case in onActivityResult(). The host fragment has
 				// to forward its result to this view.
-				mFragment.startActivityForResult(intent, 3);
+				if (mFragment != null) {
+					mFragment.startActivityForResult(intent, 3);
+				} else {
+					((Activity) mContext).startActivityForResult(intent, 3);
+				}
 			}
 		});
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -18,6 +18,7 @@ import com.talsarel.teacher.modules.base.handlerui.HandlerPostUI;
 import com.talsarel.teacher.modules.base.toast.HandlerToastUI;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
+import com.talsarel.teacher.modules.publicaccount.PublicAccountActivity;
 import com.talsarel.teacher.modules.publicaccount.PublicAccountFragment;
 import com.talsarel.teacher.modules.publicaccount.PublicAccountInfoActivity;
 import com.talsarel.teacher.modules.publicaccount.PublicAccountModifyInfoActivity;
@@ -52,6 +53,11 @@ public class PublicAccountSearchView extends LinearLayout {
 		init(context);
 	}
 
+	/** PublicAccountActivity 承载时没有 Fragment */
+	public PublicAccountSearchView(Context context, PublicAccountInfoView publicAccountInfoView) {
+		this(context, publicAccountInfoView, null);
+	}
+
 	public PublicAccountSearchView(Context context, PublicAccountInfoView publicAccountInfoView, Fragment fragment) {
 		super(context);
 		this.mPublicAccountInfoView = publicAccountInfoView;
@@ -84,7 +90,7 @@ public class PublicAccountSearchView extends LinearLayout {
 				Intent intent = new Intent(mContext, PublicAccountReleaseInfoActivity.class);
 				intent.putExtra("publicorg", publicOrg);
 				intent.putExtra("position", position);
-				mFragment.startActivityForResult(intent, 2);
+				startForResult(intent, 2);
 			}
 		});
 		mPublicAccountSearchAdapter.setAttentionOnClickListener(new OnClickListener() {
@@ -115,7 +121,7 @@ public class PublicAccountSearchView extends LinearLayout {
 					Intent intent = new Intent(mContext, PublicAccountModifyInfoActivity.class);
 					intent.putExtra("publicorg", publicOrg);
 					intent.putExtra("position", position);
-					mFragment.startActivityForResult(intent, 1);
+					startForResult(intent, 1);
 				} else {
 					// A non-creator opens the info screen only when the status is 0 or 1, or the
 					// org type is "2". Any other status does nothing on click.
@@ -129,7 +135,7 @@ public class PublicAccountSearchView extends LinearLayout {
 							intent.putExtra("flag", Integer.parseInt(publicOrg.getPublicOrgType()));
 						else
 							intent.putExtra("flag", publicOrg.getInPublicOrgStatus());
-						mFragment.startActivityForResult(intent, 0);
+						startForResult(intent, 0);
 					}
 				}
 			}
@@ -141,6 +147,15 @@ public class PublicAccountSearchView extends LinearLayout {
 				GetPublicOrgList();
 			}
 		});
+	}
+
+	/** 结果回到承载本界面的 Fragment，没有 Fragment 时回到 PublicAccountActivity */
+	private void startForResult(Intent intent, int requestCode) {
+		if (mFragment != null) {
+			mFragment.startActivityForResult(intent, requestCode);
+		} else {
+			((Activity) mContext).startActivityForResult(intent, requestCode);
+		}
 	}
 
 	/**
@@ -254,7 +269,11 @@ public class PublicAccountSearchView extends LinearLayout {
 			case Activity.RESULT_OK:
 				mPublicAccountSearchAdapter.notifyDataSetChanged();
 				mPublicAccountInfoView.GetAllPublicOrgMsgList(false);
-				((PublicAccountFragment) mFragment).getViewFlow().setSelection(0);
+				if (mFragment != null) {
+					((PublicAccountFragment) mFragment).getViewFlow().setSelection(0);
+				} else {
+					((PublicAccountActivity) mContext).getViewFlow().setSelection(0);
+				}
 				break;
 			default:
 				break;

@@ -17,7 +17,7 @@ import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.h.w.CourseQuestionsRequest;
 import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 import com.talsarel.teacher.modules.questiontest.QuestionDetailsActivity;
-import com.talsarel.teacher.modules.questiontest.f.ClassRoomQuestionAdapter;
+import com.talsarel.teacher.modules.questiontest.adapter.QuestionTestListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class ClassRoomQuestionView extends LinearLayout{
 	 * reassigned.
 	 */
 	private List<CourseQuestion> questions = new ArrayList<CourseQuestion>();
-	private ClassRoomQuestionAdapter adapter;
+	private QuestionTestListAdapter adapter;
 	private Context context;
 	private SchoolApplication app;
 
@@ -83,7 +83,7 @@ public class ClassRoomQuestionView extends LinearLayout{
 		LayoutInflater.from(context).inflate(R.layout.view_question_test_list, this, true);
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setVisibility(View.VISIBLE);
-		adapter = new ClassRoomQuestionAdapter(
+		adapter = new QuestionTestListAdapter(
 				context, questions, 0);
 
 		listView.setAdapter(adapter);

@@ -18,7 +18,7 @@ import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshExpandableListView;
 import com.talsarel.teacher.modules.questiontest.ListKnowledgeActivity;
 import com.talsarel.teacher.modules.questiontest.QuestionDetailsActivity;
-import com.talsarel.teacher.modules.questiontest.f.MyQuestionAdapter;
+import com.talsarel.teacher.modules.questiontest.adapter.MyQuestionTestExpandableAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MyQuestionView extends LinearLayout{
 	private Button newButton;
 	private SchoolApplication app;
 	private Context context;
-	MyQuestionAdapter adapter;
+	MyQuestionTestExpandableAdapter adapter;
 
 	/**
 	 * Page number sent with each request. A non-loadMore load resets it to 1, and RefreshRunnable
@@ -85,7 +85,7 @@ public class MyQuestionView extends LinearLayout{
 		newButton.setVisibility(Button.GONE);
 		
 		// The adapter shares this questions list, which RefreshRunnable refills in place.
-		adapter = new MyQuestionAdapter(context, questions, 1);
+		adapter = new MyQuestionTestExpandableAdapter(context, questions, 1);
 		
 		refreshView.getRefreshableView().setAdapter(adapter);
 		setListeners();

@@ -1,0 +1,57 @@
+package com.talsarel.teacher.modules.history;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.talsarel.teacher.R;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
+import com.talsarel.teacher.modules.mine.StandInScreenTest;
+
+import org.junit.Test;
+
+/** 历史测验 and 历史提问: course lists, their records, and a record's details. */
+public class HistoryScreensTest extends StandInScreenTest {
+
+	private static ListView list(android.app.Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	@Test
+	public void historyTestListsCoursesWithExamsAndOpensOne() throws Exception {
+		HistoryTestActivity a = start(HistoryTestActivity.class, new Intent());
+		waitForText(a, "数据结构");
+		Intent next = tapRow(a, list(a), 0);
+		assertEquals(ClassroomDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+		ClassroomDetailsActivity d = start(ClassroomDetailsActivity.class, next);
+		waitForText(d, "线性表小测");
+		next = tapRow(d, list(d), 0);
+		assertEquals("线性表小测", next.getStringExtra("title"));
+		assertEquals("ER1", next.getStringExtra("examRecordId"));
+	}
+
+	@Test
+	public void testDetailsShowsScoreBands() throws Exception {
+		TestDetailsActivity a = start(TestDetailsActivity.class,
+				new Intent().putExtra("title", "线性表小测").putExtra("examRecordId", "ER1"));
+		waitForText(a, "100~90");
+		assertEquals(5, list(a).getCount());
+	}
+
+	@Test
+	public void historyQuestionListsCoursesThenQuestionsThenAnswers() throws Exception {
+		HistoryQuestionActivity a = start(HistoryQuestionActivity.class, new Intent());
+		waitForText(a, "已提问");
+		Intent next = tapRow(a, list(a), 0);
+
+		HistoryQuestionDetailsActivity d = start(HistoryQuestionDetailsActivity.class, next);
+		waitForText(d, "线性表的顺序存储");
+		next = tapRow(d, list(d), 0);
+		assertEquals("QR1", next.getStringExtra("QuestionRecordId"));
+
+		AnswerDetailsActivity answers = start(AnswerDetailsActivity.class, next);
+		waitForText(answers, "正确 : B");
+	}
+}

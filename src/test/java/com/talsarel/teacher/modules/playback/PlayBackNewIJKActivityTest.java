@@ -1,0 +1,57 @@
+package com.talsarel.teacher.modules.playback;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.talsarel.teacher.R;
+import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.entitys.LiveUrl;
+import com.talsarel.teacher.modules.mine.StandInScreenTest;
+import com.talsarel.teacher.protocol.base.BaseEntityResponse;
+import com.talsarel.teacher.protocol.live.PlayBackUrlRequest;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.tbbj.framework.net.ClientSession;
+import org.tbbj.framework.net.ControlRunnable;
+import org.tbbj.framework.net.IResponseListener;
+import org.tbbj.framework.protocol.BaseHttpRequest;
+import org.tbbj.framework.protocol.BaseHttpResponse;
+
+/** 视频回放: both videos of a lesson play, the 智能碎片 strip comes from the server and a dot seeks to its time. */
+public class PlayBackNewIJKActivityTest extends StandInScreenTest {
+
+	@Test
+	public void playsTheLessonAndSeeksToADot() throws Exception {
+		final AtomicReference<LiveUrl> liveUrl = new AtomicReference<LiveUrl>();
+		ClientSession.getInstance().asynGetResponse(new PlayBackUrlRequest(base, "C1"), new IResponseListener() {
+			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
+				liveUrl.set(((BaseEntityResponse<LiveUrl>) response).object);
+			}
+		});
+		TestSupport.waitFor(() -> liveUrl.get() != null, 10000);
+		for (String url : new String[] { liveUrl.get().getTeacher_url(), liveUrl.get().getCourseware_url() }) {
+			ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<String, String>()),
+					MediaMetadataRetriever.METADATA_KEY_DURATION, "3600000");
+		}
+		PlayBackNewIJKActivity a = start(PlayBackNewIJKActivity.class, new Intent().putExtra("liveUrl", liveUrl.get()).putExtra("doturl", base)
+				.putExtra("Teacher_url", liveUrl.get().getTeacher_url()).putExtra("Courseware_url", liveUrl.get().getCourseware_url()).putExtra("type", "4"));
+		final SeekBar seekBar = (SeekBar) a.findViewById(R.id.bf_seekBar);
+		TestSupport.waitFor(() -> seekBar.getMax() == 3600000, 10000);
+		final ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.customHorizontalScrollView)).getChildAt(0);
+		TestSupport.waitFor(() -> strip.getChildCount() > 0, 10000);
+
+		ViewGroup row = (ViewGroup) strip.getChildAt(0);
+		row.getChildAt(row.getChildCount() - 1).performClick();
+		TestSupport.waitFor(() -> seekBar.getProgress() >= 60000, 10000);
+		assertEquals(false, a.isFinishing());
+	}
+}
