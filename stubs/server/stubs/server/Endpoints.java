@@ -946,7 +946,8 @@ class Endpoints {
 				JSONObject f = s.putFile(c.uploads.get(0).filename, c.uploads.get(0).data, myId());
 				file = s.fileUrl(f.getString("name"));
 			}
-			JSONObject m = message(myId(), c.p("bisId"), "0", c.p("talkContent"), file);
+			// a chat message: msgType 1 (the app's message service keeps types 1-4 and 12-14 as conversations)
+			JSONObject m = message(myId(), c.p("bisId"), "1", c.p("talkContent"), file);
 			m.put("bisType", c.p("bisType"));
 			m.put("contentType", c.p("talkType"));
 			return ok(m);

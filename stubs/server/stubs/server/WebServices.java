@@ -28,7 +28,6 @@ class WebServices {
 		String[] t = {
 				"getMajors", "LIST dicts type:priSubject",
 				"getMyTests", "LIST exams userId=teacherId",
-				"getTest", "ONE exams examId=id",
 				"getBankQuestions", "LIST questions questionType testName~name",
 				"getKnowledgeQuestions", "LIST questions courseId zsdId dept",
 				"getCourseBankQuestions", "LIST questions courseId questionType testName~name",
@@ -131,6 +130,10 @@ class WebServices {
 	}
 
 	Reply answer(String method) {
+		if (method.equals("getMyQuestions") || method.equals("getClassRoomTests") || method.equals("getMyTests")) {
+			// these count pageOffset from 1 (1, 11, 21 with pageSize 10)
+			c.params.put("pageOffset", String.valueOf(Math.max(0, c.i("pageOffset", 1) - 1)));
+		}
 		String spec = TABLE.get(method);
 		Reply custom = custom(method);
 		if (custom != null || spec == null) {
@@ -206,6 +209,23 @@ class WebServices {
 				rows.add(Routes.obj("id", x.getString("id"), "name", x.getString("name")));
 			}
 			return Routes.page(c, rows);
+		}
+		case "getTest": {
+			// the test with its questions (questionIds resolved, in order)
+			JSONObject x = s.byId("exams", c.p("examId"));
+			if (x == null) return one(null);
+			JSONObject o = Routes.copy(x);
+			JSONArray questions = new JSONArray();
+			JSONArray ids = x.getJSONArray("questionIds");
+			for (int i = 0; ids != null && i < ids.size(); i++) {
+				JSONObject q = s.byId("questions", ids.getString(i));
+				if (q != null) {
+					questions.add(Routes.obj("id", q.getString("id"), "name", q.getString("name"), "questionType", q.getString("questionType"),
+							"createDate", q.getString("createDate"), "createTime", q.getString("createDate")));
+				}
+			}
+			o.put("questionList", questions);
+			return one(o);
 		}
 		case "getMyQuestions":
 			return Routes.page(c, r.tagGroups("questions", uid(), "questionList"));

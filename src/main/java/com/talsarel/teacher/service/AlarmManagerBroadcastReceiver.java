@@ -74,7 +74,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 	private long lastTime = 0;
 
-	TimerTask task = new TimerTask() {
+	// one task per broadcast: a TimerTask runs once, and the host may hand every broadcast to one receiver
+	private TimerTask newTask() { return new TimerTask() {
 		@Override
 		public void run() {
 
@@ -111,7 +112,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 			}
 
 		}
-	};
+	}; }
 
 	Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -215,11 +216,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		// task is a field, and a TimerTask can be scheduled only once; a second schedule throws
-		// IllegalStateException. This relies on each onReceive call getting a fresh receiver
-		// instance.
 		timer = new Timer();
-		timer.schedule(task, 3000);
+		timer.schedule(newTask(), 3000);
 
 
 

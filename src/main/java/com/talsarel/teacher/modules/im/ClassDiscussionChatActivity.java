@@ -524,7 +524,7 @@ public class ClassDiscussionChatActivity extends BaseRecordActivity implements V
 			try {
 				retriever.release();
 
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}

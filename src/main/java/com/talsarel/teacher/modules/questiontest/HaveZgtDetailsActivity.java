@@ -16,7 +16,7 @@ import com.talsarel.teacher.protocol.request.SubmitAnswerRequest;
 import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.LinearLayoutForListView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
-import com.talsarel.teacher.modules.classroom.adapter.PicAdapter;
+import com.talsarel.teacher.modules.classroom.adapter.DoingsInterestingImageAdapter;
 import com.talsarel.teacher.modules.minenotes.BigPictureActivity;
 
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class HaveZgtDetailsActivity extends BaseActivity {
 
     /**
      * A null or empty list sets the view to GONE so it takes no space. Otherwise the pictures are
-     * bound through PicAdapter, and a tap opens the full-size viewer.
+     * bound through DoingsInterestingImageAdapter, and a tap opens the full-size viewer.
      */
     private void showPics(LinearLayoutForListView imageListView, final ArrayList<Pic> pics) {
         if (pics != null && pics.size() != 0) {
             imageListView.setVisibility(View.VISIBLE);
-            PicAdapter mPicAdapter = new PicAdapter(mContext, pics);
+            DoingsInterestingImageAdapter mPicAdapter = new DoingsInterestingImageAdapter(mContext, pics);
             imageListView.setAdapter(mPicAdapter);
             mPicAdapter.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,7 +17,7 @@ import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.LinearLayoutForListView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.widget.roundedimageview.RoundedImageView;
-import com.talsarel.teacher.modules.classroom.adapter.PicAdapter;
+import com.talsarel.teacher.modules.classroom.adapter.DoingsInterestingImageAdapter;
 import com.talsarel.teacher.modules.minenotes.BigPictureActivity;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ZGTDetailsActivity extends BaseActivity {
             list.setVisibility(View.GONE);
         } else {
             list.setVisibility(View.VISIBLE);
-            PicAdapter picAdapter = new PicAdapter(context, pics);
+            DoingsInterestingImageAdapter picAdapter = new DoingsInterestingImageAdapter(context, pics);
             list.setAdapter(picAdapter);
             picAdapter.setOnClickListener(new OnClickListener() {
                 @Override

@@ -3,20 +3,13 @@ package com.talsarel.teacher.modules.history;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.ListView;
 
-import com.talsarel.teacher.R;
-import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import org.junit.Test;
 
 /** 历史测验 and 历史提问: course lists, their records, and a record's details. */
 public class HistoryScreensTest extends StandInScreenTest {
-
-	private static ListView list(android.app.Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-	}
 
 	@Test
 	public void historyTestListsCoursesWithExamsAndOpensOne() throws Exception {

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 
 import org.junit.Before;
@@ -44,6 +46,11 @@ public abstract class StandInScreenTest {
 		} catch (AssertionError e) {
 			throw new AssertionError("no \"" + text + "\" in " + texts(a));
 		}
+	}
+
+	/** the list inside the screen's pull-to-refresh view */
+	protected static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
 	}
 
 	/** taps row i of the list and returns the screen it started */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsarel.teacher.R;
@@ -13,7 +12,6 @@ import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.Pic;
 import com.talsarel.teacher.entitys.StudentNote;
 import com.talsarel.teacher.entitys.User;
-import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.im.ChatActivity;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
@@ -27,10 +25,6 @@ import stubs.server.StandInServer;
 
 /** 我的主页 (own notes), a course's notes, and the big picture viewer. */
 public class NotesScreensTest extends StandInScreenTest {
-
-	private static ListView list(android.app.Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-	}
 
 	@Test
 	public void homepageListsMyNotesAndOpensTheirCourse() throws Exception {

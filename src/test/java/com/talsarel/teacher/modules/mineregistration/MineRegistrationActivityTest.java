@@ -2,11 +2,9 @@ package com.talsarel.teacher.modules.mineregistration;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.TestSupport;
-import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import org.junit.Test;
@@ -18,8 +16,7 @@ public class MineRegistrationActivityTest extends StandInScreenTest {
 	public void listsMyCoursesAndOpensTheSignGrid() throws Exception {
 		MineRegistrationActivity a = start(MineRegistrationActivity.class, new Intent());
 		waitForText(a, "数据结构");
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-		final View row = list.getChildAt(0);
+		final View row = list(a).getChildAt(0);
 		row.findViewById(R.id.classNameLayout).performClick();
 		TestSupport.waitFor(() -> row.findViewById(R.id.gridViewLayout).getVisibility() == View.VISIBLE, 10000);
 	}

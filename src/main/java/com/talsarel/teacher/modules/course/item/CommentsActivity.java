@@ -45,7 +45,7 @@ import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.base.view.resize.ResizeLayout;
 import com.talsarel.teacher.modules.base.widget.roundedimageview.RoundedImageView;
-import com.talsarel.teacher.modules.classroom.adapter.PicAdapter;
+import com.talsarel.teacher.modules.classroom.adapter.DoingsInterestingImageAdapter;
 import com.talsarel.teacher.modules.course.adapter.AttachmentAdapter;
 import com.talsarel.teacher.modules.course.adapter.CommentAdapter;
 import com.talsarel.teacher.modules.course.request.AddTeacherCommentRequest;
@@ -552,7 +552,7 @@ public class CommentsActivity extends BaseRecordActivity {
 			return;
 		}
 		picListView.setVisibility(View.VISIBLE);
-		PicAdapter picAdapter = new PicAdapter(mContext, pics);
+		DoingsInterestingImageAdapter picAdapter = new DoingsInterestingImageAdapter(mContext, pics);
 		picListView.setAdapter(picAdapter);
 
 		// 绑定事件

@@ -44,7 +44,7 @@ import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.base.view.resize.ResizeLayout;
 import com.talsarel.teacher.modules.base.widget.roundedimageview.RoundedImageView;
-import com.talsarel.teacher.modules.classroom.adapter.PicAdapter;
+import com.talsarel.teacher.modules.classroom.adapter.DoingsInterestingImageAdapter;
 import com.talsarel.teacher.modules.course.adapter.AttachmentAdapter;
 import com.talsarel.teacher.modules.course.adapter.CommentAdapter;
 import com.talsarel.teacher.modules.course.request.AddTeacherCommentRequest;
@@ -468,7 +468,7 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 		ArrayList<Pic> pics = (ArrayList<Pic>) task.getPics();
 		if(pics != null && pics.size() > 0){
 			// The task's own Pic objects are rewritten so that relative paths become full URLs
-			// before they go to PicAdapter and BigPictureActivity.
+			// before they go to DoingsInterestingImageAdapter and BigPictureActivity.
 			for (Pic pic : pics) {
 				if(!pic.getUrl().startsWith("http")){
 					pic.setUrl(ApiUrls.FILE_URL+pic.getUrl());
@@ -593,7 +593,7 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 		
 		tasksListView.setVisibility(View.VISIBLE);
 		
-		PicAdapter adapter = new PicAdapter(mContext, pics);
+		DoingsInterestingImageAdapter adapter = new DoingsInterestingImageAdapter(mContext, pics);
 		tasksListView.setAdapter(adapter);
 		// 查看大图
 		adapter.setOnClickListener(new View.OnClickListener() {

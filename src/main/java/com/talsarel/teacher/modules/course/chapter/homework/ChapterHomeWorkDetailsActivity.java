@@ -45,7 +45,7 @@ import com.talsarel.teacher.modules.base.view.NoScrollListView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.resize.ResizeLayout;
 import com.talsarel.teacher.modules.classroom.adapter.CommentAdapter;
-import com.talsarel.teacher.modules.classroom.adapter.PicAdapter;
+import com.talsarel.teacher.modules.classroom.adapter.DoingsInterestingImageAdapter;
 import com.talsarel.teacher.modules.course.adapter.AttachmentAdapter;
 import com.talsarel.teacher.modules.course.chapter.homework.adapter.HomeworkStudentAdapter;
 import com.talsarel.teacher.modules.course.request.AddTeacherCommentRequest;
@@ -330,7 +330,7 @@ public class ChapterHomeWorkDetailsActivity extends BaseActivity implements Reco
             pImageList.setVisibility(View.GONE);
         } else {
             pImageList.setVisibility(View.VISIBLE);
-            PicAdapter picAdapter = new PicAdapter(context, pics);
+            DoingsInterestingImageAdapter picAdapter = new DoingsInterestingImageAdapter(context, pics);
             pImageList.setAdapter(picAdapter);
             picAdapter.setOnClickListener(new OnClickListener() {
                 @Override

@@ -1,0 +1,63 @@
+package com.talsarel.teacher.modules.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.talsarel.teacher.R;
+import com.talsarel.teacher.SchoolApplication;
+import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.database.FriendMessageDB;
+import com.talsarel.teacher.entitys.User;
+import com.talsarel.teacher.modules.MainActivity;
+import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.communication.CommunicationJobsTest;
+import com.talsarel.teacher.modules.communication.TeacherHomepageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A message to a friend from his homepage: sent, kept in FriendDB/FriendMessageDB, listed under 交流 / 消息. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+	/** the chat starts the message polling (a timer that outlives the test): stopped here */
+	@After
+	public void stopMessagePolling() throws Exception {
+		SchoolApplication app = SchoolApplication.getInstance();
+		java.lang.reflect.Field alarm = SchoolApplication.class.getDeclaredField("messageAlarm");
+		alarm.setAccessible(true);
+		((com.talsarel.teacher.service.AlarmManagerBroadcastReceiver) alarm.get(app)).cancelAlarm(app);
+	}
+
+	@Test
+	public void messageIsSentKeptAndListedAsAConversation() throws Exception {
+		SchoolApplication app = ClassroomTesting.loginTeacher();
+		User friend = new User();
+		friend.setId("1002");
+		friend.setNickName("李华");
+		TeacherHomepageActivity homepage = Robolectric.buildActivity(TeacherHomepageActivity.class,
+				new Intent(app, TeacherHomepageActivity.class).putExtra("flag", 0).putExtra("user", friend)).setup().get();
+		CommunicationJobsTest.shown(homepage.getWindow().getDecorView(), "发送消息").performClick();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ClassroomTesting.nextStarted(homepage)).setup().get();
+
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天的课调到下午[微笑]");
+		chat.findViewById(R.id.btn_send).performClick();
+		ListView list = chat.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+		assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+		assertNotNull(ClassroomTesting.store().find("messages", "content", "明天的课调到下午[微笑]"));
+		assertEquals(1, FriendMessageDB.getInstance(app).getMessageList("1002", app.sUser.getId()).size());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
+		CommunicationJobsTest.shown(main.getWindow().getDecorView(), "李华");
+	}
+}
