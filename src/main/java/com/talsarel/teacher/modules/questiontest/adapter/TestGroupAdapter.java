@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class TestGroupAdapter extends BaseExpandableListAdapter {
 
-	private Context mContext;
+	protected Context mContext;
 	private List<MyTest> mGroups;
 
 	public TestGroupAdapter(Context context, List<MyTest> groups) {
@@ -85,10 +85,15 @@ public class TestGroupAdapter extends BaseExpandableListAdapter {
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((NewTestActivity) mContext).showDialog("确定删除该题吗？", groupPosition, childPosition);
+				confirmDelete(groupPosition, childPosition);
 			}
 		});
 		return convertView;
+	}
+
+	/** asks the hosting screen to confirm removing the question */
+	protected void confirmDelete(int groupPosition, int childPosition) {
+		((NewTestActivity) mContext).showDialog("确定删除该题吗？", groupPosition, childPosition);
 	}
 
 	@Override
