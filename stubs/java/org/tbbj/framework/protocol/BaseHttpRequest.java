@@ -77,17 +77,11 @@ public abstract class BaseHttpRequest {
 		this.autoRequest = autoRequest;
 	}
 
-	public boolean isAutoRequest() {
-		return autoRequest;
-	}
 
 	public void setCacheMethod(int cacheMethod) {
 		this.cacheMethod = cacheMethod;
 	}
 
-	public int getCacheMethod() {
-		return cacheMethod;
-	}
 
 	/** 1 when the reply may be cached */
 	public int needCacheResponse() {

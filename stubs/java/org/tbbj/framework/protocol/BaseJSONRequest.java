@@ -5,13 +5,8 @@ package org.tbbj.framework.protocol;
 
 public abstract class BaseJSONRequest extends BaseHttpRequest {
 
-	private String requestId;
-
 	public String getRequestId() {
-		return requestId;
-	}
-
-	protected void setRequestId(String requestId) {
-		this.requestId = requestId;
+		// no request in the app names itself
+		return null;
 	}
 }
