@@ -32,7 +32,8 @@ class Endpoints {
 	static Reply answer(Routes routes, String name, Call call) {
 		Endpoints e = new Endpoints(routes, call);
 		synchronized (routes.store) {
-			Reply reply = e.account(name);
+			Reply reply = Areas.answer(routes, name, call);
+			if (reply == null) reply = e.account(name);
 			if (reply == null) reply = e.classroom(name);
 			if (reply == null) reply = e.social(name);
 			if (reply == null) reply = e.questions(name);
@@ -565,8 +566,9 @@ class Endpoints {
 			for (JSONObject co : coursesOf(c.p("id"))) {
 				for (JSONObject l : s.where("lessons", "courseId", co.getString("id"))) {
 					if (!c.has("dateStr") || c.p("dateStr").equals(l.getString("date"))) {
-						rows.add(Routes.obj("id", l.getString("id"), "signBeginTime", l.getString("signBeginTime"), "signEndTime",
-								l.getString("signEndTime")));
+						// the app parses these as yyyyMMdd HH:mm (AlarmManagerBroadcastReceiver, AutoSignBroadcastReceiver)
+						rows.add(Routes.obj("id", l.getString("id"), "signBeginTime", l.getString("date") + " " + l.getString("classBeginTime"),
+								"signEndTime", l.getString("date") + " " + l.getString("classEndTime")));
 					}
 				}
 			}
@@ -625,7 +627,12 @@ class Endpoints {
 		}
 		case "URL_GET_COURSE_NOTE_BY_COURSE_ID":
 			return page(noteRows(Routes.sorted(r.filter("notes", c, "courseId"), "createDate", true)));
-		case "URL_GET_USER_NOTE_LIST":
+		case "URL_GET_USER_NOTE_LIST": {
+			JSONObject owner = s.byId("users", c.p("userId"));
+			if (owner != null && !owner.getString("id").equals(myId()) && owner.getIntValue("noteAuth") != 1) {
+				return page(new ArrayList<JSONObject>()); // the owner keeps the notes private (noteAuth 1: public)
+			}
+		}
 			return page(noteRows(Routes.sorted(r.filter("notes", c, "userId"), "createDate", true)));
 		case "URL_ADD_COURSE_NOTE": {
 			JSONObject u = me();
@@ -947,7 +954,8 @@ class Endpoints {
 				file = s.fileUrl(f.getString("name"));
 			}
 			// a chat message: msgType 1 (the app's message service keeps types 1-4 and 12-14 as conversations)
-			JSONObject m = message(myId(), c.p("bisId"), "1", c.p("talkContent"), file);
+			// a picture message carries its address in content, where ChatMsgAdapter reads it
+			JSONObject m = message(myId(), c.p("bisId"), "1", file != null ? file : c.p("talkContent"), file);
 			m.put("bisType", c.p("bisType"));
 			m.put("contentType", c.p("talkType"));
 			return ok(m);

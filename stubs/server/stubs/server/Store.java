@@ -71,10 +71,27 @@ public class Store {
 				s.tables.put(key, rows);
 			}
 		}
+		for (String seed : Areas.SEEDS) {
+			InputStream more = Store.class.getClassLoader().getResourceAsStream(seed);
+			if (more != null) {
+				JSONObject area = JSON.parseObject(new String(StandInServer.readAll(more), StandardCharsets.UTF_8), Feature.OrderedField);
+				more.close();
+				for (String key : area.keySet()) {
+					if (key.equals("settings")) {
+						s.settings.putAll(area.getJSONObject(key));
+					} else {
+						for (Object o : area.getJSONArray(key)) {
+							s.table(key).add((JSONObject) o);
+						}
+					}
+				}
+			}
+		}
 		s.makeLessons();
 		for (JSONObject f : s.table("files")) {
-			s.blobs.put(f.getString("name"), f.containsKey("text") ? f.getString("text").getBytes(StandardCharsets.UTF_8)
-					: png(f.getString("color")));
+			String name = f.getString("name");
+			s.blobs.put(name, !f.containsKey("text") ? png(f.getString("color")) : name.endsWith(".pdf") ? pdf(f.getString("text"))
+					: f.getString("text").getBytes(StandardCharsets.UTF_8));
 		}
 		return s;
 	}
@@ -211,12 +228,50 @@ public class Store {
 	}
 
 	public synchronized byte[] file(String name) {
+		if (name != null && !blobs.containsKey(name) && name.matches(".*_z\\d+x\\d+")) {
+			name = name.replaceFirst("_z\\d+x\\d+$", ""); // a thumbnail: the app asks for "<url>_z150x150"
+		}
 		return name == null ? null : blobs.get(name);
 	}
 
 	/** the address a stored file is served at */
 	public String fileUrl(String name) {
 		return baseUrl + "files/" + name;
+	}
+
+	/** a small PDF: a page for each line of the text, set in the reader's built-in Chinese font (STSong-Light) */
+	static byte[] pdf(String text) {
+		String[] lines = text.split("\n");
+		List<String> objs = new ArrayList<String>();
+		StringBuilder kids = new StringBuilder();
+		objs.add("<< /Type /Catalog /Pages 2 0 R >>");
+		objs.add(null); // the page tree, once the pages are known
+		objs.add("<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [<< /Type /Font"
+				+ " /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >>"
+				+ " /FontDescriptor << /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [0 -200 1000 900]"
+				+ " /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >> >>] >>");
+		for (String line : lines) {
+			StringBuilder hex = new StringBuilder();
+			for (char ch : line.toCharArray()) {
+				hex.append(String.format("%04X", (int) ch));
+			}
+			String content = "BT /F1 16 Tf 40 780 Td <" + hex + "> Tj ET";
+			objs.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
+			objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+					+ objs.size() + " 0 R >>");
+			kids.append(objs.size()).append(" 0 R ");
+		}
+		objs.set(1, "<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + lines.length + " >>");
+		StringBuilder out = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objs.size() + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.size(); i++) {
+			xref.append(String.format("%010d 00000 n \n", out.length()));
+			out.append(i + 1).append(" 0 obj\n").append(objs.get(i)).append("\nendobj\n");
+		}
+		int start = out.length();
+		out.append(xref).append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start)
+				.append("\n%%EOF\n");
+		return out.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	static byte[] png(String color) {

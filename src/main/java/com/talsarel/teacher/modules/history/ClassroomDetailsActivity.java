@@ -72,6 +72,7 @@ public class ClassroomDetailsActivity extends BaseActivity {
 				// The detail screen gets the exam name as its title and the record ID to load.
 				intent.putExtra("title", mExamRecords.get(position).getExamName());
 				intent.putExtra("examRecordId", mExamRecords.get(position).getExamRecordId());
+				intent.putExtra("GetCourseList4ExamRecord", mGetCourseList4ExamRecord);
 				startActivity(intent);
 			}
 		});

@@ -67,6 +67,7 @@ public class TestDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(TestDetailsActivity.this.mContext, ClassroomDetailsActivity.class);
+				intent.putExtra("GetCourseList4ExamRecord", getIntent().getSerializableExtra("GetCourseList4ExamRecord"));
 				startActivity(intent);
 			}
 		});

@@ -140,8 +140,9 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(BaseHttpResponse res, BaseHttpRequest req,
                     ControlRunnable pml) {
-                // On success the next screen opens with no extras. The phone number is not passed
-                // along.
+                // On success the next screen opens with no extras. The phone number is handed on
+                // through ClientSession, where the next two screens read it.
+                ClientSession.getInstance().setUserName(phone.getText().toString());
                 Intent intent = new Intent(mContext, FindPasswordFillinVerifyCodeActivity.class);
                 startActivity(intent);
             }

@@ -168,6 +168,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick() {
                 Intent intent = new Intent(mContext, RegisterActivity.class);
+                intent.putExtra("validInfo", validInfo);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, REGISTER);
             }

@@ -103,4 +103,22 @@ public class LessonDetailActivityTest {
 		assertTrue(texts(popup.getContentView()), texts(popup.getContentView()).contains("下载讲义|")
 				&& texts(list).contains("线性表讲义"));
 	}
+
+	@Test
+	public void aLessonVideoPlaysInThePlayBackScreen() throws Exception {
+		com.talsarel.teacher.SchoolApplication.VE_URL = stubs.server.StandInServer.running().baseUrl();
+		find(detail.getWindow().getDecorView(), R.id.ll_course).performClick();
+		TestSupport.waitFor(() -> shadowOf(detail.getApplication()).getLatestPopupWindow() != null, 10000);
+		ListView list = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		shadowOf(list).populateItems();
+		shadowOf(detail).clearNextStartedActivities();
+		shadowOf(list).performItemClick(0);
+		Intent play = nextStarted(detail);
+		org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(
+				play.getStringExtra("Teacher_url"), new java.util.HashMap<String, String>()), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+		com.talsarel.teacher.modules.playback.PlayBackNewIJKActivity player = Robolectric.buildActivity(
+				com.talsarel.teacher.modules.playback.PlayBackNewIJKActivity.class, play).setup().get();
+		android.widget.SeekBar seekBar = player.findViewById(R.id.bf_seekBar);
+		TestSupport.waitFor(() -> seekBar.getMax() > 0, 10000);
+	}
 }

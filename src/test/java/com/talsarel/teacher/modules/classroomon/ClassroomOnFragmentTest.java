@@ -43,8 +43,16 @@ public class ClassroomOnFragmentTest {
 	}
 
 	@Test
-	public void classResourcesAreListed() throws Exception {
+	public void classResourcesAreListedAndAHandoutOpensInThePdfViewer() throws Exception {
 		TestSupport.waitFor(() -> shown().contains("线性表讲义"), 10000);
+		android.widget.ListView list = ((com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView) main.findViewById(R.id.mlistview)).getRefreshableView();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		android.os.Environment.getExternalStorageDirectory().mkdirs();
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		shadowOf(main).clearNextStartedActivities();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		com.artifex.mupdfdemo.MuPDFActivity2 pdf = Robolectric.buildActivity(com.artifex.mupdfdemo.MuPDFActivity2.class, ClassroomTesting.nextStarted(main)).setup().get();
+		assertEquals(false, pdf.isFinishing());
 	}
 
 	@Test
@@ -74,5 +82,12 @@ public class ClassroomOnFragmentTest {
 		shadowOf(main).receiveResult(search, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		assertEquals(major.getDictName(), ((TextView) main.findViewById(R.id.tv_priName)).getText().toString());
 		TestSupport.waitFor(() -> ClassroomTesting.texts(ClassroomTesting.find(main.getWindow().getDecorView(), R.id.customHorizontalScrollView)).contains("数据结构|"), 10000);
+	}
+
+	@Test
+	public void screenCastIsAcceptedByTheClassroomGateway() throws Exception {
+		main.showPopupWindow(main.findViewById(R.id.tab_content));
+		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.toupingLayout).performClick();
+		TestSupport.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("认证成功"), 10000);
 	}
 }

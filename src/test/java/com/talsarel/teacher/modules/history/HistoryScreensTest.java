@@ -23,6 +23,12 @@ public class HistoryScreensTest extends StandInScreenTest {
 		next = tapRow(d, list(d), 0);
 		assertEquals("线性表小测", next.getStringExtra("title"));
 		assertEquals("ER1", next.getStringExtra("examRecordId"));
+
+		// a score band leads back to the course's exams: the course record is handed on
+		TestDetailsActivity t = start(TestDetailsActivity.class, next);
+		waitForText(t, "100~90");
+		d = start(ClassroomDetailsActivity.class, tapRow(t, list(t), 0));
+		waitForText(d, "线性表小测");
 	}
 
 	@Test

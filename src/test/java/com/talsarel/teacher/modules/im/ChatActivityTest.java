@@ -18,6 +18,8 @@ import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.communication.CommunicationJobsTest;
 import com.talsarel.teacher.modules.communication.TeacherHomepageActivity;
 
+import stubs.server.StandInServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +39,43 @@ public class ChatActivityTest {
 		((com.talsarel.teacher.service.AlarmManagerBroadcastReceiver) alarm.get(app)).cancelAlarm(app);
 	}
 
-	@Test
-	public void messageIsSentKeptAndListedAsAConversation() throws Exception {
-		SchoolApplication app = ClassroomTesting.loginTeacher();
+	/** the chat with 李华, opened from his homepage */
+	private static ChatActivity openChat(SchoolApplication app) throws Exception {
 		User friend = new User();
 		friend.setId("1002");
 		friend.setNickName("李华");
 		TeacherHomepageActivity homepage = Robolectric.buildActivity(TeacherHomepageActivity.class,
 				new Intent(app, TeacherHomepageActivity.class).putExtra("flag", 0).putExtra("user", friend)).setup().get();
 		CommunicationJobsTest.shown(homepage.getWindow().getDecorView(), "发送消息").performClick();
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ClassroomTesting.nextStarted(homepage)).setup().get();
+		return Robolectric.buildActivity(ChatActivity.class, ClassroomTesting.nextStarted(homepage)).setup().get();
+	}
+
+	@Test
+	public void aPhotoTakenIsSentAndShownFromItsAddress() throws Exception {
+		SchoolApplication app = ClassroomTesting.loginTeacher();
+		ChatActivity chat = openChat(app);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.Shadows.shadowOf(chat).clearNextStartedActivities();
+		chat.findViewById(R.id.btn_pic).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+		Intent camera = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+		java.io.File photo = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		org.robolectric.Shadows.shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+
+		ListView list = chat.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+		com.alibaba.fastjson.JSONObject sent = ClassroomTesting.store().find("messages", "contentType", "2");
+		assertEquals(sent.getString("url"), sent.getString("content"));
+		assertNotNull(StandInServer.running().store().file(sent.getString("content").replaceFirst(".*/files/", "")));
+	}
+
+	@Test
+	public void messageIsSentKeptAndListedAsAConversation() throws Exception {
+		SchoolApplication app = ClassroomTesting.loginTeacher();
+		ChatActivity chat = openChat(app);
 
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天的课调到下午[微笑]");
 		chat.findViewById(R.id.btn_send).performClick();

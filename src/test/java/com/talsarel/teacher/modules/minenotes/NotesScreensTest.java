@@ -1,6 +1,7 @@
 package com.talsarel.teacher.modules.minenotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,11 +55,15 @@ public class NotesScreensTest extends StandInScreenTest {
 
 	@Test
 	public void homepageOfAStrangerSendsAFriendRequest() throws Exception {
+		StandInServer.running().store().insert("notes", JSONObject.parseObject("{\"userId\":\"2002\",\"courseId\":\"C1\",\"content\":\"只给自己看的笔记\"}"));
 		User li = new User();
 		li.setId("2002");
 		StudentHomepageActivity a = start(StudentHomepageActivity.class, new Intent().putExtra("flag", 1).putExtra("user", li));
 		final TextView name = (TextView) list(a).getChildAt(0).findViewById(R.id.nameTextView);
 		TestSupport.waitFor(() -> !"昵称".equals(name.getText().toString()), 10000);
+		// 李四 keeps the notes private (noteAuth 0): the panel says so and the list stays empty
+		waitForText(a, "该好友没有公开笔记");
+		assertFalse(texts(a).contains("只给自己看的笔记"));
 		list(a).getChildAt(0).findViewById(R.id.addFriendButton).performClick();
 		TestSupport.waitFor(() -> {
 			for (JSONObject m : StandInServer.running().store().where("messages", "userId", "2002")) {
@@ -74,6 +79,7 @@ public class NotesScreensTest extends StandInScreenTest {
 		zhang.setId("2001");
 		StudentHomepageActivity a = start(StudentHomepageActivity.class, new Intent().putExtra("flag", 0).putExtra("user", zhang));
 		waitForText(a, "顺序表插入");
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.noPermissionsLayout).getVisibility());
 		list(a).getChildAt(0).findViewById(R.id.sendMessageButton).performClick();
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -95,6 +95,32 @@ public class TitleNavBarView extends LinearLayout implements OnClickListener {
         mHandler.sendMessage(message);
 	}
 	
+	/** setOkButton under the name the course and find screens call */
+	public void setOkButton2(String okString, int imageId, OnClickListener l) {
+		setOkButton(okString, imageId, l);
+	}
+
+	/** setOkButton under the name the picture wall calls */
+	public void setOkButtonWithIcon(String okString, int imageId, OnClickListener l) {
+		setOkButton(okString, imageId, l);
+	}
+
+	/** the course/chapter switch label shown in the right-hand button */
+	public void setTv_course_chapterMessage(CharSequence message) {
+		mOkTextView.setText(message);
+		mOkRelativeLayout.setVisibility(View.VISIBLE);
+	}
+
+	/** the listener of the right-hand button, without touching its text or image */
+	public void setmOkTextViewOnClickListener(OnClickListener l) {
+		mOkOnClickListener = l;
+	}
+
+	/** shows or hides the screen-cast (投屏) icon of the title bar */
+	public void setTouping_ImageVisibility(int visibility) {
+		mView.findViewById(R.id.toupingLayout).setVisibility(visibility);
+	}
+
 	/**
 	 * 设置标题（图片）
 	 * @param titleImageId

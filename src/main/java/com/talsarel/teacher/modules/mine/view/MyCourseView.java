@@ -104,7 +104,7 @@ public class MyCourseView extends LinearLayout {
 		if (!moreFlag) {
 			mStart = 0;
 		}
-		ClientSession.getInstance().asynGetResponse(new GetTeacherCourseRequest(mApplication.sUser.getId(), mStart + "", "10", "124"),
+		ClientSession.getInstance().asynGetResponse(new GetTeacherCourseRequest(mApplication.sUser.getId(), mStart + "", "10", mApplication.sUser.getId()),
 				new IResponseListener() {
 					@Override
 					public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {

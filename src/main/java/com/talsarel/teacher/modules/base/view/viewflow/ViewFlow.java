@@ -167,17 +167,10 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	/**
-	 * 滑动到 position 页。
+	 * 切到 position 页（点标签时）：直接显示，整页对齐，不依赖动画时钟走完。
 	 */
 	public void moveSmoothScroll(int position) {
-		if (mAdapter == null) {
-			return;
-		}
-		if (getWidth() == 0) {
-			setSelection(position);
-		} else {
-			snapTo(position);
-		}
+		setSelection(position);
 	}
 
 	@Override

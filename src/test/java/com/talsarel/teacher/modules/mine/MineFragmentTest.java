@@ -1,0 +1,45 @@
+package com.talsarel.teacher.modules.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.talsarel.teacher.R;
+import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.modules.MainActivity;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
+import com.talsarel.teacher.modules.base.view.viewflow.ViewFlow;
+import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.mine.view.TestStatisticsView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The 我的 tab of MainActivity: the teacher's courses, test statistics, and the courses' wrong questions. */
+public class MineFragmentTest extends StandInScreenTest {
+
+	@Test
+	public void mineTabListsTheTeachersCoursesAndItsStatisticsOpenACourse() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
+		TestSupport.waitFor(() -> main.findViewById(R.id.tabs) != null, 10000);
+		View mine = (View) main.findViewById(R.id.tabs).getParent();
+		try {
+			TestSupport.waitFor(() -> ClassroomTesting.texts(mine).contains("我的课程|测验统计|我的错题|") && ClassroomTesting.texts(mine).contains("数据结构"), 10000);
+		} catch (AssertionError e) {
+			throw new AssertionError(ClassroomTesting.texts(mine));
+		}
+
+		mine.findViewById(R.id.mineTab2Layout).performClick();
+		ViewFlow flow = mine.findViewById(R.id.viewflow);
+		assertTrue(flow.getSelectedView() instanceof TestStatisticsView);
+		assertEquals(flow.getWidth(), flow.getScrollX());
+		ListView statistics = ((PullToRefreshListView) flow.getSelectedView().findViewById(R.id.listView)).getRefreshableView();
+		statistics.performItemClick(statistics.getChildAt(1), 1, 1);
+		assertEquals(CourseStatisticalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,54 @@
+package com.talsarel.teacher.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talsarel.teacher.SchoolApplication;
+import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** The message check (AlarmManagerBroadcastReceiver): new messages become conversations; today's sign-in times set the auto-sign alarms. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCheckTest {
+
+	@Test
+	public void todaysSignInTimesSetTheAutoSignAlarms() throws Exception {
+		SchoolApplication app = ClassroomTesting.loginTeacher();
+		long begin = System.currentTimeMillis() + 30 * 60000L;
+		JSONObject lesson = new JSONObject();
+		lesson.put("id", "C1-today");
+		lesson.put("courseId", "C1");
+		lesson.put("date", new SimpleDateFormat("yyyyMMdd").format(new Date(begin)));
+		lesson.put("classBeginTime", new SimpleDateFormat("HH:mm").format(new Date(begin)));
+		lesson.put("classEndTime", new SimpleDateFormat("HH:mm").format(new Date(begin + 45 * 60000L)));
+		ClassroomTesting.store().table("lessons").add(lesson);
+
+		AlarmManagerBroadcastReceiver check = new AlarmManagerBroadcastReceiver();
+		check.onReceive(app, new Intent());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		TestSupport.waitFor(() -> alarms.getScheduledAlarms().stream()
+				.filter(a -> a.operation != null && "C1-today".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("stuSignId"))).count() == 3, 15000);
+	}
+
+	@Test
+	public void aFriendRequestIsPreviewedByItsTextUnder交流() throws Exception {
+		SchoolApplication app = ClassroomTesting.loginTeacher();
+		AlarmManagerBroadcastReceiver check = new AlarmManagerBroadcastReceiver();
+		check.onReceive(app, new Intent());
+		com.talsarel.teacher.modules.MainActivity main = org.robolectric.Robolectric.buildActivity(com.talsarel.teacher.modules.MainActivity.class).setup().get();
+		((android.widget.RadioGroup) main.findViewById(com.talsarel.teacher.R.id.tabs_rg)).getChildAt(4).performClick();
+		com.talsarel.teacher.modules.communication.CommunicationJobsTest.shown(main.getWindow().getDecorView(), "王老师您好，我是李四，请求添加您为好友。");
+	}
+}
