@@ -5,7 +5,8 @@
  * (and the keep-alive line, which has no end mark), keeps each class's state in the store's "classSockets"
  * table (who joined, what the class screen shows, the question, test or quick response pushed, the chat) and
  * passes every packet on to the other connections of the same class, as the students' devices would get it.
- * The app's client reads nothing back but the connection itself.
+ * A join is also answered, to the whole class, with who is in it now (the live class reads it as its registered reply);
+ * the classroom's own client reads nothing back but the connection itself.
  */
 package stubs.server;
 
@@ -182,7 +183,26 @@ class ClassroomSockets {
 		synchronized (store) {
 			apply(from, gid, p);
 		}
-		relay(from, gid, text);
+		// a chat message goes back to its sender too: the chat screens show their own messages as the class gets them
+		relay("12".equals(p.getString("FLAG")) ? null : from, gid, text);
+		if ("0".equals(p.getString("FLAG"))) {
+			relay(null, gid, registered(gid, from.userId));
+		}
+	}
+
+	/** status 1, user_now the joiner, subject_now the members connected now as ResearchUser reads them (userLevel 0 a teacher) */
+	private String registered(String gid, String userId) {
+		JSONArray now = new JSONArray();
+		synchronized (store) {
+			for (Object o : store.find("classSockets", "gid", gid).getJSONArray("members")) {
+				JSONObject m = (JSONObject) o;
+				if (m.getBooleanValue("connected")) {
+					now.add(Routes.obj("userID", m.getString("userId"), "userName", m.getString("name"), "userLevel",
+							"2".equals(m.getString("userLevel")) ? "0" : "1", "realUserLevel", m.getString("userLevel")));
+				}
+			}
+		}
+		return Routes.obj("flag", "0", "meetingID", gid, "status", "1", "online", "1", "user_now", userId, "subject_now", now).toJSONString();
 	}
 
 	private void apply(Conn from, String gid, JSONObject p) {
@@ -205,6 +225,7 @@ class ClassroomSockets {
 			JSONObject m = member(cls, from.userId);
 			if (m == null) {
 				JSONObject u = store.byId("users", from.userId);
+				u = u != null ? u : store.find("users", "userUUID", from.userId); // the live class joins with the user's UUID
 				m = Routes.obj("userId", from.userId, "name", u == null ? "" : u.getString("realName"), "userLevel",
 						u == null ? "" : u.getString("userLevel"), "joinDate", Store.now());
 				cls.getJSONArray("members").add(m);
@@ -270,7 +291,7 @@ class ClassroomSockets {
 		return null;
 	}
 
-	/** the packet as it came, to every other connection of the class */
+	/** the packet as it came, to every other connection of the class (to all of them when from is null) */
 	private void relay(Conn from, String gid, String text) {
 		byte[] out = (text + END).getBytes(StandardCharsets.UTF_8);
 		for (Conn c : conns) {

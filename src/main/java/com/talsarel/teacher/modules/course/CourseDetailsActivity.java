@@ -35,7 +35,7 @@ import com.talsarel.teacher.modules.base.view.MyGridView;
 import com.talsarel.teacher.modules.base.view.MyListView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.classroom.AttendanceActivity;
-import com.talsarel.teacher.modules.classroom.GaoDeMapActivity;
+import com.talsarel.teacher.modules.classroom.MapActivity;
 import com.talsarel.teacher.modules.course.adapter.CourseChapterAdapter;
 import com.talsarel.teacher.modules.course.adapter.CourseGridAdapter;
 import com.talsarel.teacher.modules.course.request.ChapterListRequest;
@@ -717,7 +717,7 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
                     ToastHelper.getHandlerToastUI(context, "定位失败!缺少地图数据!");
                     return;
                 }
-                Intent intent0 = new Intent(context, GaoDeMapActivity.class);
+                Intent intent0 = new Intent(context, MapActivity.class);
                 intent0.putExtra("classname", course.getCourse_address());
                 intent0.putExtra("latitude", course.getClassroomLatitude());
                 intent0.putExtra("longitude", course.getClassroomLongitude());

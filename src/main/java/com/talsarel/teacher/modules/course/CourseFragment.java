@@ -308,7 +308,7 @@ public class CourseFragment extends Fragment implements OnClickListener {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
                 HmsScan hmsScan = data.getParcelableExtra("result");
-                String text = hmsScan.showResult;
+                String text = hmsScan != null ? hmsScan.showResult : data.getStringExtra("result"); // a typed course code comes back as a String
                 selfFragment.Add_notifyDataSetChanged(text);
             }
             if (requestCode == 1) {

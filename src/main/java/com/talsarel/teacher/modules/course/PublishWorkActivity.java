@@ -1033,7 +1033,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 	    } finally {
 	        try {
 	            retriever.release();
-	        } catch (RuntimeException ex) {
+	        } catch (Exception ex) {
 	        	ex.printStackTrace();
 	        }
 	    }  

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.FindTeacherVideoData;
+import com.talsarel.teacher.entitys.LiveUrl;
 import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.protocol.find.CourseVideoRequest;
 import com.talsarel.teacher.protocol.find.TeacherVideoRequest;
@@ -18,6 +19,7 @@ import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.find.adapter.VideoListAdapter;
+import com.talsarel.teacher.modules.playback.PlayBackNewIJKActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +60,13 @@ public class GoodCourseDetailsActivity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(mContext,FindPlayBackIJKActivity.class);
+				Intent intent = new Intent(mContext,PlayBackNewIJKActivity.class);
 				intent.putExtra("Teacher_url", videos.get(position).getPlay_url());
+				// the player asks the video's 智能碎片 by the liveUrl's id
+				LiveUrl video = new LiveUrl();
+				video.setId(videos.get(position).getUuid());
+				video.setTeacher_url(videos.get(position).getPlay_url());
+				intent.putExtra("liveUrl", video);
 				// The player always receives type "2", whatever courseType this screen was opened
 				// with.
 				intent.putExtra("type", "2");

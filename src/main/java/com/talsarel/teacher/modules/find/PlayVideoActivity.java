@@ -95,9 +95,9 @@ public class PlayVideoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Expects a data Intent holding a "message" extra. The adapter is rebuilt so the new
+		// Only a result with data (a submitted evaluation) holds a "message" extra. The adapter is rebuilt so the new
 		// message takes effect for every row.
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == -1 && requestCode == 1 && data != null) {
 			message = data.getStringExtra("message");
 			lessonAdapter = new LessonAdapter(context, lessons, pingJiaContent, message);
 			listView.setAdapter(lessonAdapter);

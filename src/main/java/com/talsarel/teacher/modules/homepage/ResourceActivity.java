@@ -96,7 +96,7 @@ public class ResourceActivity extends BaseActivity
         // fetches class resources straight away.
         case MINE_TAB_1:
             // Passes 0 for the first two tabs. The third tab takes its value from
-            // SchoolResourceView.forceDecent.
+            // SchoolResourceView.currentDecentMode.
             viewFlow.setForceDecent(MINE_TAB_1);
 
             tab1TextView.setSelected(true);
@@ -129,7 +129,7 @@ public class ResourceActivity extends BaseActivity
         case TAB_INDEX_TWO:
             // views[2] must be a SchoolResourceView, as set in setupAdapter.
             SchoolResourceView schoolResourceView = (SchoolResourceView) views[2];
-            viewFlow.setForceDecent(schoolResourceView.forceDecent);
+            viewFlow.setForceDecent(schoolResourceView.currentDecentMode);
 
             tab1TextView.setSelected(false);
             tab1TextView.setTextColor(getResources().getColor(R.color.black));
@@ -293,10 +293,10 @@ public class ResourceActivity extends BaseActivity
     {
         // Index order must match the tab constants and the casts in updateTabs, loadTabData and
         // onActivityResult: 0 is class, 1 is mine, 2 is school.
-        ClassResourceView classResourceView = new ClassResourceView(context, this);
+        ClassResourceView classResourceView = new ClassResourceView(context, null);
         views[0] = classResourceView;
 
-        MineResourceView mineResourceView = new MineResourceView(context, this);
+        MineResourceView mineResourceView = new MineResourceView(context, null);
         views[1] = mineResourceView;
 
         SchoolResourceView schoolResourceView = new SchoolResourceView(context, this);
@@ -359,7 +359,7 @@ public class ResourceActivity extends BaseActivity
                 {
                     Dict dict = (Dict) data.getSerializableExtra("dict");
                     SchoolResourceView schoolResourceView = (SchoolResourceView) views[2];
-                    schoolResourceView.updateSubject(dict);
+                    schoolResourceView.updateData(dict);
                 }
                 break;
             }

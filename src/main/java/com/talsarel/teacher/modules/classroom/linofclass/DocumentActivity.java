@@ -138,6 +138,10 @@ public class DocumentActivity extends BaseActivity {
         ClientSession.getInstance().asynGetResponse(request, responseListener, errorListener);
     }
 
+    private String getResString(int resId) {
+        return getString(resId);
+    }
+
     private void setupTitleBar() {
         TitleNavBarView titleNavBarView = (TitleNavBarView) findViewById(R.id.titleNavBarView);
         titleNavBarView.setCancelButton("", -1, new View.OnClickListener() {

@@ -1213,7 +1213,7 @@ public class LineOfClassActivity extends BaseRecordActivity implements LiveCallb
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -1,9 +1,11 @@
 package com.talsarel.teacher.modules.classroomon.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +66,7 @@ public class SchoolResourceView extends LinearLayout {
 	private String currentPriCode;
 
 	private ClassroomOnFragment mFragment;
+	private Activity mActivity;
 
 	/**
 	 * Message 0 carries the switched-to position as an Integer in obj. Messages 1 and 2 set or
@@ -115,6 +118,12 @@ public class SchoolResourceView extends LinearLayout {
 		init(context);
 	}
 
+	/** 资源界面（ResourceActivity）里用：选专业的结果回到该界面，它的 ViewFlow 收 setForceDecent */
+	public SchoolResourceView(Context context, Activity activity) {
+		this(context, null, (ViewFlow) activity.findViewById(R.id.viewflow));
+		mActivity = activity;
+	}
+
 	public void getData() {
 		getSubViewData();
 	}
@@ -130,6 +139,20 @@ public class SchoolResourceView extends LinearLayout {
 		delayGetData();
 	}
 
+	/** 选了课程：翻到这门课的页，"全部"（课程号空）在第 0 页 */
+	public void updateCourse(SubjectDict course) {
+		for (int i = 0; i < subjects.size(); i++) {
+			String code = subjects.get(i).getSubCode();
+			if (i == 0 ? TextUtils.isEmpty(course.getCourseId()) : TextUtils.equals(code, course.getCourseId())) {
+				currentPosition = i;
+				updateScrollState(i);
+				mViewFlow.moveSmoothScroll(i);
+				delayGetData();
+				return;
+			}
+		}
+	}
+
 	private void init(Context context) {
 		mView = LayoutInflater.from(mContext).inflate(R.layout.view_resource_school, this, true);
 
@@ -142,7 +165,7 @@ public class SchoolResourceView extends LinearLayout {
 				Intent intent = new Intent(mContext, SearchMajorActivity.class);
 				intent.putExtra("currentPriCode", currentPriCode);
 				// Request code 10. The result is delivered to the fragment, not to this view.
-				mFragment.startActivityForResult(intent, 10);
+				if (mFragment != null) mFragment.startActivityForResult(intent, 10); else mActivity.startActivityForResult(intent, 10);
 			}
 		});
 		tv_priName.setText(schoolApplication.sPreferences.getString("priName", ""));

@@ -25,7 +25,7 @@ import com.talsarel.teacher.modules.base.view.MyGridView;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.listener.ItemClickListener;
 import com.talsarel.teacher.modules.classroom.AttendanceActivity;
-import com.talsarel.teacher.modules.classroom.GaoDeMapActivity;
+import com.talsarel.teacher.modules.classroom.MapActivity;
 import com.talsarel.teacher.modules.course.adapter.CourseGridAdapter;
 import com.talsarel.teacher.modules.course.request.CourseDetailsNumsRequest;
 import com.talsarel.teacher.modules.course.request.CourseListRequest2;
@@ -455,7 +455,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 				ToastHelper.getHandlerToastUI(mContext, "定位失败!" + "缺少地图数据!");
 				return;
 			}
-			Intent intent = new Intent(mContext, GaoDeMapActivity.class);
+			Intent intent = new Intent(mContext, MapActivity.class);
 			intent.putExtra("classname", course.getCourse_address());
 			intent.putExtra("latitude", course.getClassroomLatitude());
 			intent.putExtra("longitude", course.getClassroomLongitude());

@@ -38,9 +38,9 @@ import com.talsarel.teacher.modules.course.request.AddTeacherCommentRequest
 import com.talsarel.teacher.modules.course.request.ChapterHomeworkRequest
 import com.talsarel.teacher.modules.course.request.DeleteHomeworkRequest
 import com.talsarel.teacher.modules.course.homework.adapter.ChapterHomeworkAdapter
-import com.talsarel.teacher.modules.course.homework.activity.HomeworkDetailsActivityKt
-import com.talsarel.teacher.modules.course.homework.activity.PdfViewAcitivtyKt
-import com.talsarel.teacher.modules.course.homework.activity.SendHomeworkActivityKT
+import com.talsarel.teacher.modules.course.chapter.homework.ChapterHomeWorkDetailsActivity
+import com.artifex.mupdfdemo.MuPDFActivity2
+import com.talsarel.teacher.modules.course.chapter.homework.SendChapterHomeworkActivity
 import com.talsarel.teacher.modules.course.homework.record.VoicePlayer
 import com.talsarel.teacher.modules.course.homework.record.view.CustomVoiceView1
 import io.reactivex.functions.Consumer
@@ -74,8 +74,9 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
 
     fun setListeren() {
         adapter!!.setOnItemClickListener { baseAdapter, view, position ->
-            val intent = Intent(mContext, HomeworkDetailsActivityKt::class.java)
-            intent.putExtra("data", list[position])
+            val intent = Intent(mContext, ChapterHomeWorkDetailsActivity::class.java)
+            intent.putExtra("Yuxi", list[position])
+            intent.putExtra("courseId", course!!.course_id)
             intent.putExtra("xqCode", course!!.semesterId)
             intent.putExtra("fzId", course!!.fz_id)
             startActivityForResult(intent, 0)
@@ -197,7 +198,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
             finish()
         }
         titleNavBarView.setOkButton("发作业", -1) {
-            val intent = Intent(mContext, SendHomeworkActivityKT::class.java)
+            val intent = Intent(mContext, SendChapterHomeworkActivity::class.java)
             intent.putExtra("courseId", course!!.course_id)
             intent.putExtra("sectionId", sectionId)
             intent.putExtra("stuCount", course!!.registering_num)
@@ -360,8 +361,8 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
             url,
             object : DownloadCallback {
                 override fun finishDownload(filePath: String?) {
-                    val intentf = Intent(mContext, PdfViewAcitivtyKt::class.java)
-                    intentf.putExtra("url", filePath)
+                    val intentf = Intent(mContext, MuPDFActivity2::class.java)
+                    intentf.data = android.net.Uri.fromFile(java.io.File(filePath))
                     mContext.startActivity(intentf)
                 }
             })

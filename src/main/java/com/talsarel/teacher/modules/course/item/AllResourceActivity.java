@@ -20,7 +20,7 @@ import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshExpandableListView;
-import com.talsarel.teacher.modules.classroomon.adapter.ResourceExpandableAdapter;
+import com.talsarel.teacher.modules.classroomon.adapter.MineResourceAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.tbbj.framework.protocol.ErrorResponse;
 public class AllResourceActivity extends BaseActivity {
 
 	private PullToRefreshExpandableListView refreshList;
-	private ResourceExpandableAdapter adapter;
+	private MineResourceAdapter adapter;
 
 	/**
 	 * Zero-based page number. Each request asks for 10 items starting at pageIndex * 10, so page 2
@@ -65,7 +65,7 @@ public class AllResourceActivity extends BaseActivity {
 		refreshList.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.divider));
 		refreshList.getRefreshableView().setChildDivider(getResources().getDrawable(R.drawable.divider));
 		refreshList.getRefreshableView().setDividerHeight(1);
-		adapter = new ResourceExpandableAdapter(context);
+		adapter = new MineResourceAdapter(context);
 		refreshList.getRefreshableView().setAdapter(adapter);
 	}
 
@@ -90,13 +90,14 @@ public class AllResourceActivity extends BaseActivity {
 						// re-checks the slot that the removal shifted down. Only children are
 						// removed, so the group count used for paging is unchanged.
 						for (int i = 0; i < resources.size(); i++) {
-							ArrayList<MyResource.ResourceList> list = resources.get(i).getResList();
+							ArrayList<MyResource.ResourceList> list = new ArrayList<MyResource.ResourceList>(java.util.Arrays.asList(resources.get(i).getResList()));
 							for (int j = 0; j < list.size(); j++) {
 								if (list.get(j).getResExtName().equals("mp3") || list.get(j).getResExtName().equals("mp4")){
 									list.remove(j);
 									j--;
 								}
 							}
+							resources.get(i).setResList(list.toArray(new MyResource.ResourceList[0]));
 						}
 						adapter.setData(resources);
 					}
@@ -153,7 +154,7 @@ public class AllResourceActivity extends BaseActivity {
 					long id) {
 				// Positions index straight into resources, so the adapter must show groups and
 				// children in the same order as this list.
-				final MyResource.ResourceList resource = resources.get(groupPosition).getResList().get(childPosition);
+				final MyResource.ResourceList resource = resources.get(groupPosition).getResList()[childPosition];
 				DownloadManager.getInstance().executeDownload(context, resource.getPlayUrl(), new DownloadCallback() {
 					@Override
 					public void finishDownload(String filePath) {

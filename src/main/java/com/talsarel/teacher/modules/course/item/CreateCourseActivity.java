@@ -24,6 +24,7 @@ import com.talsarel.teacher.http.response.StatusResponse;
 import com.talsarel.teacher.utils.DensityUtil;
 import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.BaseActivity;
+import com.talsarel.teacher.modules.ClassRoomDialog;
 import com.talsarel.teacher.modules.base.dialog.DatePickerDialog;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.course.adapter.CourseDateAdapter;

@@ -19,7 +19,7 @@ import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.base.view.resize.ResizeLayout;
-import com.talsarel.teacher.modules.course.adapter.HomeWorkAdapter;
+import com.talsarel.teacher.modules.course.adapter.YuXiAdapter;
 import com.talsarel.teacher.modules.course.request.HomeWorkRequest;
 import com.talsarel.teacher.service.DownloadHandoutsService;
 
@@ -36,7 +36,7 @@ import org.tbbj.framework.protocol.ErrorResponse;
 
 public class HomeWorkActivity extends BaseActivity implements AudioRecorder.RecorderStateListener {
 	private PullToRefreshListView contentsListView;
-	private HomeWorkAdapter adapter;
+	private YuXiAdapter adapter;
 
 	private DownloadHandoutsService downloadService;
 	private AudioRecorder recorder;
@@ -218,7 +218,7 @@ public class HomeWorkActivity extends BaseActivity implements AudioRecorder.Reco
 				items.clear();
 				items.addAll((ArrayList<YuXi>) msg.obj);
 				adapter = null;
-				adapter = new HomeWorkAdapter(HomeWorkActivity.this, items, recorder, bottomLayout,
+				adapter = new YuXiAdapter(HomeWorkActivity.this, items, recorder, bottomLayout,
 						(ListView) contentsListView.getRefreshableView(), resizeLayout, title);
 				contentsListView.setAdapter(adapter);
 				// Every branch ends the pull gesture, so the refresh indicator never stays open

@@ -25,7 +25,7 @@ import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.base.view.resize.ResizeLayout;
 import com.talsarel.teacher.modules.classroom.AddNoteActivity;
-import com.talsarel.teacher.modules.course.adapter.LessonNoteAdapter;
+import com.talsarel.teacher.modules.classroom.adapter.LessonContentAdapter;
 import com.talsarel.teacher.modules.course.request.LessonNoteListRequest;
 import com.talsarel.teacher.service.DownloadHandoutsService;
 
@@ -54,7 +54,7 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
     private DownloadHandoutsService downloadService;
     private int offset = 0;
     private List<LessonNote> notes = new ArrayList<LessonNote>();
-    private LessonNoteAdapter adapter;
+    private LessonContentAdapter adapter;
 
     private String loadMode = "down";// down(向下拉加载) up(向上拉加载)
     private String sectionId = "";
@@ -89,13 +89,13 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
                     // 加载最新数据成功
                     notes.clear();
                     notes.addAll((ArrayList<LessonNote>) msg.obj);
-                    adapter.setData((ArrayList<LessonNote>) notes);
+                    adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     // 加载更多数据成功
                     notes.addAll((ArrayList<LessonNote>) msg.obj);
                     if (adapter != null) {
-                        adapter.setData((ArrayList<LessonNote>) notes);
+                        adapter.notifyDataSetChanged();
                     }
 
                     break;
@@ -143,7 +143,7 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
         
         // The adapter shares the notes list, the bottom input layout and the recorder with this
         // activity. notes is created as an ArrayList, so the cast is valid.
-        adapter = new LessonNoteAdapter(context, (ArrayList<LessonNote>) notes, bottomLayout,
+        adapter = new LessonContentAdapter(context, (ArrayList<LessonNote>) notes, bottomLayout,
 				listView.getRefreshableView(),resizeLayout,recorder);
         listView.setAdapter(adapter);
     }
@@ -364,7 +364,7 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
 		        isFirstLoad = true;
 		        offset=0;
 		        notes.clear();
-		        adapter.setData((ArrayList<LessonNote>) notes);
+		        adapter.notifyDataSetChanged();
 				loadNotes(appSession.getCurrentUserId(), courseId, offset, type);
 			}
 			break;
@@ -380,7 +380,7 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
 		        isFirstLoad = true;
 		        offset=0;
 		        notes.clear();
-		        adapter.setData((ArrayList<LessonNote>) notes);
+		        adapter.notifyDataSetChanged();
 				loadNotes(appSession.getCurrentUserId(), courseId, offset, type);
 			}
 			break;

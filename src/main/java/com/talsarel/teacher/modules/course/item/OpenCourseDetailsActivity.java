@@ -38,7 +38,7 @@ import com.talsarel.teacher.modules.course.request.SignInStatusRequest;
 import com.talsarel.teacher.modules.course.request.UpdateCourseDescRequest;
 import com.talsarel.teacher.http.socket.SocketInfoRequest;
 import com.talsarel.teacher.modules.find.EvaluationOfTeachingActivity;
-import com.talsarel.teacher.modules.find.Play_ZF_Activity;
+import com.talsarel.teacher.modules.live.PlayZFActivity;
 import com.talsarel.teacher.service.AutoSignBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -539,7 +539,7 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 				Object object1 = msg.obj;
 				if (object1 != null) {
 					String zfip = (String) object1;
-					Intent intent = new Intent(context, Play_ZF_Activity.class);
+					Intent intent = new Intent(context, PlayZFActivity.class);
 					Bundle mbundle = new Bundle();
 					mbundle.putString("zfip", zfip);
 					// Streams go into the bundle under keys "0", "1", ... in list order, next to

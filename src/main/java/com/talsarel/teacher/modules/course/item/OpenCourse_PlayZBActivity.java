@@ -33,7 +33,7 @@ import com.talsarel.teacher.utils.ToastUtils;
 import com.talsarel.teacher.modules.base.recorder.AudioRecorder;
 import com.talsarel.teacher.modules.base.recorder.BaseRecordActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
-import com.talsarel.teacher.modules.course.adapter.ChatAdapter;
+import com.talsarel.teacher.modules.im.ChatMsgAdapter;
 import com.talsarel.teacher.modules.course.request.SendMessageRequest;
 import com.talsarel.teacher.modules.course.request.MessageListRequest;
 import com.talsarel.teacher.modules.im.FaceRelativeLayout;
@@ -110,7 +110,7 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
     private Button sendButton;
     private TitleNavBarView titleNavBar;
     private String courseScheduleId;
-    private ChatAdapter chatAdapter;
+    private ChatMsgAdapter chatAdapter;
     private String teacherVideoUrl = ""; // 老师视频流地址
     private String studentVideoUrl; // 学员视频流地址
     private String coursewareVideoUrl = ""; // 课件视频流地址
@@ -180,7 +180,7 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest baseRequest, ControlRunnable runnable) {
-                ListResponse listResponse = (ListResponse) baseResponse;
+                ListResponse<?> listResponse = (ListResponse<?>) baseResponse;
                 // This is the same list object chatAdapter was given, so it is refilled in place.
                 // If the server returns a null list, the chat is left empty and no redraw is
                 // posted.
@@ -461,7 +461,7 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
 
         loadMessages(courseScheduleId);
 
-        chatAdapter = new ChatAdapter(this, this.messages, mRecorder);
+        chatAdapter = new ChatMsgAdapter(this, this.messages);
         chatListView.setAdapter(chatAdapter);
         // 将聊天列表滚动至底部
         chatListView.setSelection(chatAdapter.getCount());
@@ -646,7 +646,7 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest baseRequest, ControlRunnable runnable) {
-                ListResponse listResponse = (ListResponse) baseResponse;
+                ListResponse<?> listResponse = (ListResponse<?>) baseResponse;
                 messages.clear();
                 if (listResponse.messages != null) {
                     for (Message message : listResponse.messages) {

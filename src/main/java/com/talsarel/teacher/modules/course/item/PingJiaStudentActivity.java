@@ -707,7 +707,7 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

@@ -33,7 +33,7 @@ import com.talsarel.teacher.modules.base.recorder.BaseRecordActivity;
 import com.talsarel.teacher.modules.base.toast.ToastHelper;
 import com.talsarel.teacher.modules.base.view.CustomHorizontalScrollViewInLesson;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
-import com.talsarel.teacher.modules.classroom.adapter.ImageGridAdapter;
+import com.talsarel.teacher.modules.classroom.adapter.DoingsImageAdapter;
 import com.talsarel.teacher.modules.course.protocol.SubmitDiscussRequest;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 
 	/** 截图展示部份 */
 	private CustomHorizontalScrollViewInLesson imageScrollView;
-	private ImageGridAdapter imageAdapter;
+	private DoingsImageAdapter imageAdapter;
 	/** 缩略图大小 */
 	private static int thumbnailSize = 100;
 
@@ -145,7 +145,7 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 	 * 初始化图片
 	 */
 	private void initImageAdapter() {
-		imageAdapter = new ImageGridAdapter(mContext, this.bitmaps);
+		imageAdapter = new DoingsImageAdapter(mContext, this.bitmaps);
 		imageScrollView.setAdapter(imageAdapter, imageAdapter.getCount(), ToastUtils.dipToPx(mContext, 100),
 				ToastUtils.dipToPx(mContext, 100), 1);
 	}
@@ -481,7 +481,7 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 	 * 刷新图片列表
 	 */
 	private void refreshImageList() {
-		imageAdapter = new ImageGridAdapter(mContext, this.bitmaps);
+		imageAdapter = new DoingsImageAdapter(mContext, this.bitmaps);
 		imageScrollView.setAdapter(imageAdapter, imageAdapter.getCount(), 10, 10, 1);
 		imageAdapter.setDeleteOnClickListener(new View.OnClickListener() {
 			@Override

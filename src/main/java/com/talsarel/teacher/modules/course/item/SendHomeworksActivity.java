@@ -370,7 +370,7 @@ public class SendHomeworksActivity extends BaseRecordActivity implements OnClick
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

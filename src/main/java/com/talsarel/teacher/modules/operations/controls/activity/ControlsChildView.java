@@ -33,7 +33,7 @@ import org.tbbj.framework.protocol.ErrorResponse;
 
 /**
  * Device list for one classroom, loaded once when constructed. Tapping an item opens
- * DeviceControlActivity with that device.
+ * ClassDeviceActivity with that device.
  */
 public class ControlsChildView extends LinearLayout {
 
@@ -146,7 +146,7 @@ public class ControlsChildView extends LinearLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if (schoolApp.PreventRepeatedClick()) {
-					Intent intent = new Intent(context,DeviceControlActivity.class);
+					Intent intent = new Intent(context,ClassDeviceActivity.class);
 					// Passed under "deviceinfo", the same key ClassDeviceActivity reads with
 					// getSerializableExtra.
 					intent.putExtra("deviceinfo", (Serializable)deviceList.get(position));

@@ -1,0 +1,222 @@
+package com.talsarel.teacher.modules.course.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talsarel.teacher.R;
+import com.talsarel.teacher.SchoolApplication;
+import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.entitys.LessonComment;
+import com.talsarel.teacher.entitys.Tasks;
+import com.talsarel.teacher.entitys.YuXi;
+import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.mine.StandInScreenTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the course tools send changes the stand-in's store; their checks refuse empty fields. */
+public class CourseModuleSendTest extends StandInScreenTest {
+
+	@Before
+	public void pointWebServices() {
+		SchoolApplication.VE_URL = base;
+	}
+
+	static JSONObject find(String table, String field, String value) {
+		return ClassroomTesting.store().find(table, field, value);
+	}
+
+	static Intent started(Activity a) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		TestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
+		return next[0];
+	}
+
+	@Test
+	public void announcementIsPublishedThroughTheNoticePage() throws Exception {
+		ActivityController<AnnouncementActivity> list = Robolectric.buildActivity(AnnouncementActivity.class,
+				new Intent(app, AnnouncementActivity.class).putExtra("courseId", "C1")).setup();
+		waitForText(list.get(), "第三周作业");
+		list.get().findViewById(R.id.okRelativeLayout).performClick();
+		PreviewNoticeActivity edit = start(PreviewNoticeActivity.class, started(list.get()));
+		String page = shadowOf((WebView) edit.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals(base + "web/noticeEdit.html?userId=1001&courseId=C1", page);
+		// the page's form posts back to its own address
+		HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+		post.setDoOutput(true);
+		try (OutputStream out = post.getOutputStream()) {
+			out.write(("title=" + URLEncoder.encode("期中考试安排", "UTF-8") + "&content=" + URLEncoder.encode("第十周周三上午。", "UTF-8")).getBytes("UTF-8"));
+		}
+		assertEquals(200, post.getResponseCode());
+		list.pause().resume();
+		waitForText(list.get(), "期中考试安排");
+	}
+
+	@Test
+	public void discussionIsPostedWithAPicture() throws Exception {
+		ActivityController<DiscussActivity> discuss = Robolectric.buildActivity(DiscussActivity.class,
+				new Intent(app, DiscussActivity.class).putExtra("course_id", "C1").putExtra("courseSch_id", "")).setup();
+		discuss.get().findViewById(R.id.okRelativeLayout).performClick();
+		Intent write = started(discuss.get());
+		SendCourseDiscussActivity send = start(SendCourseDiscussActivity.class, write);
+
+		File picture = new File(app.getCacheDir(), "board.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		send.findViewById(R.id.addImageLayout).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		TestSupport.waitFor(() -> ((android.view.ViewGroup) send.findViewById(R.id.customHorizontalScrollView)).getChildCount() > 0
+				&& ((android.view.ViewGroup) ((android.view.ViewGroup) send.findViewById(R.id.customHorizontalScrollView)).getChildAt(0)).getChildCount() > 0, 10000);
+
+		((EditText) send.findViewById(R.id.et_record)).setText("链表和顺序表各适合什么场景？");
+		send.findViewById(R.id.bt_done).performClick();
+		TestSupport.waitFor(send::isFinishing, 10000);
+		JSONObject note = find("notes", "content", "链表和顺序表各适合什么场景？");
+		assertEquals("C1", note.getString("courseId"));
+		assertEquals(1, note.getJSONArray("pics").size());
+
+		shadowOf(discuss.get()).receiveResult(write, Activity.RESULT_OK, null);
+		waitForText(discuss.get(), "链表和顺序表各适合什么场景？");
+	}
+
+	@Test
+	public void emptyDiscussionIsRefused() throws Exception {
+		SendCourseDiscussActivity send = start(SendCourseDiscussActivity.class, new Intent().putExtra("courseid", "C1"));
+		send.findViewById(R.id.bt_done).performClick();
+		assertEquals("请添加笔记说明", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, send.isFinishing());
+	}
+	@Test
+	public void commentIsAddedToTheHomework() throws Exception {
+		YuXi homework = new YuXi();
+		homework.setId("HW1");
+		homework.setUserNickName("王明");
+		homework.setUserPicUrl(base + "files/photo1001.png");
+		homework.setContent("完成线性表习题 1-5。");
+		homework.setCreateDate("2024-09-03 10:00:00");
+		homework.setComments(new ArrayList<LessonComment>());
+		CommentsActivity a = start(CommentsActivity.class, new Intent().putExtra("yuxi", homework).putExtra("type", "yuxi"));
+		waitForText(a, "第 3 题注意表满时的处理。");
+		a.findViewById(R.id.send_tv).performClick();
+		TestSupport.waitFor(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+		((EditText) a.findViewById(R.id.et_sendmessage)).setText("第 4 题也请画出示意图。");
+		a.findViewById(R.id.send_tv).performClick();
+		TestSupport.waitFor(() -> find("comments", "content", "第 4 题也请画出示意图。") != null, 10000);
+		assertEquals("HW1", find("comments", "content", "第 4 题也请画出示意图。").getString("entryId"));
+		waitForText(a, "共" + ClassroomTesting.store().where("comments", "entryId", "HW1").size() + "条评论");
+	}
+
+	@Test
+	public void submittedWorkIsCommentedFromTheHomeworkDetails() throws Exception {
+		Tasks work = new Tasks();
+		work.setId("HS1");
+		work.setUserNickName("张三");
+		work.setUserPicUrl(base + "files/photo2001.png");
+		work.setContent("习题答案见附件。");
+		work.setCreateDate("2024-09-05 20:00:00");
+		work.setComments(new ArrayList<LessonComment>());
+		ArrayList<Tasks> works = new ArrayList<Tasks>();
+		works.add(work);
+		HomeworksDetailsActivity details = start(HomeworksDetailsActivity.class, new Intent().putExtra("task", works).putExtra("status", "1"));
+		waitForText(details, "习题答案见附件。");
+		ListView list = CourseModuleListsTest.pullList(details, R.id.contents_lv);
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_comment).performClick();
+		Intent open = started(details);
+		HomeworksCommentsActivity comments = start(HomeworksCommentsActivity.class, open);
+		((EditText) comments.findViewById(R.id.et_sendmessage)).setText("格式很规范。");
+		comments.findViewById(R.id.send_tv).performClick();
+		TestSupport.waitFor(() -> find("comments", "content", "格式很规范。") != null, 10000);
+		assertEquals("HS1", find("comments", "content", "格式很规范。").getString("entryId"));
+	}
+
+	@Test
+	public void courseIsCreatedOnceItsFormIsComplete() throws Exception {
+		CreateCourseActivity a = start(CreateCourseActivity.class, new Intent());
+		a.findViewById(R.id.b_create).performClick();
+		assertEquals("请完善开课信息", ShadowToast.getTextOfLatestToast());
+
+		fillCourse(a, "算法设计", Calendar.getInstance(), 21, 0);
+		a.findViewById(R.id.b_create).performClick();
+		TestSupport.waitFor(a::isFinishing, 10000);
+		JSONObject course = find("openCourses", "courseName", "算法设计");
+		assertEquals("21:00", JSON.parseArray(course.getString("teachTimeJson")).getJSONObject(0).getString("beginTime"));
+		assertEquals(((TextView) a.findViewById(R.id.tv_courseplace)).getText().toString(), course.getString("dormName"));
+	}
+
+	@Test
+	public void courseMeetingALessonInTheRoomIsRefused() throws Exception {
+		CreateCourseActivity a = start(CreateCourseActivity.class, new Intent());
+		Calendar monday = Calendar.getInstance();
+		do monday.add(Calendar.DAY_OF_MONTH, 1); while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
+		fillCourse(a, "数据结构答疑", monday, 9, 0); // 数据结构 meets in A101 on Mondays 08:00-09:40
+		assertEquals("A101", ((TextView) a.findViewById(R.id.tv_courseplace)).getText().toString());
+		a.findViewById(R.id.b_create).performClick();
+		TestSupport.waitFor(() -> "您创建的课程与其他课程冲突，请重新创建".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertNull(find("openCourses", "courseName", "数据结构答疑"));
+	}
+
+	/** name, a single lesson on the day from hour:minute for 40 minutes, in the first classroom the dialog lists */
+	static void fillCourse(CreateCourseActivity a, String name, Calendar day, int hour, int minute) throws Exception {
+		((EditText) a.findViewById(R.id.et_coursename)).setText(name);
+		a.findViewById(R.id.tv_course_beginyeartime).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		((DatePicker) date.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.findViewById(R.id.okButton).performClick();
+		ListView times = (ListView) a.findViewById(R.id.listview_classtime);
+		pickTime(times.getChildAt(0).findViewById(R.id.tv_begin_time), hour, minute);
+		pickTime(times.getChildAt(0).findViewById(R.id.tv_end_time), hour, minute + 40);
+
+		a.findViewById(R.id.b_select_courseplace).performClick();
+		Dialog rooms = ShadowDialog.getLatestDialog();
+		for (int id : new int[] { R.id.lv_building, R.id.lv_floor, R.id.lv_classroom }) {
+			ListView level = (ListView) rooms.findViewById(id);
+			TestSupport.waitFor(() -> level.getAdapter() != null && level.getAdapter().getCount() > 0, 10000);
+			shadowOf(level).performItemClick(0);
+		}
+		rooms.findViewById(R.id.b_finish).performClick();
+	}
+
+	static void pickTime(View time, int hour, int minute) {
+		time.performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+}

@@ -1,0 +1,74 @@
+package com.talsarel.teacher.modules.course.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talsarel.teacher.R;
+import com.talsarel.teacher.SchoolApplication;
+import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.mine.StandInScreenTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** 评价: the course grid's evaluation screen, its three tabs, and evaluating a student. */
+public class PingJiaTest extends StandInScreenTest {
+
+	@Before
+	public void veUrl() {
+		SchoolApplication.VE_URL = base;
+	}
+
+	/** as the course screens open it: the course, the class in session ("0": none) */
+	private PingJiaActivity open() {
+		return start(PingJiaActivity.class, new Intent().putExtra("course_id", "C1").putExtra("courseSch_id", "0")
+				.putExtra("now_course_id", "").putExtra("course_name", "数据结构").putExtra("teacher_id", "1001")
+				.putExtra("fz_id", "").putExtra("course_num", "CS201").putExtra("course_begin_date", "2024-09-02"));
+	}
+
+	@Test
+	public void evaluatingAStudentIsStoredAndShown() throws Exception {
+		PingJiaActivity pingjia = open();
+		waitForText(pingjia, "张三");
+		ListView students = (ListView) ((ViewGroup) pingjia.findViewById(R.id.content_ll)).getChildAt(0);
+		students.performItemClick(students.getChildAt(0), 0, 0);
+		Intent intent = shadowOf(pingjia).getNextStartedActivity();
+		assertEquals("2001", intent.getStringExtra("id"));
+
+		PingJiaStudentActivity student = start(PingJiaStudentActivity.class, intent);
+		int before = ClassroomTesting.store().table("studentEvaluations").size();
+		student.findViewById(R.id.finish_btn).performClick();
+		assertEquals("请添加总分", ShadowToast.getTextOfLatestToast());
+		((EditText) student.findViewById(R.id.grade_et)).setText("90");
+		((EditText) student.findViewById(R.id.comment_et)).setText("发言积极。");
+		student.findViewById(R.id.finish_btn).performClick();
+		TestSupport.waitFor(() -> student.isFinishing(), 10000);
+		assertEquals(Activity.RESULT_OK, shadowOf(student).getResultCode());
+		JSONObject saved = ClassroomTesting.store().table("studentEvaluations").get(before);
+		assertEquals("2001", saved.getString("studentId"));
+		assertEquals("90", saved.getString("score"));
+
+		shadowOf(pingjia).receiveResult(intent, Activity.RESULT_OK, shadowOf(student).getResultIntent());
+		waitForText(pingjia, "90分");
+	}
+
+	@Test
+	public void theStudentsAndRecordTabsListTheCourse() throws Exception {
+		PingJiaActivity pingjia = open();
+		pingjia.findViewById(R.id.pj_bystu_ll).performClick();
+		waitForText(pingjia, "2024秋季学期学生评教");
+		pingjia.findViewById(R.id.pj_record_ll).performClick();
+		waitForText(pingjia, "已评价4人");
+		assertTrue(texts(pingjia).contains("08:00-09:40"));
+	}
+}
