@@ -79,6 +79,8 @@ public class NotesScreensTest extends StandInScreenTest {
 		zhang.setId("2001");
 		StudentHomepageActivity a = start(StudentHomepageActivity.class, new Intent().putExtra("flag", 0).putExtra("user", zhang));
 		waitForText(a, "顺序表插入");
+		final TextView name = (TextView) list(a).getChildAt(0).findViewById(R.id.nameTextView);
+		TestSupport.waitFor(() -> !"昵称".equals(name.getText().toString()), 10000); // 张三's profile is in
 		assertEquals(android.view.View.GONE, a.findViewById(R.id.noPermissionsLayout).getVisibility());
 		list(a).getChildAt(0).findViewById(R.id.sendMessageButton).performClick();
 		Intent chat = shadowOf(a).getNextStartedActivity();
