@@ -39,6 +39,8 @@ public class CommunicationJobsTest {
 	@Before
 	public void openTheTab() throws Exception {
 		ClassroomTesting.loginTeacher();
+		// 王五 among the teacher's friends before the tab loads its lists
+		ClassroomTesting.store().table("friends").add(JSONObject.parseObject("{\"userId\":\"1001\",\"friendId\":\"2003\"}"));
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
 		root = main.getWindow().getDecorView();
@@ -89,7 +91,6 @@ public class CommunicationJobsTest {
 
 	@Test
 	public void studentIsListedAndDeletedWithALongPress() throws Exception {
-		ClassroomTesting.store().table("friends").add(JSONObject.parseObject("{\"userId\":\"1001\",\"friendId\":\"2003\"}"));
 		ClassroomTesting.find(root, R.id.mineTab2Layout).performClick();
 		((View) shown(root, "五五").getParent()).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
