@@ -87,8 +87,8 @@ public class FindScreensTest extends StandInScreenTest {
 
 		PlayVideoActivity lessons = start(PlayVideoActivity.class, open);
 		waitForText(lessons, "高等数学");
-		ListView lessonList = rows(lessons, R.id.attendances_lv);
-		ClassroomTesting.find(lessonList, R.id.tv_state).performClick();
+		TestSupport.waitFor(() -> ClassroomTesting.find(rows(lessons, R.id.attendances_lv), R.id.tv_state) != null, 10000);
+		ClassroomTesting.find(rows(lessons, R.id.attendances_lv), R.id.tv_state).performClick();
 		Intent evaluate = shadowOf(lessons).getNextStartedActivity();
 
 		assertEquals("评价", evaluate.getStringExtra("message"));
