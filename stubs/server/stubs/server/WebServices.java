@@ -41,7 +41,6 @@ class WebServices {
 				"getClassRoomDevices", "LIST devices classRoomId=classroom_id",
 				"getClassroomVideo", "ONE classroomVideos roomId",
 				"getPermissions", "ONE permissions",
-				"getBarrageList", "LIST barrages courseId",
 				"getChapterList", "LIST chapters courseId=course_id",
 				"getChapterHomework", "LIST homeworks courseId sectionId",
 				"getChapterPreview", "LIST homeworks type:1 courseId sectionId",
@@ -62,8 +61,6 @@ class WebServices {
 				"getCourseWares", "LIST resources type:res courseId",
 				"getSectionCourseware", "LIST resources type:res sectionId",
 				"getCourseGroups", "LIST groups courseId",
-				"getGroupStudents", "LIST groupStudents courseId groupId=fzId",
-				"getSmallClassList", "LIST smallClasses courseId",
 				"getSmallClassVideoAddress", "ONE smallClasses id",
 				"getEvaluateComments", "LIST evaluateComments templateId",
 				"getEvaluateDetails", "LIST evaluateDetails templateId",
@@ -546,53 +543,6 @@ class WebServices {
 			if (!o.containsKey("openCourseId") || o.getString("openCourseId").isEmpty()) o.put("openCourseId", o.getString("id"));
 			return status("data", o.getString("id"));
 		}
-		case "createGroup": {
-			List<JSONObject> students = s.where("enrolments", "courseId", c.p("courseId"));
-			int n = Math.max(1, c.i("groupNum", 1));
-			JSONObject g = s.insert("groups", Routes.obj("courseId", c.p("courseId"), "groupName", c.p("groupName"), "groupNum",
-					String.valueOf(n), "stuNum", String.valueOf(students.size()), "createDate", Store.now()));
-			g.put("groupMaxId", g.getString("id"));
-			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (int i = 0; i < n; i++) {
-				JSONArray stus = new JSONArray();
-				for (int k = i; k < students.size(); k += n) {
-					JSONObject u = s.byId("users", students.get(k).getString("stuId"));
-					stus.add(Routes.obj("id", u.getString("id"), "name", u.getString("realName")));
-				}
-				rows.add(s.insert("groupStudents", Routes.obj("courseId", c.p("courseId"), "fzId", g.getString("id"), "groupNo",
-						String.valueOf(i + 1), "groupType", c.p("groupType"), "stuNum", String.valueOf(stus.size()), "stuList", stus)));
-			}
-			JSONObject env = Routes.obj("status", "0", "message", "成功", "result", rows, "total", rows.size(), "groupId", g.getString("id"));
-			return Reply.json(env);
-		}
-		case "saveGroup": {
-			List<JSONObject> groups = s.where("groupStudents", "fzId", c.p("groupId"));
-			JSONArray chosen;
-			try {
-				chosen = com.alibaba.fastjson.JSON.parseArray(c.has("json") ? c.p("json") : "[]");
-			} catch (RuntimeException e) {
-				return Reply.fail(Routes.REFUSED, "分组数据有误");
-			}
-			for (JSONObject g : groups) {
-				for (Object o : chosen) {
-					JSONObject x = (JSONObject) o;
-					if (g.getString("groupNo").equals(x.getString("groupNo"))) g.put("stuList", x.get("stuList"));
-				}
-			}
-			return status("data", "1");
-		}
-		case "getGroupAllStudents": {
-			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject g : s.where("groupStudents", "fzId", c.p("groupId"))) {
-				JSONArray list = new JSONArray();
-				for (Object o : g.getJSONArray("stuList")) {
-					JSONObject st = (JSONObject) o;
-					list.add(Routes.obj("fzId", g.getString("fzId"), "stuId", st.getString("id"), "stuName", st.getString("name")));
-				}
-				rows.add(Routes.obj("fzId", g.getString("fzId"), "groupNo", g.getString("groupNo"), "groupList", list));
-			}
-			return Routes.page(c, rows);
-		}
 		case "getSectionNums":
 		case "getCourseDetailsNums": {
 			String courseId = c.has("courseId") ? c.p("courseId") : c.p("portionId");
@@ -610,18 +560,6 @@ class WebServices {
 			JSONObject n = s.find("netCourseStudents", "stuId", uid());
 			return Reply.ok(Routes.obj("score", n == null ? "0" : n.getString("score")));
 		}
-		case "getErrorTopic": {
-			JSONArray q = new JSONArray(), x = new JSONArray();
-			for (JSONObject a : s.table("answers")) {
-				if (c.p("studentId").equals(a.getString("stuId")) && "0".equals(a.getString("isRight"))) {
-					JSONObject rec = s.byId("questionRecords", a.getString("questionRecordId"));
-					JSONObject qq = rec == null ? null : s.byId("questions", rec.getString("questionId"));
-					q.add(Routes.obj("contetn", qq == null ? "" : qq.getString("content"), "questionContent", qq == null ? "" : qq.getString("name"),
-							"answer", a.getString("answerContent"), "dateData", a.getString("createDate")));
-				}
-			}
-			return Reply.ok(Routes.obj("questionWrongAnswer", q, "examWrongAnswer", x));
-		}
 		case "getStudentExams": {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject rec : s.where("examRecords", "courseId", c.p("courseId"))) {
@@ -634,22 +572,6 @@ class WebServices {
 						mine == null ? "0" : String.valueOf(2 - Routes.num(mine, "score") / 50), "spaceNum", mine == null ? "2" : "0"));
 			}
 			return Routes.page(c, rows);
-		}
-		case "getStudyData": {
-			JSONObject u = s.byId("users", c.p("studentId"));
-			if (u == null) return one(null);
-			int signed = 0, lessons = 0;
-			for (JSONObject l : s.where("lessons", "courseId", c.p("courseId"))) {
-				for (JSONObject g : s.where("signs", "courseSchedId", l.getString("id"))) {
-					if (u.getString("id").equals(g.getString("stuId"))) {
-						lessons++;
-						signed += g.getIntValue("signStatus") == 1 ? 1 : 0;
-					}
-				}
-			}
-			return Reply.ok(Routes.obj("stuId", u.getString("id"), "stuName", u.getString("realName"), "stuNum", u.getString("stuNum"), "picUrl",
-					u.getString("picUrl"), "realSignCount", String.valueOf(signed), "realNoSignCount", String.valueOf(lessons - signed),
-					"examData", new JSONArray(), "homeworkData", new JSONArray(), "questionData", new JSONArray(), "attendanceData", new JSONArray()));
 		}
 		case "getCalendarTable": {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
