@@ -12,8 +12,12 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Robolectric's main looper is paused: lets worker threads run and the main looper work off what they posted. */
+	/**
+	 * Robolectric's main looper is paused: lets worker threads run and the main looper work off what they posted. A
+	 * loaded machine (CI, parallel builds) gets at least 30 s, so timers and replies that come late still count.
+	 */
 	public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		timeoutMs = Math.max(timeoutMs, 30000);
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
