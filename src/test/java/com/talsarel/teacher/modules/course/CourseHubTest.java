@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import com.talsarel.teacher.modules.course.fragment.SchoolCourseFragment;
 import com.talsarel.teacher.modules.course.fragment.SelfCourseFragment;
 import com.talsarel.teacher.modules.course.item.CollegeRecordActivity;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
+import com.talsarel.teacher.modules.scan.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +120,13 @@ public class CourseHubTest extends StandInScreenTest {
 	public void aTypedCourseCodeJoinsTheCourse() throws Exception {
 		CourseFragment hub = attach(new CourseFragment());
 		waitShown("操作系统");
-		hub.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("result", "OC2"));
+		// 添加课程: the code typed on the scan screen, as the hub starts it
+		CaptureActivity scan = start(CaptureActivity.class, new Intent().putExtra("flag", "into_course"));
+		((EditText) scan.findViewById(R.id.et_course_code)).setText("OC2");
+		Button join = scan.findViewById(R.id.b_true);
+		assertEquals("加入", join.getText().toString());
+		join.performClick();
+		hub.onActivityResult(2, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 		((TabLayout) host.findViewById(R.id.tablayout)).getTabAt(2).select();
 		waitShown("微积分公开课");
 		SelfCourseFragment self = (SelfCourseFragment) hub.getChildFragmentManager().getFragments().get(2);

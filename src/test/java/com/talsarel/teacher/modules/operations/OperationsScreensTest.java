@@ -78,6 +78,9 @@ public class OperationsScreensTest extends StandInScreenTest {
 		List<JSONObject> actions = ClassroomTesting.store().table("deviceActions");
 		CheckBox power = control.findViewById(R.id.cb_power_box);
 		assertTrue(power.isChecked());
+		assertEquals("电源", power.getText().toString());
+		assertTrue(texts(control).contains("上课|下课|"));
+		assertTrue(control.findViewById(R.id.video1).getHeight() > 0);
 		TestSupport.waitFor(() -> {
 			power.performClick();
 			for (JSONObject x : actions) if ("6".equals(x.getString("deviceType")) && "2".equals(x.getString("action"))) return true;

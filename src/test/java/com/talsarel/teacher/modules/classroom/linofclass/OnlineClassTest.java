@@ -107,6 +107,7 @@ public class OnlineClassTest extends StandInScreenTest {
 	@Config(shadows = KeyboardUp.class)
 	public void chatGoesBothWaysAndTheMembersList() throws Exception {
 		LineOfClassActivity a = enter();
+		assertTrue(texts(a).contains("图片|更多|"));
 		try (Socket s = student(lesson, "老师，我到了")) {
 			waitForText(a, "老师，我到了");
 
@@ -129,6 +130,7 @@ public class OnlineClassTest extends StandInScreenTest {
 			ListView list = members.findViewById(R.id.xlistView);
 			assertEquals(2, list.getAdapter().getCount());
 			waitForText(members, "张三");
+			assertTrue(texts(members).contains("已进入|未进入|"));
 			assertTrue(texts(members).contains("已进入2人"));
 			members.findViewById(R.id.tv_no_classon).performClick();
 			waitForText(members, "李四");

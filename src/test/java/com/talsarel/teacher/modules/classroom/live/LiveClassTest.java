@@ -1,7 +1,11 @@
 package com.talsarel.teacher.modules.classroom.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talsarel.teacher.R;
@@ -25,6 +29,7 @@ public class LiveClassTest extends StandInScreenTest {
 		SchoolApplication.VE_URL = base;
 		LiveClassActivity a = start(LiveClassActivity.class, new Intent().putExtra("time_table_id", "RD1"));
 		waitForText(a, "课程：数据结构");
+		assertTrue(texts(a).startsWith("返回|课程：数据结构|老师：王明|"));
 		waitForText(a, "连接成功");
 		TestSupport.waitFor(() -> StandInServer.running().classroom("RD1") != null, 10000);
 		try (Socket s = OnlineClassTest.student("RD1", "我能听到")) {
@@ -33,6 +38,7 @@ public class LiveClassTest extends StandInScreenTest {
 			waitForText(a, "听课人数：2"); // the join's reply: the teacher and the student online
 
 			EditText input = a.findViewById(R.id.edt_msg);
+			assertEquals("发送", ((TextView) a.findViewById(R.id.tv_send)).getText().toString());
 			a.findViewById(R.id.tv_send).performClick();
 			input.setText("大家好");
 			a.findViewById(R.id.tv_send).performClick();

@@ -2,6 +2,7 @@ package com.talsarel.teacher.modules.course.chapter.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,7 @@ public class ChapterHomeworkJobsTest extends StandInScreenTest {
 		waitForText(details, "李四  20190002");
 		waitForText(details, "成绩: 90");
 		waitForText(details, "李四的实验报告.pdf");
+		assertTrue(texts(details).contains("评论|删除|已提交: 1人|"));
 		ListView students = (ListView) details.findViewById(R.id.listview);
 		ListView files = (ListView) students.getAdapter().getView(0, null, students).findViewById(R.id.fujian_lv);
 		files.getAdapter().getView(0, null, files).performClick();
