@@ -28,5 +28,6 @@ public class AboutQXKTActivityTest {
 		AboutQXKTActivity a = Robolectric.buildActivity(AboutQXKTActivity.class).setup().get();
 		assertEquals("当前版本：1.0", ((TextView) a.findViewById(R.id.version_tv)).getText().toString());
 		assertNotNull(((BitmapDrawable) ((android.widget.ImageView) a.findViewById(R.id.headImageView)).getDrawable()).getBitmap());
+		assertEquals("检查更新", ((TextView) ((android.view.ViewGroup) a.findViewById(R.id.check_version)).getChildAt(0)).getText().toString());
 	}
 }
