@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -224,10 +223,9 @@ public class AskResultActivity extends BaseWebViewActivity {
 				tmp.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));// 去除单选框
 				tmp.setBackgroundResource(optionDrawables[i]); // 选项图片
 				tmp.setText(optionLabels[i]); // 选项名
-				// The label is shown on the option, and getSelectedOptions uses it as the submitted answer.
-				tmp.setTextSize(16); // 选项字体大小
-				tmp.setGravity(Gravity.CENTER);
-				tmp.setTextColor(Color.WHITE);
+				// A text size of 0 hides the label while getText() still returns it, and
+				// getSelectedOptions uses that label as the submitted answer.
+				tmp.setTextSize(0); // 选项字体大小
 				optionGroup.addView(tmp);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						DensityUtil.dip2px(optionSize, maxWidth), DensityUtil.dip2px(optionSize, maxWidth));
@@ -240,9 +238,7 @@ public class AskResultActivity extends BaseWebViewActivity {
 				tmp.setBackgroundResource(optionDrawables[i]);
 				tmp.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));// 去除单选框
 				tmp.setText(optionLabels[i]);
-				tmp.setTextSize(16);
-				tmp.setGravity(Gravity.CENTER);
-				tmp.setTextColor(Color.WHITE);
+				tmp.setTextSize(0);
 				optionGroup.addView(tmp);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						DensityUtil.dip2px(optionSize, maxWidth), DensityUtil.dip2px(optionSize, maxWidth));
@@ -532,8 +528,8 @@ public class AskResultActivity extends BaseWebViewActivity {
 	private Button picBtn;
 	private CustomHorizontalScrollViewInLesson picView;
 	private String[] optionLabels = { "A", "B", "C", "D", "E", "F" };
-	private int[] optionDrawables = { R.drawable.ask_result_option, R.drawable.ask_result_option, R.drawable.ask_result_option,
-			R.drawable.ask_result_option, R.drawable.ask_result_option, R.drawable.ask_result_option };
+	private int[] optionDrawables = { R.drawable.aselect, R.drawable.bselect, R.drawable.cselect,
+			R.drawable.dselect, R.drawable.eselect, R.drawable.fselect };
 	private String answerMode = "1";
 	private int questionNum = 0; // 选项个数
 	private String questionCode;
