@@ -27,6 +27,7 @@ class CourseEndpoints {
 					if (uid.equals(o.getString("teacherId")) || joined(s, o, uid)) {
 						JSONObject x = Routes.copy(o);
 						x.put("cId", o.getString("courseId"));
+						x.put("courseNum", String.valueOf(lessonCount(s, o))); // the open course screens show it as the number of lessons
 						rows.add(x);
 					}
 				}
@@ -50,9 +51,13 @@ class CourseEndpoints {
 			Routes.bump(o, "addNo", 1);
 			return Reply.ok("1");
 		}
-		case "getCourseNames":
-			// the modules of a course: all (""), those of the course in chapter teaching ("1"), those of a chapter ("2")
+		case "getCourseNames": {
+			// the modules of a course: all (""), those of the course in chapter teaching ("1"), those of a chapter ("2"); right after
+			// an open course's details (OpenTeacherCourseActivity asks in the same words) only those that screen opens
+			JSONObject opened = s.find("courseScreens", "userId", uid);
+			boolean openCourse = opened != null && !call.has("courseType") && s.table("courseScreens").remove(opened);
 			for (JSONObject m : Routes.sorted(s.table("courseModules"), "sortNum", false)) {
+				if (openCourse && "0".equals(m.getString("openCourse"))) continue;
 				if (!call.has("courseType") || m.getString("moduleTypes").contains(call.p("courseType"))) {
 					JSONObject x = Routes.copy(m);
 					x.put("moduleType", call.p("courseType"));
@@ -60,7 +65,11 @@ class CourseEndpoints {
 				}
 			}
 			return Routes.page(call, rows);
+		}
 		case "getCourseDetailsNums":
+			// the open course screen names the open course as courseId: its module list follows (getCourseNames)
+			s.table("courseScreens").removeAll(s.where("courseScreens", "userId", uid));
+			if (s.find("openCourses", "openCourseId", call.p("courseId")) != null) s.insert("courseScreens", Routes.obj("userId", uid));
 			// the course screens send the course's id as classId (courseId holds the teaching group)
 			if (call.has("classId")) call.params.put("courseId", call.p("classId"));
 			return null;
@@ -83,6 +92,25 @@ class CourseEndpoints {
 			if (uid.equals(j.getString("userId"))) return true;
 		}
 		return false;
+	}
+
+	/** the lessons of an open course: its course's, else the days from its first to its last that its teaching times (week 1 = Monday) meet */
+	static int lessonCount(Store s, JSONObject o) {
+		if (o.getString("courseId") != null && !o.getString("courseId").isEmpty()) return s.where("lessons", "courseId", o.getString("courseId")).size();
+		int n = 0;
+		try {
+			java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
+			java.time.LocalDate day = java.time.LocalDate.parse(Routes.appDay(o.getString("startDate")), f);
+			String end = o.getString("endDate");
+			java.time.LocalDate last = end == null || end.isEmpty() ? day : java.time.LocalDate.parse(Routes.appDay(end), f);
+			com.alibaba.fastjson.JSONArray times = com.alibaba.fastjson.JSON.parseArray(o.getString("teachTimeJson"));
+			for (; times != null && !day.isAfter(last); day = day.plusDays(1)) {
+				for (int i = 0; i < times.size(); i++) n += String.valueOf(day.getDayOfWeek().getValue()).equals(times.getJSONObject(i).getString("week")) ? 1 : 0;
+			}
+		} catch (RuntimeException e) {
+			// no first day, or a date of another form: no lessons counted
+		}
+		return n;
 	}
 
 	/** a course row as the app's Course reads it: its classroom from the timetable, its students and lessons counted */

@@ -40,7 +40,7 @@ class FindEndpoints {
 			return Routes.page(call, rows);
 		}
 		case "getTeacherCourses": {
-			// 考勤统计: the teacher's courses of one term (classYear), with the room each is taught in
+			// 考勤统计: the teacher's courses of one term (classYear), with the room each is taught in and the classes of its students
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject co : s.where("courses", "teacherId", call.p("teacherId"))) {
 				if (call.has("classYear") && !call.p("classYear").equals(co.getString("semesterId"))) continue;
@@ -48,6 +48,12 @@ class FindEndpoints {
 				JSONObject room = t == null ? null : s.byId("classrooms", t.getString("classroomId"));
 				JSONObject o = Routes.copy(co);
 				o.put("course_address", room == null ? "" : room.getString("name"));
+				java.util.Set<String> classes = new java.util.LinkedHashSet<String>();
+				for (JSONObject e : s.where("enrolments", "courseId", co.getString("id"))) {
+					JSONObject u = s.byId("users", e.getString("stuId"));
+					if (u != null && u.getString("className") != null) classes.add(u.getString("className"));
+				}
+				o.put("classes", String.join("、", classes));
 				rows.add(o);
 			}
 			return Routes.page(call, rows);

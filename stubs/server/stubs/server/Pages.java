@@ -37,21 +37,45 @@ class Pages {
 		}
 		case "NOTICE_EDIT_URL": {
 			JSONObject n = c.has("noticeId") ? s.byId("courseNotices", c.p("noticeId")) : null;
-			if ("POST".equals(c.method)) {
-				// the form below posts back here: the notice is stored and shown
+			String refused = "";
+			if ("POST".equals(c.method) && (!c.has("title") || !c.has("content"))) {
+				refused = "<p class=meta>请填写标题和内容</p>"; // a blank title or content: the form again, nothing stored
+			} else if ("POST".equals(c.method)) {
+				// the form below posts back here: the notice is stored, and the page raises the alert PreviewNoticeActivity closes on
 				if (n == null) {
 					n = s.insert("courseNotices", Routes.obj("courseId", c.p("courseId"), "userId", c.p("userId"), "createDate", Store.now()));
 				}
 				n.put("title", c.p("title"));
 				n.put("content", c.p("content"));
-				return html(n.getString("title"), "<p class=meta>已保存</p>" + p(n.getString("content")));
+				return html(n.getString("title"), "<p class=meta>已保存</p>" + p(n.getString("content")) + "<script>alert('保存成功')</script>");
 			}
 			String action = "?userId=" + esc(c.p("userId")) + "&courseId=" + esc(c.has("courseId") ? c.p("courseId") : n == null ? "" : n.getString("courseId"))
 					+ (n == null ? "" : "&noticeId=" + n.getString("id"));
-			return html(n == null ? "发布公告" : "编辑公告", "<form method=post action=\"" + action + "\">"
-					+ "<p><input name=title placeholder=标题 value=\"" + esc(n == null ? "" : n.getString("title")) + "\"></p>"
-					+ "<p><textarea name=content rows=8 placeholder=内容>" + esc(n == null ? "" : n.getString("content")) + "</textarea></p>"
+			return html(n == null ? "发布公告" : "编辑公告", refused + "<form method=post action=\"" + action + "\">"
+					+ "<p><input name=title placeholder=标题 value=\"" + esc(c.has("title") || n == null ? c.p("title") : n.getString("title")) + "\"></p>"
+					+ "<p><textarea name=content rows=8 placeholder=内容>" + esc(c.has("content") || n == null ? c.p("content") : n.getString("content")) + "</textarea></p>"
 					+ "<p><button type=submit>保存</button></p></form>");
+		}
+		case "TEMPLET_PREVIEW": {
+			// SeeTemplateActivity: an evaluation template with the items it scores
+			JSONObject t = s.byId("studentEvaluateTemplates", c.p("templet_id"));
+			if (t == null) return notFound("评价模板不存在");
+			StringBuilder b = new StringBuilder("<ol>");
+			for (JSONObject d : s.where("evaluateDetails", "templateId", t.getString("id"))) b.append("<li>").append(esc(d.getString("kpiContent"))).append("</li>");
+			return html(t.getString("templet_content"), b.append("</ol>").toString());
+		}
+		case "EVAL_STAT": {
+			// CePingRecordActivity: who an evaluation activity's tasks evaluate, and how many are done
+			List<JSONObject> tasks = s.where("pingjiaContents", "activityId", c.p("activity_id"));
+			if (tasks.isEmpty()) return notFound("评价活动不存在");
+			int done = 0;
+			StringBuilder b = new StringBuilder("<ul>");
+			for (JSONObject t : tasks) {
+				done += "1".equals(t.getString("status")) ? 1 : 0;
+				b.append("<li>").append(esc(t.getString("teacher_name"))).append(" · ").append(esc(t.getString("course_name"))).append(" · ")
+						.append(esc(t.getString("class_name"))).append("：").append("1".equals(t.getString("status")) ? "已评价" : "未评价").append("</li>");
+			}
+			return html("评价统计", "<p class=meta>共 " + tasks.size() + " 项，已评价 " + done + " 项</p>" + b.append("</ul>"));
 		}
 		case "P1":
 		case "QUESTION_DETAILS_URL":

@@ -1,7 +1,8 @@
 /*
  * Stand-in for a classroom's screen-cast gateway (the seed's classroom "gateWay", 127.0.0.1 here): it
  * takes the app's UDP packets on port 9999 ("ax..." starts casting the sender's screen, "bx..." stops
- * it) and answers "axOK" / "bxOK" on the sender's port 9998, where MainActivity waits for the reply.
+ * it) and answers "axOK" / "bxOK" on the sender's port 9998, where MainActivity waits for the reply; ScreenMainActivity's
+ * Android mode ("Android:[mac]") is answered "AndroidOK[mac]" at the sender's own address and port, where it waits.
  * One gateway serves every stand-in started in this process (the ports are the app's own).
  */
 package stubs.server;
@@ -38,6 +39,12 @@ class ScreenCastGateway {
 					try {
 						socket.receive(in);
 						String kind = new String(buf, 0, Math.min(2, in.getLength()), StandardCharsets.ISO_8859_1);
+						String text = new String(buf, 0, in.getLength(), StandardCharsets.UTF_8);
+						if (text.startsWith("Android:")) {
+							byte[] out = ("AndroidOK" + text.substring(8)).getBytes(StandardCharsets.UTF_8);
+							socket.send(new DatagramPacket(out, out.length, in.getAddress(), in.getPort()));
+							continue;
+						}
 						String reply = kind.equals("ax") ? "axOK" : kind.equals("bx") ? "bxOK" : null;
 						if (reply == null) {
 							continue;

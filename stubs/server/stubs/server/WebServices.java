@@ -29,8 +29,7 @@ class WebServices {
 				"getMajors", "LIST dicts type:priSubject",
 				"getMyTests", "LIST exams userId=teacherId",
 				"getBankQuestions", "LIST questions questionType testName~name",
-				"getKnowledgeQuestions", "LIST questions courseId zsdId dept",
-				"getCourseBankQuestions", "LIST questions courseId questionType testName~name",
+				"getCourseBankQuestions", "LIST questions courseId teacherId questionType testName~name",
 				"getChatMessagesByTime", "LIST chatMessages courseSchedId",
 				"getChatMessages", "LIST chatMessages courseSchedId",
 				"getMessageList", "LIST chatMessages courseSchedId",
@@ -127,9 +126,18 @@ class WebServices {
 	}
 
 	Reply answer(String method) {
-		if (method.equals("getMyQuestions") || method.equals("getClassRoomTests") || method.equals("getMyTests")) {
+		if (method.equals("getMyQuestions") || method.equals("getClassRoomTests") || method.equals("getMyTests")
+				|| method.equals("getBankQuestions") || method.equals("getCourseBankQuestions")) {
 			// these count pageOffset from 1 (1, 11, 21 with pageSize 10)
 			c.params.put("pageOffset", String.valueOf(Math.max(0, c.i("pageOffset", 1) - 1)));
+		}
+		if (method.equals("getBankQuestions") || method.equals("getCourseBankQuestions")) {
+			// questionType 0: every type; courseId 0 (我的题库): the teacher's own questions of every course
+			if ("0".equals(c.p("questionType"))) c.params.remove("questionType");
+			if ("0".equals(c.p("courseId"))) {
+				c.params.remove("courseId");
+				c.params.put("teacherId", uid());
+			}
 		}
 		String spec = TABLE.get(method);
 		Reply custom = custom(method);
@@ -224,8 +232,35 @@ class WebServices {
 			o.put("questionList", questions);
 			return one(o);
 		}
-		case "getMyQuestions":
-			return Routes.page(c, r.tagGroups("questions", uid(), "questionList"));
+		case "getMyQuestions": {
+			// the teacher's questions grouped by course ({id: the course's id, name, questionList}), which ListKnowledgeActivity opens
+			List<JSONObject> groups = new ArrayList<JSONObject>();
+			for (JSONObject co : s.table("courses")) {
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject q : s.where("questions", "courseId", co.getString("id"))) {
+					if (uid().equals(q.getString("teacherId"))) rows.add(q);
+				}
+				if (!rows.isEmpty()) groups.add(Routes.obj("id", co.getString("id"), "name", co.getString("courseName"), "questionList",
+						Routes.sorted(rows, "createDate", true)));
+			}
+			return Routes.page(c, groups);
+		}
+		case "getKnowledgeQuestions": {
+			// a course's knowledge points (type 2) at the top (no zsdId), or under one point (zsdId, dept) its sub-points and its
+			// questions (type 1)
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			String dept = String.valueOf(c.i("dept", 0) + 1);
+			for (JSONObject k : Routes.sorted(s.where("knowledgePoints", "courseId", c.p("courseId")), "id", false)) {
+				if (c.p("zsdId").equals(k.getString("parentId"))) {
+					rows.add(Routes.obj("id", k.getString("id"), "zsdId", k.getString("id"), "name", k.getString("name"), "dept", dept, "type", "2"));
+				}
+			}
+			for (JSONObject q : c.has("zsdId") ? s.where("questions", "zsdId", c.p("zsdId")) : new ArrayList<JSONObject>()) {
+				rows.add(Routes.obj("id", q.getString("id"), "zsdId", q.getString("zsdId"), "name", q.getString("name"), "dept", dept, "type", "1",
+						"questionType", q.getString("questionType")));
+			}
+			return Routes.page(c, rows);
+		}
 		case "getClassRoomTests":
 			return Routes.page(c, r.tagGroups("exams", uid(), "examList"));
 		case "checkLivePermission": {
@@ -306,7 +341,7 @@ class WebServices {
 			JSONObject x = c.has("examId") ? s.byId("exams", c.p("examId")) : null;
 			if (x == null) x = s.insert("exams", Routes.obj("teacherId", uid(), "createDate", Store.now()));
 			x.put("name", c.p("examName"));
-			x.put("courseId", c.p("courseId"));
+			if (!"0".equals(c.p("courseId")) || !x.containsKey("courseId")) x.put("courseId", c.p("courseId")); // "0": the test keeps its course
 			for (String k : new String[] { "singleNum", "singleScore", "subjectiveNum", "subjectiveScore", "examTime", "allScore" }) {
 				x.put(k, c.p(k));
 			}
@@ -472,8 +507,9 @@ class WebServices {
 				row.put("voiceRecordUrl", s.fileUrl(f.getString("name")));
 				row.put("voiceRecordTime", c.p("voiceTime"));
 			}
-			String table = m.equals("submitNote") || m.equals("submitDiscuss") ? "notes" : m.equals("submitHomework") || m.equals("uploadWork")
-					? "homeworkSubmits" : "homeworks";
+			String table = m.equals("submitNote") || m.equals("submitDiscuss") ? "notes" : m.equals("submitHomework") ? "homeworkSubmits"
+					: m.equals("uploadWork") ? "works" : "homeworks";
+			if (table.equals("works")) row.put("comments", new JSONArray()); // the works list adds a new comment to the row's list
 			if (table.equals("homeworkSubmits")) {
 				row.put("homeworkId", c.has("homeworkId") ? c.p("homeworkId") : c.p("workId"));
 				row.put("stu_id", uid());
@@ -539,7 +575,7 @@ class WebServices {
 					c.p("content"), "dormName", c.p("place"), "peopleNum", c.p("listenCount"), "weekLoop", c.p("weekLoop"), "startDate",
 					c.p("courseBeginDate"), "endDate", c.p("courseEndDate"), "teachTimeJson", c.p("teachTime"), "teacherId",
 					u == null ? "" : u.getString("id"), "teacherName", u == null ? "" : u.getString("realName"), "inputTime", Store.now(),
-					"audit_status", "0"));
+					"audit_status", "0", "addNo", "0", "className", c.p("courseName")));
 			if (!o.containsKey("openCourseId") || o.getString("openCourseId").isEmpty()) o.put("openCourseId", o.getString("id"));
 			return status("data", o.getString("id"));
 		}
@@ -603,11 +639,11 @@ class WebServices {
 		return null;
 	}
 
-	/** picture addresses as one comma list */
+	/** picture addresses joined with "|", as ZGTDetailsActivity splits them */
 	private static String picUrls(JSONArray pics) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; pics != null && i < pics.size(); i++) {
-			b.append(b.length() > 0 ? "," : "").append(pics.getJSONObject(i).getString("url"));
+			b.append(b.length() > 0 ? "|" : "").append(pics.getJSONObject(i).getString("url"));
 		}
 		return b.toString();
 	}
