@@ -124,5 +124,9 @@ public class CourseHubTest extends StandInScreenTest {
 		Intent next = tapCourse(self, 0);
 		assertEquals(OpenStudentCourseActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, ClassroomTesting.store().where("courseJoins", "userId", "1001").size());
+		// its header counts the course's lessons
+		int lessons = ClassroomTesting.store().where("lessons", "courseId", "C3").size();
+		OpenStudentCourseActivity course = start(OpenStudentCourseActivity.class, next);
+		assertTrue(texts(course), lessons > 0 && texts(course).contains("共" + lessons + "节|") && texts(course).contains("已学" + lessons + "节|"));
 	}
 }

@@ -24,6 +24,7 @@ public class SchoolCourseActivityTest extends StandInScreenTest {
 		waitForText(a, "2024-2025学年第一学期");
 		waitForText(a, "数据结构");
 		waitForText(a, "操作系统");
+		waitForText(a, "软件工程1班、软件工程2班"); // the classes of 数据结构's students
 
 		a.findViewById(R.id.tv_schoolyear).performClick();
 		ListView terms = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_lv);

@@ -2,6 +2,7 @@ package com.talsarel.teacher.modules.course.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +32,10 @@ import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.LessonComment;
 import com.talsarel.teacher.entitys.Tasks;
 import com.talsarel.teacher.entitys.YuXi;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.course.OpenTeacherCourseActivity;
+import com.talsarel.teacher.modules.course.fragment.SelfCourseFragment;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import java.io.File;
@@ -74,15 +82,27 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		PreviewNoticeActivity edit = start(PreviewNoticeActivity.class, started(list.get()));
 		String page = shadowOf((WebView) edit.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertEquals(base + "web/noticeEdit.html?userId=1001&courseId=C1", page);
-		// the page's form posts back to its own address
+		// the page's form posts back to its own address: a blank content is refused, nothing stored
+		assertTrue(post(page, "期中考试安排", "").contains("请填写标题和内容"));
+		assertNull(find("courseNotices", "title", "期中考试安排"));
+		String saved = post(page, "期中考试安排", "第十周周三上午。");
+		// the saved page raises the alert the screen closes on
+		String alert = saved.replaceFirst("(?s).*<script>alert\\('([^']*)'\\)</script>.*", "$1");
+		shadowOf((WebView) edit.findViewById(R.id.webView)).getWebChromeClient().onJsAlert(null, page, alert, new JsResult(r -> { }));
+		assertTrue(edit.isFinishing());
+		list.pause().resume();
+		waitForText(list.get(), "期中考试安排");
+	}
+
+	/** posts the notice form and returns the page that answers */
+	private static String post(String page, String title, String content) throws Exception {
 		HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
 		post.setDoOutput(true);
 		try (OutputStream out = post.getOutputStream()) {
-			out.write(("title=" + URLEncoder.encode("期中考试安排", "UTF-8") + "&content=" + URLEncoder.encode("第十周周三上午。", "UTF-8")).getBytes("UTF-8"));
+			out.write(("title=" + URLEncoder.encode(title, "UTF-8") + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
 		}
 		assertEquals(200, post.getResponseCode());
-		list.pause().resume();
-		waitForText(list.get(), "期中考试安排");
+		return new String(post.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	@Test
@@ -178,6 +198,17 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		JSONObject course = find("openCourses", "courseName", "算法设计");
 		assertEquals("21:00", JSON.parseArray(course.getString("teachTimeJson")).getJSONObject(0).getString("beginTime"));
 		assertEquals(((TextView) a.findViewById(R.id.tv_courseplace)).getText().toString(), course.getString("dormName"));
+
+		// 自建课程 lists it with nobody joined yet; its screen: its name, its one lesson, the modules that screen opens
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SelfCourseFragment self = new SelfCourseFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, self).commitNow();
+		waitForText(host, "已有0人加入");
+		Intent open = tapRow(host, ((PullToRefreshListView) self.requireView().findViewById(R.id.listView)).getRefreshableView(), 0);
+		OpenTeacherCourseActivity screen = start(OpenTeacherCourseActivity.class, open);
+		waitForText(screen, "数据统计");
+		assertTrue(texts(screen), texts(screen).contains("算法设计|") && texts(screen).contains("共1节|"));
+		assertEquals(17, ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getCount());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,9 @@ import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,23 @@ public class PingJiaTest extends StandInScreenTest {
 
 		shadowOf(pingjia).receiveResult(intent, Activity.RESULT_OK, shadowOf(student).getResultIntent());
 		waitForText(pingjia, "90分");
+	}
+
+	@Test
+	public void theTemplatePreviewAndTheActivityStatisticsPagesShow() throws Exception {
+		SeeTemplateActivity template = start(SeeTemplateActivity.class, new Intent().putExtra("templet_id", "TP1").putExtra("course_num", "CS201")
+				.putExtra("fz_id", "").putExtra("year_begin_date", "2024-09-02"));
+		String page = page(shadowOf((WebView) template.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertTrue(page, page.contains("2024秋季学期学生评教") && page.contains("<li>教学内容</li><li>教学方法</li>"));
+		CePingRecordActivity record = start(CePingRecordActivity.class, new Intent().putExtra("activity_id", "PA1"));
+		page = page(shadowOf((WebView) record.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertTrue(page, page.contains("共 2 项，已评价 1 项") && page.contains("李华 · 高等数学 · 计科1班：未评价"));
+	}
+
+	private static String page(String url) throws Exception {
+		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, get.getResponseCode());
+		return new String(get.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public class PictureWallActivityTest extends StandInScreenTest {
 				.putExtra("fzid", "").putExtra("xqcode", "2024-1"));
 		waitForText(a, "实验课合影");
 		waitForText(a, "已上传2张");
+		waitForText(a, "课堂板书");
 
 		// a topic without photos goes at once
 		final RecyclerView list = a.findViewById(R.id.recyclerView);
