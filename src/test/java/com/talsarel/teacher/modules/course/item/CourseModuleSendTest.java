@@ -207,7 +207,8 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		Intent open = tapRow(host, ((PullToRefreshListView) self.requireView().findViewById(R.id.listView)).getRefreshableView(), 0);
 		OpenTeacherCourseActivity screen = start(OpenTeacherCourseActivity.class, open);
 		waitForText(screen, "数据统计");
-		assertTrue(texts(screen), texts(screen).contains("算法设计|") && texts(screen).contains("共1节|"));
+		assertEquals("算法设计", ((TextView) screen.findViewById(R.id.titleMessageTextView)).getText().toString());
+		assertTrue(texts(screen), texts(screen).contains("共1节|"));
 		assertEquals(17, ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getCount());
 	}
 
