@@ -94,9 +94,13 @@ class CourseEndpoints {
 		return false;
 	}
 
-	/** the lessons of an open course: its course's, else the days from its first to its last that its teaching times (week 1 = Monday) meet */
+	/**
+	 * the lessons of an open course: its course's, else the days from its first to its last that its teaching times
+	 * (week 1 = Monday) meet
+	 */
 	static int lessonCount(Store s, JSONObject o) {
-		if (o.getString("courseId") != null && !o.getString("courseId").isEmpty()) return s.where("lessons", "courseId", o.getString("courseId")).size();
+		String courseId = o.getString("courseId");
+		if (courseId != null && !courseId.isEmpty()) return s.where("lessons", "courseId", courseId).size();
 		int n = 0;
 		try {
 			java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -105,7 +109,9 @@ class CourseEndpoints {
 			java.time.LocalDate last = end == null || end.isEmpty() ? day : java.time.LocalDate.parse(Routes.appDay(end), f);
 			com.alibaba.fastjson.JSONArray times = com.alibaba.fastjson.JSON.parseArray(o.getString("teachTimeJson"));
 			for (; times != null && !day.isAfter(last); day = day.plusDays(1)) {
-				for (int i = 0; i < times.size(); i++) n += String.valueOf(day.getDayOfWeek().getValue()).equals(times.getJSONObject(i).getString("week")) ? 1 : 0;
+				for (int i = 0; i < times.size(); i++) {
+					n += String.valueOf(day.getDayOfWeek().getValue()).equals(times.getJSONObject(i).getString("week")) ? 1 : 0;
+				}
 			}
 		} catch (RuntimeException e) {
 			// no first day, or a date of another form: no lessons counted
