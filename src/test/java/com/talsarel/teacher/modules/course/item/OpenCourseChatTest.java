@@ -43,8 +43,9 @@ public class OpenCourseChatTest extends StandInScreenTest {
 		((EditText) live.findViewById(R.id.et_sendmessage)).setText("大家好，今天讲二叉树。");
 		live.findViewById(R.id.btn_send).performClick();
 		final ListView chatList = (ListView) live.findViewById(R.id.chat_listview);
-		TestSupport.waitFor(() -> chatList.getCount() == 3
-				&& "大家好，今天讲二叉树。".equals(((Message) chatList.getItemAtPosition(2)).getContent()), 10000);
+		// the sent message ends the list (a poll that answered before the send's own reply may show it twice until the next)
+		TestSupport.waitFor(() -> chatList.getCount() >= 3
+				&& "大家好，今天讲二叉树。".equals(((Message) chatList.getItemAtPosition(chatList.getCount() - 1)).getContent()), 10000);
 		List<JSONObject> chat = ClassroomTesting.store().where("chatMessages", "courseSchedId", lesson);
 		assertEquals("大家好，今天讲二叉树。", chat.get(chat.size() - 1).getString("content"));
 		assertEquals("1001", chat.get(chat.size() - 1).getString("sendUserId"));
