@@ -50,6 +50,7 @@ public class AppRun {
 	@Test
 	public void run() throws Exception {
 		String base = StandInServer.start(0);
+		HostMedia.register();
 		Application app = RuntimeEnvironment.getApplication();
 		ProtocolDef.getInstance().setDomain(base);
 		SchoolApplication.VE_URL = base;

@@ -688,6 +688,9 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
                 if (viewMode == 1) {
                     viewMode = 2;
                     setChapterTitle("课程/章节");
+                    if (chapters.isEmpty()) {
+                        loadChapters(course.getSemesterId(), course.getCourseNum(), course.getFz_id());
+                    }
                 } else if (viewMode == 2) {
                     viewMode = 1;
                     setChapterTitle("章节/课程");
@@ -782,7 +785,7 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
             public void onResponse(BaseHttpResponse responseObj, BaseHttpRequest requestObj, ControlRunnable controlRunnable) {
                 ListResponse data = (ListResponse) responseObj;
                 List<?> list = data.pojoInfo;
-                // Chapters are appended, not replaced. This list is filled only from onCreate.
+                // Chapters are appended, not replaced: loaded in onCreate, or by the switch when none are.
                 if (list != null) {
                     for (Object obj : list) {
                         ChapterData chapter = (ChapterData) obj;

@@ -111,6 +111,8 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     private fun setViewListener() {
+        findViewById<View>(R.id.tv_search).setOnClickListener(this)
+        findViewById<View>(R.id.iv_back).setOnClickListener(this)
         findViewById<EditText>(R.id.et_search)
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

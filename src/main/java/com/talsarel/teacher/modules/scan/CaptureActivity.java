@@ -144,12 +144,12 @@ public final class CaptureActivity extends BaseActivity implements OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 4371 is decoded. Cancelled picks and other request codes
+        // Only an OK result for the album pick (PhotoPicker, 3021) is decoded. Cancelled picks and other request codes
         // fall through and leave the screen open.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 相册选取的返回
-                case 4371: {
+                case PhotoPicker.PHOTO_PICKED_WITH_DATA: {
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         // Photo mode is set because the input is a still image picked from the

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
+import com.talsarel.teacher.HostMedia;
 import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.User;
 import com.talsarel.teacher.modules.MainActivity;
@@ -48,6 +49,7 @@ public final class ClassroomTesting {
 	/** logs the seed teacher in the way LoginActivity does; the lesson-note service answers bindService */
 	public static SchoolApplication loginTeacher() throws Exception {
 		ProtocolDef.getInstance().setDomain(StandInServer.start(0));
+		HostMedia.register();
 		SchoolApplication app = (SchoolApplication) RuntimeEnvironment.getApplication();
 		ClientSession.getInstance().setUserName("13800000001");
 		ClientSession.getInstance().setPassword("123456");

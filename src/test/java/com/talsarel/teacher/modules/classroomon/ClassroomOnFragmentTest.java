@@ -1,6 +1,7 @@
 package com.talsarel.teacher.modules.classroomon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,12 +16,14 @@ import com.talsarel.teacher.modules.MainActivity;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshExpandableListView;
 import com.talsarel.teacher.modules.classroomon.player.CustomVideoPlayerActivity;
+import com.talsarel.teacher.modules.classroomon.player.PlayerHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandInServer;
 
@@ -82,6 +85,14 @@ public class ClassroomOnFragmentTest {
 		shadowOf(main).receiveResult(search, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		assertEquals(major.getDictName(), ((TextView) main.findViewById(R.id.tv_priName)).getText().toString());
 		TestSupport.waitFor(() -> ClassroomTesting.texts(ClassroomTesting.find(main.getWindow().getDecorView(), R.id.customHorizontalScrollView)).contains("数据结构|"), 10000);
+	}
+
+	@Test
+	public void thePlayerGivenNoAddressShowsItsErrorAndStaysOpen() throws Exception {
+		PlayerHelper.startPlayer(main, null, "第1讲 线性表");
+		CustomVideoPlayerActivity player = Robolectric.buildActivity(CustomVideoPlayerActivity.class, ClassroomTesting.nextStarted(main)).setup().get();
+		assertEquals("您输入的路径地址不正确！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(ClassroomTesting.texts(player.getWindow().getDecorView()).contains("第1讲 线性表|"));
 	}
 
 	@Test

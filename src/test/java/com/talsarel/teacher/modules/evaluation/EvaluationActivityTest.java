@@ -1,6 +1,7 @@
 package com.talsarel.teacher.modules.evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.evaluation.fragment.LiveVealuationFragment;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import org.junit.Test;
@@ -40,5 +42,18 @@ public class EvaluationActivityTest extends StandInScreenTest {
 		search.setText("数据结构");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("数据结构", a.getSearch_key());
+	}
+
+	@Test
+	public void searchHandsTheKeyToThePageShownAndTheArrowGoesBack() throws Exception {
+		SchoolApplication.VE_URL = base;
+		final EvaluationActivity a = start(EvaluationActivity.class, new Intent());
+		waitForText(a, "直播评教");
+		final LiveVealuationFragment page = (LiveVealuationFragment) a.getFragment_list().get(0);
+		((EditText) a.findViewById(R.id.et_search)).setText("数据结构");
+		a.findViewById(R.id.tv_search).performClick();
+		assertEquals("数据结构", page.getSearch_key());
+		a.findViewById(R.id.iv_back).performClick();
+		assertTrue(a.isFinishing());
 	}
 }

@@ -1,12 +1,19 @@
 package com.talsarel.teacher.modules.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.talsarel.teacher.HostMedia;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.LiveUrl;
@@ -14,11 +21,16 @@ import com.talsarel.teacher.modules.mine.StandInScreenTest;
 import com.talsarel.teacher.protocol.base.BaseEntityResponse;
 import com.talsarel.teacher.protocol.live.PlayBackUrlRequest;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.tbbj.framework.net.ClientSession;
 import org.tbbj.framework.net.ControlRunnable;
@@ -26,11 +38,14 @@ import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
 
-/** 视频回放: both videos of a lesson play, the 智能碎片 strip comes from the server and a dot seeks to its time. */
+/**
+ * 视频回放 (the ijkplayer screen and the two on Android's MediaPlayer): both videos of a lesson play, the 智能碎片
+ * strip comes from the server and a dot seeks to its time.
+ */
 public class PlayBackNewIJKActivityTest extends StandInScreenTest {
 
-	@Test
-	public void playsTheLessonAndSeeksToADot() throws Exception {
+	/** the lesson's two videos, as the server names them; each is an hour long */
+	private LiveUrl lessonVideos() throws Exception {
 		final AtomicReference<LiveUrl> liveUrl = new AtomicReference<LiveUrl>();
 		ClientSession.getInstance().asynGetResponse(new PlayBackUrlRequest(base, "C1"), new IResponseListener() {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
@@ -42,15 +57,51 @@ public class PlayBackNewIJKActivityTest extends StandInScreenTest {
 			ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<String, String>()),
 					MediaMetadataRetriever.METADATA_KEY_DURATION, "3600000");
 		}
+		return liveUrl.get();
+	}
+
+	/** the first dot of the 智能碎片 strip, once it shows */
+	private static View firstDot(Activity a) throws InterruptedException {
+		final ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.customHorizontalScrollView)).getChildAt(0);
+		TestSupport.waitFor(() -> strip.getChildCount() > 0, 10000);
+		ViewGroup row = (ViewGroup) strip.getChildAt(0);
+		return row.getChildAt(row.getChildCount() - 1);
+	}
+
+	/** waits while the clock runs (the players start a second after their surfaces) */
+	private static void waitPlaying(BooleanSupplier condition) throws InterruptedException {
+		TestSupport.waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return condition.getAsBoolean();
+		}, 10000);
+	}
+
+	@Test
+	public void theAndroidPlayerScreensPlaySeekToADotAndPause() throws Exception {
+		lessonVideos();
+		for (Class<? extends Activity> screen : Arrays.asList(PlayBackActivity.class, PlayBackNewActivity.class)) {
+			Activity a = start(screen, new Intent().putExtra("doturl", base).putExtra("palybackurl", base).putExtra("courseID", "C1"));
+			HostMedia.surfacesCreated(a.getWindow().getDecorView());
+			final SeekBar seekBar = (SeekBar) a.findViewById(R.id.bf_seekBar);
+			final TextView total = (TextView) a.findViewById(R.id.totalTime);
+			waitPlaying(() -> seekBar.getMax() == 3600000 && "01:00:00".contentEquals(total.getText()));
+			firstDot(a).performClick();
+			waitPlaying(() -> seekBar.getProgress() >= 60000);
+			a.findViewById(R.id.tv_pause).performClick();
+			assertEquals(View.GONE, a.findViewById(R.id.tv_pause).getVisibility());
+			assertNotEquals("视频加载失败！", ShadowToast.getTextOfLatestToast());
+			assertFalse(screen.getSimpleName(), a.isFinishing());
+		}
+	}
+
+	@Test
+	public void playsTheLessonAndSeeksToADot() throws Exception {
+		final AtomicReference<LiveUrl> liveUrl = new AtomicReference<LiveUrl>(lessonVideos());
 		PlayBackNewIJKActivity a = start(PlayBackNewIJKActivity.class, new Intent().putExtra("liveUrl", liveUrl.get()).putExtra("doturl", base)
 				.putExtra("Teacher_url", liveUrl.get().getTeacher_url()).putExtra("Courseware_url", liveUrl.get().getCourseware_url()).putExtra("type", "4"));
 		final SeekBar seekBar = (SeekBar) a.findViewById(R.id.bf_seekBar);
 		TestSupport.waitFor(() -> seekBar.getMax() == 3600000, 10000);
-		final ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.customHorizontalScrollView)).getChildAt(0);
-		TestSupport.waitFor(() -> strip.getChildCount() > 0, 10000);
-
-		ViewGroup row = (ViewGroup) strip.getChildAt(0);
-		row.getChildAt(row.getChildCount() - 1).performClick();
+		firstDot(a).performClick();
 		TestSupport.waitFor(() -> seekBar.getProgress() >= 60000, 10000);
 		assertEquals(false, a.isFinishing());
 	}

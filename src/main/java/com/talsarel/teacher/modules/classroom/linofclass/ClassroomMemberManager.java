@@ -31,7 +31,7 @@ import socket.client.core.packet.message.SocketMessage;
  * InteractionDetails) carries the chat and who is in the class: the app's socket (SchoolApplication
  * .socketUser, which the screen sends the chat with) joins the class, and a second connection reads
  * what the class gets: a chat packet (FLAG 12) becomes a row of the screen's chat, a join (FLAG 0)
- * puts the user among the members. Everything reaches the screens on the main thread.
+ * of another user puts him among the members. Everything reaches the screens on the main thread.
  */
 public class ClassroomMemberManager {
 
@@ -114,9 +114,8 @@ public class ClassroomMemberManager {
         return "{'FLAG':'0','GID':'" + details.getMeetingID() + "','SUBJECT':'" + details.getUserID() + "','CMD':'1'}" + END;
     }
 
-    /** the app's socket and the reading connection join the class; the user is the first member */
+    /** the app's socket and the reading connection join the class */
     private void joinClass() {
-        addMember(details.getUserID(), details.getUserName());
         app.socketUser.open(details.getSocketIp(), Integer.parseInt(details.getSocketPort()));
         SocketMessage msg = new SocketMessage();
         msg.pack(joinPacket());
@@ -201,7 +200,7 @@ public class ClassroomMemberManager {
     }
 
     private void addMember(String userId, String name) {
-        if (activity == null || userId == null) {
+        if (activity == null || userId == null || userId.equals(details.getUserID())) {
             return;
         }
         for (ResearchUser u : activity.users) {

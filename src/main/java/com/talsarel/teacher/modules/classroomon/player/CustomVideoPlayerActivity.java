@@ -189,6 +189,9 @@ public class CustomVideoPlayerActivity extends Activity implements View.OnClickL
 		textview_course_name.setText(videName);
 
 		custom_VideoPlay.requestFocus();
+		// 没有地址：只留错误提示
+		if (TextUtils.isEmpty(videoPath))
+			return;
 
 		// Local files must exist as a regular file before playback. Online paths are parsed as a
 		// URI, with buffering and info listeners added that only apply to streaming.

@@ -70,6 +70,7 @@ public class SchoolQuestionView extends LinearLayout {
             switch (msg.what) {
                 case 1:
                     SchoolQuestionView.this.questionList.setVisibility(View.VISIBLE);
+                    SchoolQuestionView.this.questionList.setAdapter(SchoolQuestionView.this.questionAdapter);
                     SchoolQuestionView.this.questionAdapter.setDataQuestion(SchoolQuestionView.this.subjects);
                     break;
                 case 2:
@@ -77,7 +78,7 @@ public class SchoolQuestionView extends LinearLayout {
                     SchoolQuestionView.this.questions.clear();
                     SchoolQuestionView.this.questionList.setVisibility(View.VISIBLE);
                     // Passes an empty keyword together with the current major code.
-                    SchoolQuestionView.this.loadQuestions("");
+                    SchoolQuestionView.this.loadQuestions(SchoolQuestionView.this.currentCode, "");
                     break;
                 case 3:
                     ToastUtils.showCustomTextToast(SchoolQuestionView.this.context, msg.obj.toString());
@@ -132,8 +133,8 @@ public class SchoolQuestionView extends LinearLayout {
         ClientSession.getInstance().asynGetResponse(request, listener);
     }
 
-    private void loadQuestions(String KeyWords) {
-        BaseHttpRequest request = new SchoolQuestionsRequest(this.app.sUser.getUserUUID(), 0, 0, this.currentCode, KeyWords);
+    private void loadQuestions(String code, String KeyWords) {
+        BaseHttpRequest request = new SchoolQuestionsRequest(this.app.sUser.getUserUUID(), 0, 0, code, KeyWords);
         IResponseListener listener = new IResponseListener() {
             public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
                 HandlerUtil.getHandlerPostUI(new Runnable() {
@@ -197,6 +198,14 @@ public class SchoolQuestionView extends LinearLayout {
                     SchoolQuestionView.this.questionList.setVisibility(View.GONE);
                     // Marks the current major in the grid before the grid is shown.
                     SchoolQuestionView.this.majorAdapter.setCurrentPriCode(SchoolQuestionView.this.currentCode);
+                }
+            }
+        });
+        // 点课程：载入该课程的题目
+        this.questionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (parent.getAdapter() == SchoolQuestionView.this.questionAdapter) {
+                    SchoolQuestionView.this.loadQuestions(((SubjectDict) SchoolQuestionView.this.questionAdapter.getItem(position)).getCourseId(), "");
                 }
             }
         });

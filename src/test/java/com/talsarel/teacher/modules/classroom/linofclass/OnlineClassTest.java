@@ -127,9 +127,9 @@ public class OnlineClassTest extends StandInScreenTest {
 
 			MemberActivity members = start(MemberActivity.class, more(a, R.id.tv_more_members));
 			ListView list = members.findViewById(R.id.xlistView);
-			assertEquals(2, list.getAdapter().getCount());
+			assertEquals(1, list.getAdapter().getCount());
 			waitForText(members, "张三");
-			assertTrue(texts(members).contains("已进入2人"));
+			assertTrue(texts(members).contains("已进入1人"));
 			members.findViewById(R.id.tv_no_classon).performClick();
 			waitForText(members, "李四");
 		}
