@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,6 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.huawei.hms.ml.scan.HmsScanBase;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
@@ -23,15 +33,26 @@ import com.talsarel.teacher.modules.course.fragment.SchoolCourseFragment;
 import com.talsarel.teacher.modules.course.fragment.SelfCourseFragment;
 import com.talsarel.teacher.modules.course.item.CollegeRecordActivity;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
+import com.talsarel.teacher.modules.scan.CaptureActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.tbbj.framework.utils.ConfigManager;
 
 /**
  * The course hub: CourseFragment's four lists (nothing hosts it: a plain FragmentActivity), a course's
- * screen with its modules, a chapter's screen.
+ * screen with its modules and its course/chapter switch, a chapter's screen, joining a course by code.
  */
 public class CourseHubTest extends StandInScreenTest {
 
@@ -111,6 +132,45 @@ public class CourseHubTest extends StandInScreenTest {
 		waitForText(chapter, "微课");
 		String shown = texts(chapter);
 		assertTrue(shown, shown.contains("第一章 线性表") && shown.contains("预习") && !shown.contains("公告"));
+	}
+
+	@Test
+	public void theSwitchShowsTheCoursesChapters() throws Exception {
+		CourseDetailsActivity course = start(CourseDetailsActivity.class, firstCourse());
+		waitForText(course, "被评记录");
+		course.findViewById(R.id.okRelativeLayout).performClick();
+		waitForText(course, "第二章 栈与队列");
+		assertEquals(View.VISIBLE, course.findViewById(R.id.ll_chapter).getVisibility());
+	}
+
+	/** Android's MediaStore reads the picked picture itself (Robolectric's gives a blank one) */
+	@Implements(MediaStore.Images.Media.class)
+	public static class AlbumPictures {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = AlbumPictures.class)
+	public void aQrCodePickedFromTheAlbumIsRead() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the scanner's camera layout (its typed-code layout for "into_course" lacks the scan line: issue 20)
+		CaptureActivity scan = start(CaptureActivity.class, new Intent().putExtra("flag", "deblocking"));
+		scan.findViewById(R.id.select_photo).performClick();
+		Intent pick = shadowOf(scan).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picture = new File(scan.getCacheDir(), "course.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			ScanUtil.buildBitmap("OC2", HmsScanBase.QRCODE_SCAN_TYPE, 300, 300, null).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(scan.isFinishing());
+		assertEquals("OC2", ((HmsScan) shadowOf(scan).getResultIntent().getParcelableExtra(CaptureActivity.SCAN_RESULT)).showResult);
 	}
 
 	@Test
