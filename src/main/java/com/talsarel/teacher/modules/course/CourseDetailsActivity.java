@@ -754,8 +754,9 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
             loadChapters(course.getSemesterId(), course.getCourseNum(), course.getFz_id());
         } else {
             // Course names are not requested here in course mode. The first message 1 from
-            // onResume finds no names and starts the load.
+            // onResume finds no names and starts the load. The switch shows its word from the start.
             chapterLayout.setVisibility(View.GONE);
+            titleNavBar.setTv_course_chapterMessage("章节/课程");
         }
 
 

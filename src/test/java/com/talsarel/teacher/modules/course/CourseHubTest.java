@@ -138,6 +138,7 @@ public class CourseHubTest extends StandInScreenTest {
 	public void theSwitchShowsTheCoursesChapters() throws Exception {
 		CourseDetailsActivity course = start(CourseDetailsActivity.class, firstCourse());
 		waitForText(course, "被评记录");
+		assertTrue(texts(course).contains("|章节/课程|"));
 		course.findViewById(R.id.okRelativeLayout).performClick();
 		waitForText(course, "第二章 栈与队列");
 		assertEquals(View.VISIBLE, course.findViewById(R.id.ll_chapter).getVisibility());
