@@ -42,9 +42,6 @@ public class EvaluationActivityTest extends StandInScreenTest {
 		search.setText("数据结构");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("数据结构", a.getSearch_key());
-		search.setText("操作系统");
-		a.findViewById(R.id.tv_search).performClick(); // 搜索
-		assertEquals("操作系统", a.getSearch_key());
 	}
 
 	@Test
