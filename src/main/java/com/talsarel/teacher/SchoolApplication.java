@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,6 +26,8 @@ import com.talsarel.teacher.entitys.User;
 import com.talsarel.teacher.entitys.gaojiao.Academy;
 import com.talsarel.teacher.entitys.gaojiao.School;
 import com.talsarel.teacher.modules.MainActivity;
+import com.talsarel.teacher.modules.im.ClassDiscussionChatActivity;
+import com.talsarel.teacher.modules.live.Play_ZB_IJK_Activity;
 import com.talsarel.teacher.protocol.ProtocolDef;
 import com.talsarel.teacher.protocol.base.BaseListResponse;
 import com.talsarel.teacher.protocol.city.GetCityResponse;
@@ -37,8 +40,10 @@ import com.talsarel.teacher.service.INoticeActivity;
 import com.talsarel.teacher.service.INoticeMessage;
 import com.talsarel.teacher.utils.SettingsUtil;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -128,6 +133,8 @@ public class SchoolApplication extends Application {
 
 	private long lastClickTime = 0;
 	private final List<Activity> activities = new ArrayList<Activity>();
+	/** 前台的界面，课堂 socket 读到的班级聊天交给它 */
+	private Activity resumed;
 	private WindowManager.LayoutParams mywmParams = new WindowManager.LayoutParams();
 	private WindowManager.LayoutParams windowsParams = new WindowManager.LayoutParams();
 
@@ -168,10 +175,12 @@ public class SchoolApplication extends Application {
 
 			@Override
 			public void onActivityResumed(Activity activity) {
+				resumed = activity;
 			}
 
 			@Override
 			public void onActivityPaused(Activity activity) {
+				resumed = resumed == activity ? null : resumed;
 			}
 
 			@Override
@@ -180,6 +189,22 @@ public class SchoolApplication extends Application {
 
 			@Override
 			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
+	}
+
+	/** 班级聊天来了新消息：前台的班级对话补取新消息；直播界面补取到聊天框并在聊天按钮上亮红点 */
+	private void onClassChat() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (resumed instanceof ClassDiscussionChatActivity) {
+					((ClassDiscussionChatActivity) resumed).getLastMessageTime();
+				} else if (resumed instanceof Play_ZB_IJK_Activity && ((Play_ZB_IJK_Activity) resumed).customLiveChatDialog != null) {
+					Play_ZB_IJK_Activity live = (Play_ZB_IJK_Activity) resumed;
+					live.getChatMessageListByTime(live.customLiveChatDialog.getLastMessageTime());
+					live.setIvRedVISIBLE();
+				}
 			}
 		});
 	}
@@ -380,7 +405,7 @@ public class SchoolApplication extends Application {
 	}
 
 	/**
-	 * 课堂 socket 客户端：open 在后台线程连上教室服务，send 按顺序写出数据包；
+	 * 课堂 socket 客户端：open 在后台线程连上教室服务，send 按顺序写出数据包，读到的班级聊天交给打开着的聊天界面；
 	 * 连接断开后 isNeedConn 为 true，由消息轮询重新取 socket 信息再 open.
 	 */
 	public static class SocketUser {
@@ -415,15 +440,18 @@ public class SchoolApplication extends Application {
 			});
 		}
 
-		/** 读到对端关闭或出错即视为断开 */
+		/** 逐个读数据包（每包一行），班级聊天（FLAG 12）交给打开着的聊天界面；读到对端关闭或出错即视为断开 */
 		private void watch(final Socket s) {
 			Thread reader = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						InputStream in = s.getInputStream();
-						byte[] buffer = new byte[1024];
-						while (in.read(buffer) != -1) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+						String packet;
+						while ((packet = in.readLine()) != null) {
+							if (packet.matches(".*['\"]FLAG['\"]\\s*:\\s*['\"]12['\"].*")) {
+								sInstance.onClassChat();
+							}
 						}
 					} catch (IOException e) {
 					}

@@ -589,7 +589,7 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 				} else if (modeName.equals("中控")) {
 					showFragment(zkFragment, classRoomId, "zk");
 				}
-				currentTab = "left";
+				currentTab = modeName.equals("中控") ? "right" : "left";
 				break;
 			case 2:
 				if (msg.obj != null) {

@@ -48,8 +48,9 @@ public class FingerPaintFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A new UploadPic is made on each view creation. onActivityResult reads the picked path
-		// back from this same instance, so photo picking has to start through it.
+		// back from this same instance, so photo picking has to start through it, from this fragment.
 		mUploadPic=new UploadPic(mMainActivity);
+		mUploadPic.setFragment(this);
 		mView = LayoutInflater.from(this.mContext).inflate(R.layout.fragment_finger_paint, null);
 
 		this.mFingerPaintView = (FingerPaintView) this.mView.findViewById(R.id.fingerPaintView);
@@ -63,6 +64,7 @@ public class FingerPaintFragment extends Fragment implements View.OnClickListene
 		this.mView.findViewById(R.id.writeImageView).setOnClickListener(this);
 		this.mView.findViewById(R.id.imageImageView).setOnClickListener(this);
 		this.mView.findViewById(R.id.callNameImageView).setOnClickListener(this);
+		this.mView.findViewById(R.id.clearImageView).setOnClickListener(this);
 		
 		// Red starts with its selected drawable and blue and black with plain ones. The paint
 		// color itself is not changed here.
@@ -181,6 +183,9 @@ public class FingerPaintFragment extends Fragment implements View.OnClickListene
 				break;
 			case R.id.writeImageView:
 				this.mFingerPaintView.handwritten();
+				break;
+			case R.id.clearImageView:
+				clearAllPath();
 				break;
 			case R.id.imageImageView:
 				// The chosen image comes back through onActivityResult.

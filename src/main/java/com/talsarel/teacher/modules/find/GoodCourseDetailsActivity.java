@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.talsarel.teacher.R;
+import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.entitys.FindTeacherVideoData;
 import com.talsarel.teacher.entitys.LiveUrl;
 import com.talsarel.teacher.http.response.ListResponse;
@@ -67,6 +68,9 @@ public class GoodCourseDetailsActivity extends BaseActivity{
 				video.setId(videos.get(position).getUuid());
 				video.setTeacher_url(videos.get(position).getPlay_url());
 				intent.putExtra("liveUrl", video);
+				// as LessonContentView: the dots are asked at the school's web services; a good course video has no courseware video
+				intent.putExtra("doturl", SchoolApplication.VE_URL);
+				intent.putExtra("Courseware_url", "");
 				// The player always receives type "2", whatever courseType this screen was opened
 				// with.
 				intent.putExtra("type", "2");

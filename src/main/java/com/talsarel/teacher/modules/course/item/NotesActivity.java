@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsarel.teacher.R;
+import com.talsarel.teacher.entitys.LessonCourse;
 import com.talsarel.teacher.entitys.LessonNote;
 import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.utils.ActivityAssistant;
@@ -253,6 +254,11 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
             public void onClick(View v) {
                 if (appSession.PreventRepeatedClick()) {
                         Intent intent = new Intent(NotesActivity.this, AddNoteActivity.class);
+                        // AddNoteActivity files the note under the lessonCourse extra's course and lesson
+                        LessonCourse lesson = new LessonCourse();
+                        lesson.setCourseId(courseId);
+                        lesson.setId(courseSchId);
+                        intent.putExtra("lessonCourse", lesson);
                         intent.putExtra("courseid", courseId);
                         intent.putExtra("courseSchid",courseSchId);
                         intent.putExtra("sectionId", sectionId);

@@ -2,6 +2,7 @@ package com.talsarel.teacher.modules.course.item;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,9 @@ public class PingjiaStuFragment extends Fragment {
 	private void loadStudents() {
 		Bundle args = getArguments();
 		String userId = ((SchoolApplication) getActivity().getApplicationContext()).getCurrentUserId();
-		EvaluateStudentsRequest request = new EvaluateStudentsRequest(userId, args.getString("courseId"), args.getString("courseSchId"));
+		// the lesson under way is named only when it is of the course evaluated
+		String lesson = TextUtils.equals(args.getString("courseId"), args.getString("now_course_id")) ? args.getString("courseSchId") : "";
+		EvaluateStudentsRequest request = new EvaluateStudentsRequest(userId, args.getString("courseId"), lesson);
 		ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {

@@ -299,9 +299,10 @@ public class DrawView extends View {
 
 	/**
 	 * Replays entries onto the existing bitmap without erasing it. mPaint is reconfigured per
-	 * entry and keeps the last entry's settings afterwards.
+	 * entry, then given back the settings chosen for the next stroke.
 	 */
 	private void draw(ArrayList<GraffitiDraw> graffitiDraws) {
+		Paint chosen = new Paint(mPaint);
 		// 初始化Bitmap
 		createDrawingBitmap();
 		postInvalidate();
@@ -392,6 +393,7 @@ public class DrawView extends View {
 						graffitiDraw.serBitmap.startY * scaleY, mPaint);
 			}
 		}
+		mPaint.set(chosen);
 	}
 
 	/**

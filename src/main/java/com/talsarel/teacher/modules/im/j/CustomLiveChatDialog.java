@@ -126,6 +126,11 @@ public class CustomLiveChatDialog extends Dialog {
 		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
 	}
 
+	/** 最后一条消息的时间，宿主按它补取此后的消息；还没有消息时为 "" */
+	public String getLastMessageTime() {
+		return mMessages.isEmpty() ? "" : mMessages.get(mMessages.size() - 1).getCreateDate();
+	}
+
 	/** 宿主按时间补取到的新消息，追加到最后 */
 	public void UpdateGetByTimeMessageData(List<Message> messages) {
 		addMessages(messages);

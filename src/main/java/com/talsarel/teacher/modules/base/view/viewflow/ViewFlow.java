@@ -15,7 +15,7 @@ import android.widget.Scroller;
 
 /**
  * 左右滑动翻页的视图，每页是适配器的一项。只把当前页左右各 sideBuffer 页放进布局。
- * 翻页（滑动、moveSmoothScroll、setSelection）后通知 ViewSwitchListener。
+ * 设置适配器和翻页（滑动、moveSmoothScroll、setSelection）后通知 ViewSwitchListener。
  * setFixFlag(true) 时不能滑动翻页；setForceDecent 决定嵌套时本视图让出哪些滑动给里面的子视图。
  */
 public class ViewFlow extends AdapterView<Adapter> {
@@ -130,7 +130,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	/**
-	 * 设置适配器并直接显示 initialPosition 页（不通知监听）。
+	 * 设置适配器并直接显示 initialPosition 页，把这一页通知监听（原来的页序号为 -1）。
 	 */
 	public void setAdapter(Adapter adapter, int initialPosition) {
 		if (mAdapter != null) {
@@ -143,6 +143,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		mScroller.forceFinished(true);
 		mCurrentIndex = clamp(initialPosition);
 		reload();
+		notifySwitched(-1);
 	}
 
 	@Override

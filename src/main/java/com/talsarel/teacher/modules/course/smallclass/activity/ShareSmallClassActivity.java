@@ -332,10 +332,9 @@ public class ShareSmallClassActivity extends BaseActivity implements OnClickList
   private void submitShare(String smallClassId, String rangeId, String kmId, String courseId,
       String userId, String expert, String status) {
 
-    // the selected user ids and names are not sent with the request
     ShareSmallClassRequest shareSmallClassRequest =
         new ShareSmallClassRequest(AppSession.getCurrentUserId(), smallClassId, rangeId, kmId, courseId,
-                                   "", "", status);
+                                   userId, expert, status);
 
     IResponseListener responseListener = new IResponseListener() {
 
