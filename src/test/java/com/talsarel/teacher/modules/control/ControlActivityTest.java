@@ -68,6 +68,16 @@ public class ControlActivityTest extends StandInScreenTest {
 		assertEquals("10007", lastBroadcast().getStringExtra("JYD"));
 	}
 
+	@Test
+	public void openedOnTheControlPageTheDiscussionTabOpens() throws Exception {
+		app.curGID = "C1";
+		ControlActivity a = start(ControlActivity.class, new Intent().putExtra("class_room_id", "R101").putExtra("classRoomName", "A101")
+				.putExtra("message", "中控"));
+		waitForText(a, "开电源");
+		a.findViewById(R.id.left_tv).performClick();
+		waitForText(a, "第3组");
+	}
+
 	private static Intent lastBroadcast() {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		return sent.get(sent.size() - 1);

@@ -83,19 +83,22 @@ public class DrawingBoardTest {
 		root.findViewById(R.id.nextImageView).performClick();
 		assertEquals(2, board.getDrawingView().size());
 		assertEquals(ColorFloatWindow.blue, drawView.getDrawBitmap().getPixel(80, 80));
+		// the replay leaves the pen as chosen: the next stroke is green
+		assertEquals(ColorFloatWindow.green, drawView.getPaintColor());
 		assertTrue(new com.alibaba.fastjson.JSONArray(new ArrayList<Object>(board.getDrawingView())).toJSONString().contains("serPointFs"));
 
 		// a photo from the camera opens the image page; a tap stamps it on the board
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		root.findViewById(R.id.imageImageView).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
-		Uri out = shadowOf(host).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		android.content.Intent camera = shadowOf(host).getNextStartedActivity();
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.MAGENTA);
 		try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, f);
 		}
-		board.onActivityResult(3023, Activity.RESULT_OK, null);
+		shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		View imagePage = root.findViewById(R.id.imageFloatView);
 		assertEquals(View.VISIBLE, imagePage.getVisibility());
@@ -108,6 +111,11 @@ public class DrawingBoardTest {
 		assertEquals(View.GONE, imagePage.getVisibility());
 		assertEquals(3, board.getDrawingView().size());
 		assertNotNull(board.getDrawingView().get(2).serBitmap);
+
+		// 清空 empties the board
+		root.findViewById(R.id.clearImageView).performClick();
+		assertEquals(0, board.getDrawingView().size());
+		assertEquals(Color.TRANSPARENT, drawView.getDrawBitmap().getPixel(80, 30));
 	}
 
 	private static PopupWindow popup() {

@@ -61,6 +61,9 @@ public class FindScreensTest extends StandInScreenTest {
 		waitForText(videos, "第1讲 线性表");
 		Intent play = tapRow(videos, rows(videos, R.id.listview), 0);
 		assertEquals(base + "files/lesson1.mp4", play.getStringExtra("Teacher_url"));
+		// the 智能碎片 are asked at the school's web services; there is no courseware video
+		assertEquals(base, play.getStringExtra("doturl"));
+		assertEquals("", play.getStringExtra("Courseware_url"));
 
 		PlayBackNewIJKActivity player = start(PlayBackNewIJKActivity.class, play);
 		final VideoView video = (VideoView) player.findViewById(R.id.video1);

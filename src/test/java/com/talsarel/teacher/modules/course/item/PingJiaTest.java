@@ -29,16 +29,19 @@ public class PingJiaTest extends StandInScreenTest {
 		SchoolApplication.VE_URL = base;
 	}
 
-	/** as the course screens open it: the course, the class in session ("0": none) */
-	private PingJiaActivity open() {
-		return start(PingJiaActivity.class, new Intent().putExtra("course_id", "C1").putExtra("courseSch_id", "0")
-				.putExtra("now_course_id", "").putExtra("course_name", "数据结构").putExtra("teacher_id", "1001")
+	/** as the course screens open it: the course, the class in session ("0": none) and its course */
+	private PingJiaActivity open(String lessonUnderWay, String itsCourse) {
+		return start(PingJiaActivity.class, new Intent().putExtra("course_id", "C1").putExtra("courseSch_id", lessonUnderWay)
+				.putExtra("now_course_id", itsCourse).putExtra("course_name", "数据结构").putExtra("teacher_id", "1001")
 				.putExtra("fz_id", "").putExtra("course_num", "CS201").putExtra("course_begin_date", "2024-09-02"));
 	}
 
 	@Test
 	public void evaluatingAStudentIsStoredAndShown() throws Exception {
-		PingJiaActivity pingjia = open();
+		// a lesson of another course is under way: the evaluation is not filed under it
+		JSONObject other = null;
+		for (JSONObject l : ClassroomTesting.store().table("lessons")) if (!"C1".equals(l.getString("courseId"))) other = l;
+		PingJiaActivity pingjia = open(other.getString("id"), other.getString("courseId"));
 		waitForText(pingjia, "张三");
 		ListView students = (ListView) ((ViewGroup) pingjia.findViewById(R.id.content_ll)).getChildAt(0);
 		students.performItemClick(students.getChildAt(0), 0, 0);
@@ -57,6 +60,7 @@ public class PingJiaTest extends StandInScreenTest {
 		JSONObject saved = ClassroomTesting.store().table("studentEvaluations").get(before);
 		assertEquals("2001", saved.getString("studentId"));
 		assertEquals("90", saved.getString("score"));
+		assertEquals("C1", ClassroomTesting.store().byId("lessons", saved.getString("courseSchedId")).getString("courseId"));
 
 		shadowOf(pingjia).receiveResult(intent, Activity.RESULT_OK, shadowOf(student).getResultIntent());
 		waitForText(pingjia, "90分");
@@ -64,7 +68,7 @@ public class PingJiaTest extends StandInScreenTest {
 
 	@Test
 	public void theStudentsAndRecordTabsListTheCourse() throws Exception {
-		PingJiaActivity pingjia = open();
+		PingJiaActivity pingjia = open("0", "");
 		pingjia.findViewById(R.id.pj_bystu_ll).performClick();
 		waitForText(pingjia, "2024秋季学期学生评教");
 		pingjia.findViewById(R.id.pj_record_ll).performClick();
