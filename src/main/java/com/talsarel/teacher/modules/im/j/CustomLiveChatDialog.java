@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -55,6 +56,7 @@ public class CustomLiveChatDialog extends Dialog {
 		mCourseId = courseId;
 		mCourseSchedId = courseSchedId;
 		setContentView(R.layout.dialog_live_chat);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		mListView = (ListView) findViewById(R.id.lv_chat);
 		mEditText = (EditText) findViewById(R.id.et_sendmessage);
