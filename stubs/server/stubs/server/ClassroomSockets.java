@@ -6,7 +6,7 @@
  * table (who joined, what the class screen shows, the question, test or quick response pushed, the chat) and
  * passes every packet on to the other connections of the same class, as the students' devices would get it.
  * A join is also answered, to the whole class, with who is in it now (the live class reads it as its registered reply);
- * the classroom's own client reads back the chat packets (FLAG 12) only, for the chat screen that is open.
+ * the classroom's own client acts only on the chat packets (FLAG 12), which it hands to the chat screen that is open.
  */
 package stubs.server;
 
