@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -55,6 +56,7 @@ public class CustomLiveChatDialog extends Dialog {
 		mCourseId = courseId;
 		mCourseSchedId = courseSchedId;
 		setContentView(R.layout.dialog_live_chat);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		mListView = (ListView) findViewById(R.id.lv_chat);
 		mEditText = (EditText) findViewById(R.id.et_sendmessage);
@@ -124,6 +126,11 @@ public class CustomLiveChatDialog extends Dialog {
 			return null;
 		}
 		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+	}
+
+	/** 最后一条消息的时间，宿主按它补取此后的消息；还没有消息时为 "" */
+	public String getLastMessageTime() {
+		return mMessages.isEmpty() ? "" : mMessages.get(mMessages.size() - 1).getCreateDate();
 	}
 
 	/** 宿主按时间补取到的新消息，追加到最后 */
