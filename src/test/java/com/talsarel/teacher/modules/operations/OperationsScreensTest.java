@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,8 +129,11 @@ public class OperationsScreensTest extends StandInScreenTest {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
 		int files = ClassroomTesting.store().table("files").size();
+		int shown = views(a.findViewById(R.id.pic_view));
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		TestSupport.waitFor(() -> ClassroomTesting.store().table("files").size() > files, 10000);
+		// stored by the server, and its address back in the screen (the picture shows in the grid)
+		TestSupport.waitFor(() -> ClassroomTesting.store().table("files").size() > files
+				&& views(a.findViewById(R.id.pic_view)) > shown, 10000);
 
 		a.findViewById(R.id.b_report).performClick();
 		TestSupport.waitFor(a::isFinishing, 10000);
@@ -139,5 +144,16 @@ public class OperationsScreensTest extends StandInScreenTest {
 		assertEquals("严重", report.getString("breakdownUrgencyLabel"));
 		assertEquals("无法开机", report.getString("breakdownTypeLabel"));
 		assertTrue(report.getString("media").contains("/files/"));
+	}
+
+	/** the views under v, itself included */
+	private static int views(View v) {
+		int n = 1;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				n += views(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		return n;
 	}
 }
