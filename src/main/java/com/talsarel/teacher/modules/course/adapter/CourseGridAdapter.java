@@ -75,8 +75,8 @@ public class CourseGridAdapter extends BaseAdapter {
 		String num = count(name);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(name);
 		TextView numView = (TextView) convertView.findViewById(R.id.tv_num);
-		// 没有数字或为0时不显示角标
-		numView.setVisibility(num == null || num.isEmpty() || "0".equals(num) ? View.GONE : View.VISIBLE);
+		// 没有数字或为0时不显示角标, 仍占其位, 各格一样高
+		numView.setVisibility(num == null || num.isEmpty() || "0".equals(num) ? View.INVISIBLE : View.VISIBLE);
 		numView.setText(num);
 		return convertView;
 	}
