@@ -64,7 +64,8 @@ public class CourseHubTest extends StandInScreenTest {
 		attach(new CourseFragment());
 		TabLayout tabs = host.findViewById(R.id.tablayout);
 		waitShown("操作系统");
-		assertTrue(texts(host).contains("数据结构|"));
+		assertTrue(texts(host), texts(host).contains("所教课程|助教课程|自建课程|爱课程|") && texts(host).contains("数据结构|"));
+		assertEquals(false, texts(host).contains("学校课程"));
 		tabs.getTabAt(1).select();
 		waitShown("高等数学");
 		assertEquals(false, texts(host).contains("操作系统"));

@@ -109,6 +109,7 @@ public class FindScreensTest extends StandInScreenTest {
 				.putExtra("courseDesc", "面向全校的数据结构公开课。").putExtra("isflag", "1").putExtra("courseNum", "32").putExtra("classNo", "5")
 				.putExtra("addno", "4").putExtra("begin_end_weektime", "1-2-1").putExtra("begin_end_yeartime", "2024-09-02至2025-01-10"));
 		waitForText(course, "数据结构公开课");
+		assertTrue(texts(course), texts(course).contains("考勤|班级互动|课件|笔记|轻课件|预习|作业|堂后测验|评教|视频|学习|"));
 		course.findViewById(R.id.rb_pingjiao).performClick();
 		assertEquals(EvaluationOfTeachingActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 	}

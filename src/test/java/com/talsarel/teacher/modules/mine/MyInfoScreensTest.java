@@ -8,18 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.talsarel.teacher.R;
+import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.ScoreSortItem;
+import com.talsarel.teacher.modules.base.components.share.ShareDialog;
+import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.notice.WebDetailActivity;
 import com.talsarel.teacher.modules.shop.CreditActivity;
 import com.talsarel.teacher.modules.shop.ScoreSortActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 个人中心 and the screens it opens: ranking, coin shop, rule page. */
+/** 个人中心 and the screens it opens: ranking, coin shop, rule page; the platform page and its share. */
 public class MyInfoScreensTest extends StandInScreenTest {
 
 	@Test
@@ -59,5 +64,20 @@ public class MyInfoScreensTest extends StandInScreenTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("position", -1));
+	}
+
+	@Test
+	public void platformPageSharesItsAddressAndQrCode() throws Exception {
+		SchoolApplication.VE_URL = base;
+		QxktActivity a = start(QxktActivity.class, new Intent());
+		waitForText(a, "示范大学教学平台");
+		assertTrue(texts(a).contains("平台登录地址:"));
+		a.findViewById(R.id.okRelativeLayout).performClick();
+		ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+		assertTrue(share.isShowing());
+		GridView targets = share.findViewById(R.id.gridView);
+		TestSupport.waitFor(() -> targets.getNumColumns() > 0, 10000);
+		assertEquals(4, targets.getNumColumns());
+		assertTrue(ClassroomTesting.texts(targets), ClassroomTesting.texts(targets).contains("短信"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.talsarel.teacher.modules.course.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -36,6 +37,8 @@ public class OpenCourseChatTest extends StandInScreenTest {
 				.putExtra("student_url", base + "files/lesson1.mp4").putExtra("courseSchedId", lesson)
 				.putExtra("courseId", "C1").putExtra("courseName", "数据结构公开课"));
 		waitForText(live, "老师，这道题我没听懂。");
+		assertTrue(texts(live), texts(live).contains("老师视频|学生视频|课件视频|"));
+		assertEquals("全屏", live.findViewById(R.id.qpflag).getContentDescription());
 
 		live.findViewById(R.id.btn_send).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());

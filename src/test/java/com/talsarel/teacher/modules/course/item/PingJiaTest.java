@@ -46,6 +46,7 @@ public class PingJiaTest extends StandInScreenTest {
 		assertEquals("2001", intent.getStringExtra("id"));
 
 		PingJiaStudentActivity student = start(PingJiaStudentActivity.class, intent);
+		assertTrue(texts(student), texts(student).contains("总分|") && texts(student).contains("添加图片/视频|完成评价|"));
 		int before = ClassroomTesting.store().table("studentEvaluations").size();
 		student.findViewById(R.id.finish_btn).performClick();
 		assertEquals("请添加总分", ShadowToast.getTextOfLatestToast());
@@ -65,6 +66,7 @@ public class PingJiaTest extends StandInScreenTest {
 	@Test
 	public void theStudentsAndRecordTabsListTheCourse() throws Exception {
 		PingJiaActivity pingjia = open();
+		assertTrue(texts(pingjia), texts(pingjia).contains("评价学生|学生评教|评价记录|"));
 		pingjia.findViewById(R.id.pj_bystu_ll).performClick();
 		waitForText(pingjia, "2024秋季学期学生评教");
 		pingjia.findViewById(R.id.pj_record_ll).performClick();

@@ -31,7 +31,7 @@ public class EnvironmentControlFragmentTest extends StandInScreenTest {
 		final ViewGroup lights = f.requireView().findViewById(R.id.cl_light_detail);
 		TestSupport.waitFor(() -> lights.getChildCount() == 1, 10000);
 		String texts = ClassroomTesting.texts(f.requireView());
-		for (String s : new String[] { "灯光", "空调", "窗帘" }) {
+		for (String s : new String[] { "灯光|全部打开|全部关闭|", "空调|全部打开|全部关闭|", "窗帘|全部打开|全部关闭|停止|", "制热|制冷|" }) {
 			assertEquals(s, true, texts.contains(s));
 		}
 		final JSONObject light = ClassroomTesting.store().byId("envDevices", "EN3");
