@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -46,6 +47,10 @@ public class PlayBackNewIJKActivityTest extends StandInScreenTest {
 				.putExtra("Teacher_url", liveUrl.get().getTeacher_url()).putExtra("Courseware_url", liveUrl.get().getCourseware_url()).putExtra("type", "4"));
 		final SeekBar seekBar = (SeekBar) a.findViewById(R.id.bf_seekBar);
 		TestSupport.waitFor(() -> seekBar.getMax() == 3600000, 10000);
+		// the playing video's button says 暂停, the corner one 全屏
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_pause).getVisibility());
+		assertEquals("暂停", a.findViewById(R.id.tv_pause).getContentDescription());
+		assertEquals("全屏", a.findViewById(R.id.qpflag).getContentDescription());
 		final ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.customHorizontalScrollView)).getChildAt(0);
 		TestSupport.waitFor(() -> strip.getChildCount() > 0, 10000);
 
