@@ -101,6 +101,10 @@ public class PlayBackNewIJKActivityTest extends StandInScreenTest {
 				.putExtra("Teacher_url", liveUrl.get().getTeacher_url()).putExtra("Courseware_url", liveUrl.get().getCourseware_url()).putExtra("type", "4"));
 		final SeekBar seekBar = (SeekBar) a.findViewById(R.id.bf_seekBar);
 		TestSupport.waitFor(() -> seekBar.getMax() == 3600000, 10000);
+		// the playing video's button says 暂停, the corner one 全屏
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_pause).getVisibility());
+		assertEquals("暂停", a.findViewById(R.id.tv_pause).getContentDescription());
+		assertEquals("全屏", a.findViewById(R.id.qpflag).getContentDescription());
 		firstDot(a).performClick();
 		TestSupport.waitFor(() -> seekBar.getProgress() >= 60000, 10000);
 		assertEquals(false, a.isFinishing());
