@@ -41,6 +41,40 @@ class CourseItemEndpoints {
 			}
 			return Routes.page(call, rows);
 		}
+		case "getEvaluateRecord": {
+			// the course's lessons in which students were evaluated, newest first, with the number of students evaluated
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject l : Routes.sorted(s.where("lessons", "courseId", call.p("courseId")), "date", true)) {
+				java.util.Set<String> stus = new java.util.HashSet<String>();
+				for (JSONObject ev : s.where("studentEvaluations", "courseSchedId", l.getString("id"))) stus.add(ev.getString("studentId"));
+				if (stus.isEmpty()) continue;
+				rows.add(Routes.obj("id", l.getString("id"), "courseSchedId", l.getString("id"), "stuNum", String.valueOf(stus.size()), "teachTime",
+						l.getString("teachTime"), "weekDay", l.getString("weekDay"), "classBeginTime", l.getString("classBeginTime"), "classEndTime",
+						l.getString("classEndTime")));
+			}
+			call.params.put("pageOffset", call.p("offset"));
+			return Routes.page(call, rows);
+		}
+		case "getStudyInfo": {
+			// per question sent in the course's lessons, newest first: how many answered it right and wrong (as getStudyFinish counts)
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject rec : Routes.sorted(s.where("questionRecords", "courseId", call.p("courseId")), "beginDate", true)) {
+				JSONObject q = s.byId("questions", rec.getString("questionId"));
+				if (q == null) continue;
+				int right = 0, wrong = 0;
+				for (JSONObject a : s.where("answers", "questionRecordId", rec.getString("id"))) {
+					if (q.getString("answer").equals(a.getString("answerContent"))) right++;
+					else wrong++;
+				}
+				JSONObject point = s.byId("knowledgePoints", q.getString("zsdId"));
+				rows.add(Routes.obj("id", rec.getString("id"), "zsdId", q.getString("zsdId"), "zsdName", point == null ? "" : point.getString("name"),
+						"name", q.getString("name"), "questionType", q.getString("questionType"), "xtQuestionRecordId", rec.getString("id"),
+						"xt_is_yes", String.valueOf(right), "xt_is_no", String.valueOf(wrong), "xt_is_bfb",
+						String.valueOf(right + wrong == 0 ? 0 : right * 100 / (right + wrong)), "xt_is_count", String.valueOf(right + wrong),
+						"ls_is_yes", "0", "ls_is_no", "0", "ls_bfb", "0", "ls_count", "0", "createDate", rec.getString("beginDate")));
+			}
+			return Routes.page(call, rows);
+		}
 		case "getWorks": {
 			// the works of a course: the seed's, and the course's entries that carry a work name (submitTextWork's workName)
 			List<JSONObject> rows = s.where("works", "courseId", call.p("courseId"));

@@ -18,25 +18,26 @@ class CourseToolEndpoints {
 
 	static Reply answer(Routes routes, String name, Call call) {
 		Store s = routes.store;
-		if ((name.equals("getDiscussList") || name.equals("getEvaluateComments") || name.equals("getCommentList")) && !call.has("pageOffset")) {
+		if ((name.equals("getDiscussList") || name.equals("getLessonNoteList") || name.equals("getEvaluateComments") || name.equals("getCommentList"))
+				&& !call.has("pageOffset")) {
 			call.params.put("pageOffset", call.p("offset")); // these lists page by "offset" (the last two: WebServices' lists)
 		}
 		if (name.equals("getHomeworkList") && !call.has("pageOffset")) {
 			call.params.put("pageOffset", call.p("pageIndex")); // HomeWorkRequest pages by "pageIndex" (WebServices' list)
 		}
 		switch (name) {
-		case "getDiscussList": {
-			// a course's discussions (the notes of its lessons and sections), newest first, each with its comments
+		case "getDiscussList": // a course's discussions (the notes of its lessons and sections), newest first, each with its comments
+			return Routes.page(call, withComments(s, Routes.sorted(routes.filter("notes", call, "courseId", "sectionId"), "createDate", true)));
+		case "getLessonNoteList": {
+			// a course's (a chapter's) notes of one type, newest first, each with its comments: type 1 课堂笔记, written by the end
+			// of their lesson; type 2 课后笔记, written after it or with no lesson
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject n : Routes.sorted(routes.filter("notes", call, "courseId", "sectionId"), "createDate", true)) {
-				JSONObject o = Routes.copy(n);
-				o.put("createDate", Routes.appDate(n.getString("createDate")));
-				o.put("comments", Routes.appDates(Routes.sorted(s.where("noteComments", "courseNoteId", n.getString("id")), "createDate", true),
-						"createDate"));
-				o.put("commentNum", String.valueOf(o.getJSONArray("comments").size()));
-				rows.add(o);
+				JSONObject l = s.byId("lessons", n.getString("courseSchedId"));
+				boolean inClass = l != null && n.getString("createDate").compareTo(l.getString("teachTime") + " " + l.getString("classEndTime") + ":59") <= 0;
+				if (inClass == "1".equals(call.p("type"))) rows.add(n);
 			}
-			return Routes.page(call, rows);
+			return Routes.page(call, withComments(s, rows));
 		}
 		case "getEvaluateDetails": {
 			// the template's score of each item, with the number of evaluators and the mean score ("4.5": stars)
@@ -68,5 +69,19 @@ class CourseToolEndpoints {
 		}
 		}
 		return null;
+	}
+
+	/** copies of the notes with their comments and dates as the note lists read them ("yyyyMMdd HH:mm") */
+	private static List<JSONObject> withComments(Store s, List<JSONObject> notes) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject n : notes) {
+			JSONObject o = Routes.copy(n);
+			o.put("createDate", Routes.appDate(n.getString("createDate")));
+			o.put("comments", Routes.appDates(Routes.sorted(s.where("noteComments", "courseNoteId", n.getString("id")), "createDate", true),
+					"createDate"));
+			o.put("commentNum", String.valueOf(o.getJSONArray("comments").size()));
+			rows.add(o);
+		}
+		return rows;
 	}
 }

@@ -1341,17 +1341,15 @@ class Endpoints {
 			return Reply.json(Routes.obj("status", "0", "message", "成功", "color", color, "noUnderstandNum", lost));
 		}
 		case "URL_TEACHER_GET_HELP_DETAIL": {
+			// after each help press, in time order: its time ("HH:mm") and how many students don't follow then (each student's last press)
 			List<JSONObject> details = new ArrayList<JSONObject>();
-			int lost = 0;
-			for (JSONObject h : s.where("helps", "courseSchedId", c.p("courseSchedId"))) {
-				JSONObject u = s.byId("users", h.getString("stuId"));
-				details.add(Routes.obj("stuName", u == null ? "" : u.getString("realName"), "understand", h.getString("understand"),
-						"time", h.getString("createDate")));
-				lost += "0".equals(h.getString("understand")) ? 1 : 0;
+			java.util.Map<String, String> state = new java.util.HashMap<String, String>();
+			for (JSONObject h : Routes.sorted(s.where("helps", "courseSchedId", c.p("courseSchedId")), "createDate", false)) {
+				state.put(h.getString("stuId"), h.getString("understand"));
+				int lost = java.util.Collections.frequency(state.values(), "0");
+				details.add(Routes.obj("timeStr", h.getString("createDate").replaceFirst("^.* (\\d{2}:\\d{2}).*$", "$1"), "currStus", String.valueOf(lost)));
 			}
-			JSONObject l = lesson(c.p("courseSchedId"));
-			return ok(Routes.obj("xInfo", "时间", "yInfo", "人数", "xDetail", details, "timeStr", Store.now(), "currStus",
-					l == null ? "0" : String.valueOf(lost)));
+			return ok(Routes.obj("xInfo", "时间", "yInfo", "人数", "xDetail", details));
 		}
 		}
 		return null;

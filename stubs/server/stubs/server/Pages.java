@@ -71,10 +71,31 @@ class Pages {
 			}
 			return html(x.getString("name"), b.toString());
 		}
+		case "QUESTION_ANSWER_URL": {
+			// the question sent to the class with its choices in a form (the app's commitQuesAnswer() posts it); the posted choice is
+			// stored as the answer of the user (id), then the record's answers show
+			JSONObject rec = s.byId("questionRecords", c.p("questionRecordId"));
+			JSONObject q = rec == null ? null : s.byId("questions", rec.getString("questionId"));
+			if (q == null) return notFound("题目不存在");
+			if (!"POST".equals(c.method)) {
+				return html(rec.getString("questionName"), "<form method=post action=\"" + esc(query(c)) + "\">" + choices(q, "answer")
+						+ "<p><button type=submit>提交</button></p></form><script>function commitQuesAnswer(){document.forms[0].submit();}</script>");
+			}
+			String answer = chosen(q, "answer", c);
+			JSONObject a = null;
+			for (JSONObject x : s.where("answers", "questionRecordId", rec.getString("id"))) {
+				if (c.p("id").equals(x.getString("stuId"))) a = x;
+			}
+			if (a == null) a = s.insert("answers", Routes.obj("questionRecordId", rec.getString("id"), "stuId", c.p("id"), "pics", new JSONArray()));
+			a.put("answerContent", answer);
+			a.put("isRight", answer.equals(q.getString("answer")) ? "1" : "0");
+			a.put("createDate", Store.now());
+			c.params.put("answer", answer);
+		}
+		// fall through: the record's answers
 		case "QUESTION_RESULT_URL":
 		case "ANSWER_RESULT_URL":
-		case "QUESTION_RECORD_DETAILS_URL":
-		case "QUESTION_ANSWER_URL": {
+		case "QUESTION_RECORD_DETAILS_URL": {
 			JSONObject rec = s.byId("questionRecords", c.has("questionRecordId") ? c.p("questionRecordId") : c.p("code"));
 			if (rec == null) return notFound("答题记录不存在");
 			StringBuilder b = new StringBuilder();
@@ -89,14 +110,41 @@ class Pages {
 			return html(rec.getString("questionName"), b.append("</ul>").toString());
 		}
 		case "EXAM_URL": {
+			// the test sent to the class, its questions in a form (the app's commitAnswer() posts it); the posted answers are marked
+			// and stored as the user's (id), then the page goes to the saveResult link TestActivity opens the answer sheet from
 			JSONObject rec = s.byId("examRecords", c.p("examRecordId"));
-			if (rec == null) return notFound("考试记录不存在");
-			StringBuilder b = new StringBuilder("<ul>");
-			for (JSONObject a : s.where("examAnswers", "examRecordId", rec.getString("id"))) {
-				JSONObject u = s.byId("users", a.getString("stuId"));
-				b.append("<li>").append(esc(u == null ? "" : u.getString("realName"))).append("：").append(esc(a.getString("score"))).append(" 分</li>");
+			JSONObject x = rec == null ? null : s.byId("exams", rec.getString("examId"));
+			if (x == null) return notFound("考试记录不存在");
+			JSONArray ids = x.getJSONArray("questionIds");
+			if (!"POST".equals(c.method)) {
+				StringBuilder b = new StringBuilder("<p class=meta>考试时长 " + esc(x.getString("examTime")) + " 分钟</p><form method=post action=\""
+						+ esc(query(c)) + "\">");
+				for (int i = 0; ids != null && i < ids.size(); i++) {
+					JSONObject q = s.byId("questions", ids.getString(i));
+					if (q != null) b.append("<h3>").append(i + 1).append(". ").append(esc(q.getString("name"))).append("</h3>").append(choices(q, "q" + i));
+				}
+				return html(rec.getString("examName"), b.append("<p><button type=submit>交卷</button></p></form><script>function commitAnswer(){"
+						+ "document.forms[0].submit();}</script>").toString());
 			}
-			return html(rec.getString("examName"), b.append("</ul>").toString());
+			JSONArray given = new JSONArray();
+			int score = 0;
+			for (int i = 0; ids != null && i < ids.size(); i++) {
+				JSONObject q = s.byId("questions", ids.getString(i));
+				if (q == null) continue;
+				String answer = chosen(q, "q" + i, c);
+				boolean right = !q.getString("answer").isEmpty() && answer.equals(q.getString("answer"));
+				String type = q.getJSONArray("options").isEmpty() ? "subjective" : "2".equals(q.getString("questionType")) ? "checkbox" : "single";
+				score += right ? Routes.num(x, type + "Score") : 0;
+				given.add(Routes.obj("questionId", q.getString("id"), "answer", answer, "isRight", right ? "1" : "0"));
+			}
+			for (JSONObject a : s.where("examAnswers", "examRecordId", rec.getString("id"))) {
+				if (c.p("id").equals(a.getString("stuId"))) s.table("examAnswers").remove(a);
+			}
+			s.insert("examAnswers", Routes.obj("examRecordId", rec.getString("id"), "stuId", c.p("id"), "score", String.valueOf(score), "answers",
+					given, "createDate", Store.now()));
+			String done = "gaojiao://exam?action=saveResult&examRecordId=" + rec.getString("id") + "&stuId=" + c.p("id");
+			return html(rec.getString("examName"), "<p>已交卷，得分 " + score + "</p><p><a href=\"" + esc(done) + "\">查看答题卡</a></p><script>"
+					+ "location.href='" + done + "';</script>");
 		}
 		case "SHARE_COURSE_URL":
 		case "OPEN_COURSE_URL": {
@@ -156,6 +204,39 @@ class Pages {
 		JSONArray opts = q.getJSONArray("options");
 		for (int i = 0; opts != null && i < opts.size(); i++) {
 			b.append("<p>").append((char) ('A' + i)).append(". ").append(esc(opts.getString(i))).append("</p>");
+		}
+		return b.toString();
+	}
+
+	/** a question's choices as form fields named after the key: one radio group, a checkbox each (多选), or a text box (no choices) */
+	private static String choices(JSONObject q, String key) {
+		StringBuilder b = new StringBuilder(p(q.getString("content")));
+		JSONArray opts = q.getJSONArray("options");
+		if (opts == null || opts.isEmpty()) return b.append("<p><textarea name=").append(key).append(" rows=4></textarea></p>").toString();
+		for (int i = 0; i < opts.size(); i++) {
+			char letter = (char) ('A' + i);
+			boolean many = "2".equals(q.getString("questionType"));
+			b.append("<p><label><input type=").append(many ? "checkbox" : "radio").append(" name=").append(many ? key + "_" + letter : key)
+					.append(" value=").append(letter).append("> ").append(letter).append(". ").append(esc(opts.getString(i))).append("</label></p>");
+		}
+		return b.toString();
+	}
+
+	/** the answer posted in the fields choices() made: the text, or the letters chosen in order ("ABD") */
+	private static String chosen(JSONObject q, String key, Call c) {
+		StringBuilder b = new StringBuilder(c.p(key));
+		JSONArray opts = q.getJSONArray("options");
+		for (int i = 0; opts != null && i < opts.size(); i++) {
+			b.append(c.p(key + "_" + (char) ('A' + i)));
+		}
+		return b.toString();
+	}
+
+	/** the request's own query string, for a form that posts back to its page */
+	private static String query(Call c) {
+		StringBuilder b = new StringBuilder();
+		for (String k : new String[] { "id", "machineType", "questionRecordId", "examRecordId" }) {
+			if (c.has(k)) b.append(b.length() == 0 ? "?" : "&").append(k).append("=").append(c.p(k));
 		}
 		return b.toString();
 	}

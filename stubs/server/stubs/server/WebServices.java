@@ -50,7 +50,6 @@ class WebServices {
 				"getChapterHomeworkStudents", "LIST homeworkSubmits homeworkId",
 				"getCommentList", "LIST comments entryId",
 				"getDiscussList", "LIST notes courseId sectionId",
-				"getLessonNoteList", "LIST notes courseId sectionId",
 				"getCreatedCourses", "LIST openCourses userId=teacherId",
 				"getJoinedCourses", "LIST openCourses",
 				"getNetCourses", "LIST netCourses",
@@ -64,7 +63,6 @@ class WebServices {
 				"getSmallClassVideoAddress", "ONE smallClasses id",
 				"getEvaluateComments", "LIST evaluateComments templateId",
 				"getEvaluateDetails", "LIST evaluateDetails templateId",
-				"getEvaluateRecord", "LIST evaluateRecords courseId",
 				"getCourseNotices", "LIST courseNotices courseId",
 				"getBlackDevices", "LIST blackDevices",
 				"getQuickResponse", "LIST quickAnswers quickResponseId",
@@ -76,7 +74,6 @@ class WebServices {
 				"getGoodCourses", "LIST courses",
 				"getTeacherCourses", "LIST courses teacherId",
 				"getResearchDetails", "LIST researchDetails timeTableId",
-				"getStudyInfo", "LIST studyInfos courseId",
 				"getStudyFinish", "LIST studyFinish questionRecordId",
 				"reportLiveTime", "ADD liveTimes",
 				"submitReport", "ADD repairs",
@@ -341,7 +338,7 @@ class WebServices {
 			if ("2".equals(c.p("liveType"))) return Routes.page(c, rows);
 			JSONObject v = s.find("classroomVideos", "roomId", c.p("classRoomCode"));
 			return v == null ? one(null) : Reply.ok(Routes.obj("id", v.getString("id"), "teacher_url", v.getString("teacher_url"),
-					"courseware_url", v.getString("courseware_url")));
+					"student_url", v.getString("student_url"), "courseware_url", v.getString("courseware_url")));
 		}
 		case "getCourseNames": {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -368,14 +365,19 @@ class WebServices {
 			s.insert("studentEvaluations", row);
 			return status("data", row.getString("id"));
 		}
-		case "getPlayUrl":
-		case "getCoverImage": {
+		case "getPlayUrl": {
 			for (JSONObject v : s.table("resources")) {
-				if ("video".equals(v.getString("kind")) && (c.p("scheduleUuid").equals(v.getString("courseSchedId")) || m.equals("getCoverImage"))) {
+				if ("video".equals(v.getString("kind")) && c.p("scheduleUuid").equals(v.getString("courseSchedId"))) {
 					return status("url", v.getString("playUrl"), "data", v.getString("playUrl"));
 				}
 			}
 			return Reply.fail(Routes.NO_DATA, "暂无数据");
+		}
+		case "getCoverImage": {
+			// the picture the blackboard device (sequ) shows
+			JSONObject board = s.find("blackDevices", "SEQU", c.p("sequ"));
+			return board == null || !board.containsKey("picture") ? Reply.fail(Routes.NO_DATA, "暂无数据")
+					: status("url", board.getString("picture"), "data", board.getString("picture"));
 		}
 		case "sign":
 		case "signIn": {
@@ -400,22 +402,31 @@ class WebServices {
 		}
 		case "getSignDetails":
 		case "getCourseStudents": {
+			// the course's students with their sign-ins: the count over its lessons, and whether each signed in to the course's
+			// current lesson (its last up to today), which each row names
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			int signed = 0, count = 0;
+			String today = new SimpleDateFormat("yyyyMMdd").format(new Date()), current = "";
+			for (JSONObject l : Routes.sorted(s.where("lessons", "courseId", c.p("courseId")), "date", false)) {
+				if (l.getString("date").compareTo(today) <= 0) current = l.getString("id");
+			}
 			for (JSONObject e : s.where("enrolments", "courseId", c.p("courseId"))) {
 				JSONObject u = s.byId("users", e.getString("stuId"));
 				if (u == null) continue;
-				int n = 0;
+				int n = 0, now = 0;
 				for (JSONObject l : s.where("lessons", "courseId", c.p("courseId"))) {
 					for (JSONObject g : s.where("signs", "courseSchedId", l.getString("id"))) {
-						if (u.getString("id").equals(g.getString("stuId")) && g.getIntValue("signStatus") == 1) n++;
+						if (u.getString("id").equals(g.getString("stuId")) && g.getIntValue("signStatus") == 1) {
+							n++;
+							now += current.equals(l.getString("id")) ? 1 : 0;
+						}
 					}
 				}
 				signed += n;
 				count++;
 				rows.add(Routes.obj("id", u.getString("id"), "stuId", u.getString("id"), "stuName", u.getString("realName"), "stuNum",
 						u.getString("stuNum"), "stuPicUrl", u.getString("picUrl"), "className", u.getString("className"), "gradeName",
-						u.getString("gradeName"), "signStatus", n > 0 ? 1 : 0, "signNum", String.valueOf(n)));
+						u.getString("gradeName"), "courseSchedId", current, "signStatus", now > 0 ? 1 : 0, "signNum", String.valueOf(n)));
 			}
 			JSONObject env = Routes.obj("status", "0", "message", "成功", "result", rows, "total", rows.size(), "attendanceCount",
 					String.valueOf(signed), "extraCount", String.valueOf(count));
@@ -472,8 +483,10 @@ class WebServices {
 				row.put("voiceRecordUrl", s.fileUrl(f.getString("name")));
 				row.put("voiceRecordTime", c.p("voiceTime"));
 			}
-			String table = m.equals("submitNote") || m.equals("submitDiscuss") ? "notes" : m.equals("submitHomework") || m.equals("uploadWork")
+			// submitNote publishes a 预习 (type 1) or 作业 (type 2) of the course: a homeworks row, as YuXiActivity lists them
+			String table = m.equals("submitDiscuss") ? "notes" : m.equals("submitHomework") || m.equals("uploadWork")
 					? "homeworkSubmits" : "homeworks";
+			if (table.equals("homeworks")) row.put("comments", new JSONArray());
 			if (table.equals("homeworkSubmits")) {
 				row.put("homeworkId", c.has("homeworkId") ? c.p("homeworkId") : c.p("workId"));
 				row.put("stu_id", uid());
@@ -543,7 +556,6 @@ class WebServices {
 			if (!o.containsKey("openCourseId") || o.getString("openCourseId").isEmpty()) o.put("openCourseId", o.getString("id"));
 			return status("data", o.getString("id"));
 		}
-		case "getSectionNums":
 		case "getCourseDetailsNums": {
 			String courseId = c.has("courseId") ? c.p("courseId") : c.p("portionId");
 			return Reply.ok(Routes.obj("note_num", String.valueOf(s.where("notes", "courseId", courseId).size()), "homework_num",
@@ -561,12 +573,14 @@ class WebServices {
 			return Reply.ok(Routes.obj("score", n == null ? "0" : n.getString("score")));
 		}
 		case "getStudentExams": {
+			// the course's tests the student has not answered (examStatus "0") or has answered (else)
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject rec : s.where("examRecords", "courseId", c.p("courseId"))) {
 				JSONObject mine = null;
 				for (JSONObject a : s.where("examAnswers", "examRecordId", rec.getString("id"))) {
 					if (c.p("studentId").equals(a.getString("stuId"))) mine = a;
 				}
+				if ((mine == null) != "0".equals(c.p("examStatus"))) continue;
 				rows.add(Routes.obj("examId", rec.getString("examId"), "examName", rec.getString("examName"), "examRecordId", rec.getString("id"),
 						"totalNum", "2", "correctNum", mine == null ? "0" : String.valueOf(Routes.num(mine, "score") / 50), "errorNum",
 						mine == null ? "0" : String.valueOf(2 - Routes.num(mine, "score") / 50), "spaceNum", mine == null ? "2" : "0"));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
@@ -19,6 +20,7 @@ import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.course.chapter.ChapterDetailsActivity;
+import com.talsarel.teacher.modules.course.chapter.preview.ChapterPreviewActivity;
 import com.talsarel.teacher.modules.course.fragment.SchoolCourseFragment;
 import com.talsarel.teacher.modules.course.fragment.SelfCourseFragment;
 import com.talsarel.teacher.modules.course.item.CollegeRecordActivity;
@@ -111,6 +113,21 @@ public class CourseHubTest extends StandInScreenTest {
 		waitForText(chapter, "微课");
 		String shown = texts(chapter);
 		assertTrue(shown, shown.contains("第一章 线性表") && shown.contains("预习") && !shown.contains("公告"));
+		int homework = 0;
+		for (JSONObject hw : ClassroomTesting.store().where("homeworks", "sectionId", "CH1")) homework += "2".equals(hw.getString("type")) ? 1 : 0;
+		waitForText(chapter, homework + "|作业|");
+	}
+
+	@Test
+	public void theCoursesPreviewModuleListsThePreviewsOfItsChapters() throws Exception {
+		app.calendarType = "1";
+		CourseDetailsActivity course = start(CourseDetailsActivity.class, firstCourse());
+		waitForText(course, "预习");
+		GridView grid = course.findViewById(R.id.gridView);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent next = shadowOf(course).getNextStartedActivity();
+		assertEquals("", next.getStringExtra("sectionId"));
+		waitForText(start(ChapterPreviewActivity.class, next), "预习：阅读教材第二章。");
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.course.NetCourseDetailsActivity;
 import com.talsarel.teacher.modules.course.item.OpenCourseDetailsActivity;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 import com.talsarel.teacher.modules.playback.PlayBackNewIJKActivity;
@@ -71,7 +72,9 @@ public class FindScreensTest extends StandInScreenTest {
 	public void netCoursesOpenTheirDetails() throws Exception {
 		NetCourseActivity courses = start(NetCourseActivity.class, new Intent());
 		waitForText(courses, "Python 程序设计（网课）");
-		assertEquals("NC1", tapRow(courses, rows(courses, R.id.courses_lv), 0).getStringExtra("netcourse_id"));
+		Intent open = tapRow(courses, rows(courses, R.id.courses_lv), 0);
+		assertEquals("NC1", open.getStringExtra("netcourse_id"));
+		waitForText(start(NetCourseDetailsActivity.class, open), "09月01日~12月31日");
 	}
 
 	@Test

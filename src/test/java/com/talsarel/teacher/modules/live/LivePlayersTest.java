@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -100,6 +102,8 @@ public class LivePlayersTest extends StandInScreenTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals("示例厂商1", devices.getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_black).getVisibility());
+		final ImageView board = (ImageView) a.findViewById(R.id.iv_black);
+		TestSupport.waitFor(() -> board.getDrawable() instanceof BitmapDrawable, 10000); // the device's picture
 
 		int before = ClassroomTesting.store().table("chatMessages").size();
 		File picture = new File(a.getCacheDir(), "board.png");

@@ -463,6 +463,9 @@ public class CommentsActivity extends BaseRecordActivity {
 		comments.addAll(yuXi.getComments());
 		// The header is added before any adapter is set, which older ListView versions require.
 		listView.addHeaderView(createHeadView());
+		commentAdapter = new CommentAdapter(mContext, comments, R.dimen.text_size_15, type, yuXi.getId());
+		listView.setAdapter(commentAdapter);
+		bindDeleteListener();
 	}
 
 	private void playVideo(String url, Context context) {

@@ -360,6 +360,9 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 		comments.addAll(task.getComments());
 		// The header is added before any adapter is set, which older ListView versions require.
 		listView.addHeaderView(createHeadView());
+		commentAdapter = new CommentAdapter(mContext, comments, R.dimen.text_size_15, type, task.getId());
+		listView.setAdapter(commentAdapter);
+		bindAdapterListener();
 	}
 	
 	/**

@@ -27,7 +27,10 @@ import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.LessonComment;
 import com.talsarel.teacher.entitys.Tasks;
 import com.talsarel.teacher.entitys.YuXi;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+import com.talsarel.teacher.modules.course.chapter.homework.ChapterHomeWorkActivity;
+import com.talsarel.teacher.modules.course.chapter.homework.ChapterHomeworkJobsTest;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import java.io.File;
@@ -124,46 +127,47 @@ public class CourseModuleSendTest extends StandInScreenTest {
 	}
 	@Test
 	public void commentIsAddedToTheHomework() throws Exception {
-		YuXi homework = new YuXi();
-		homework.setId("HW1");
+		YuXi homework = new YuXi(); // one without comments
+		homework.setId("HW2");
 		homework.setUserNickName("王明");
 		homework.setUserPicUrl(base + "files/photo1001.png");
-		homework.setContent("完成线性表习题 1-5。");
-		homework.setCreateDate("2024-09-03 10:00:00");
+		homework.setContent("预习：阅读教材第二章。");
+		homework.setCreateDate("2024-09-04 10:00:00");
 		homework.setComments(new ArrayList<LessonComment>());
 		CommentsActivity a = start(CommentsActivity.class, new Intent().putExtra("yuxi", homework).putExtra("type", "yuxi"));
-		waitForText(a, "第 3 题注意表满时的处理。");
+		waitForText(a, "预习：阅读教材第二章。");
 		a.findViewById(R.id.send_tv).performClick();
 		TestSupport.waitFor(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		((EditText) a.findViewById(R.id.et_sendmessage)).setText("第 4 题也请画出示意图。");
 		a.findViewById(R.id.send_tv).performClick();
 		TestSupport.waitFor(() -> find("comments", "content", "第 4 题也请画出示意图。") != null, 10000);
-		assertEquals("HW1", find("comments", "content", "第 4 题也请画出示意图。").getString("entryId"));
-		waitForText(a, "共" + ClassroomTesting.store().where("comments", "entryId", "HW1").size() + "条评论");
+		assertEquals("HW2", find("comments", "content", "第 4 题也请画出示意图。").getString("entryId"));
+		waitForText(a, "第 4 题也请画出示意图。");
+		waitForText(a, "共1条评论");
 	}
 
 	@Test
 	public void submittedWorkIsCommentedFromTheHomeworkDetails() throws Exception {
-		Tasks work = new Tasks();
-		work.setId("HS1");
-		work.setUserNickName("张三");
-		work.setUserPicUrl(base + "files/photo2001.png");
-		work.setContent("习题答案见附件。");
-		work.setCreateDate("2024-09-05 20:00:00");
-		work.setComments(new ArrayList<LessonComment>());
-		ArrayList<Tasks> works = new ArrayList<Tasks>();
-		works.add(work);
-		HomeworksDetailsActivity details = start(HomeworksDetailsActivity.class, new Intent().putExtra("task", works).putExtra("status", "1"));
+		// the submissions of 第一章's homework as the chapter's homework list has them
+		ChapterHomeWorkActivity chapter = start(ChapterHomeWorkActivity.class, ChapterHomeworkJobsTest.chapter());
+		waitForText(chapter, "完成线性表习题 1-5。");
+		ListView homework = ((PullToRefreshListView) chapter.findViewById(R.id.listview)).getRefreshableView();
+		YuXi hw1 = (YuXi) homework.getAdapter().getItem(homework.getHeaderViewsCount() + 1);
+		HomeworksDetailsActivity details = start(HomeworksDetailsActivity.class, new Intent()
+				.putExtra("task", new ArrayList<Tasks>(hw1.getTasks())).putExtra("status", "1"));
 		waitForText(details, "习题答案见附件。");
 		ListView list = CourseModuleListsTest.pullList(details, R.id.contents_lv);
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_comment).performClick();
 		Intent open = started(details);
 		HomeworksCommentsActivity comments = start(HomeworksCommentsActivity.class, open);
+		waitForText(comments, "共0条评论");
 		((EditText) comments.findViewById(R.id.et_sendmessage)).setText("格式很规范。");
 		comments.findViewById(R.id.send_tv).performClick();
 		TestSupport.waitFor(() -> find("comments", "content", "格式很规范。") != null, 10000);
 		assertEquals("HS1", find("comments", "content", "格式很规范。").getString("entryId"));
+		waitForText(comments, "格式很规范。");
+		waitForText(comments, "共1条评论");
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.talsarel.teacher.modules.course.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,12 +22,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import tv.ijk.media.IjkVideoView;
+
 /** The open course's live page: its chat, as the open course's page starts it with the lesson's live addresses. */
 public class OpenCourseChatTest extends StandInScreenTest {
 
 	@Before
 	public void veUrl() {
 		SchoolApplication.VE_URL = base;
+	}
+
+	@Test
+	public void theLiveEntryOpensThePlayerWithTheStudentsVideo() throws Exception {
+		OpenCourseDetailsActivity course = start(OpenCourseDetailsActivity.class, new Intent().putExtra("courseName", "数据结构公开课")
+				.putExtra("courseId", "C1").putExtra("openCourseId", "OC1").putExtra("dormId", "R101").putExtra("dormName", "A101")
+				.putExtra("courseDesc", "面向全校的数据结构公开课。").putExtra("isflag", "1").putExtra("courseNum", "32").putExtra("classNo", "5")
+				.putExtra("addno", "4").putExtra("begin_end_weektime", "1-2-1").putExtra("begin_end_yeartime", "2024-09-02至2025-01-10"));
+		course.findViewById(R.id.tv_add_zb).performClick();
+		Intent[] open = new Intent[1];
+		TestSupport.waitFor(() -> (open[0] = shadowOf(course).getNextStartedActivity()) != null, 10000);
+		OpenCourse_PlayZBActivity live = start(OpenCourse_PlayZBActivity.class, open[0]);
+		live.findViewById(R.id.tv_studentvideo).performClick();
+		IjkVideoView video = (IjkVideoView) live.findViewById(R.id.video1);
+		TestSupport.waitFor(video::isPlaying, 10000);
+		assertNotEquals("学生视频地址不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

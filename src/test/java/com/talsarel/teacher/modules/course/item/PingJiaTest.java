@@ -60,6 +60,8 @@ public class PingJiaTest extends StandInScreenTest {
 
 		shadowOf(pingjia).receiveResult(intent, Activity.RESULT_OK, shadowOf(student).getResultIntent());
 		waitForText(pingjia, "90分");
+		pingjia.findViewById(R.id.pj_record_ll).performClick();
+		waitForText(pingjia, "已评价1人");
 	}
 
 	@Test
@@ -67,8 +69,12 @@ public class PingJiaTest extends StandInScreenTest {
 		PingJiaActivity pingjia = open();
 		pingjia.findViewById(R.id.pj_bystu_ll).performClick();
 		waitForText(pingjia, "2024秋季学期学生评教");
+		ListView surveys = (ListView) ((ViewGroup) pingjia.findViewById(R.id.content_ll)).getChildAt(0);
+		surveys.performItemClick(surveys.getChildAt(0), 0, 0);
+		EvaluateResultActivity result = start(EvaluateResultActivity.class, shadowOf(pingjia).getNextStartedActivity());
+		waitForText(result, "教学方法");
 		pingjia.findViewById(R.id.pj_record_ll).performClick();
-		waitForText(pingjia, "已评价4人");
+		waitForText(pingjia, "已评价2人");
 		assertTrue(texts(pingjia).contains("08:00-09:40"));
 	}
 }

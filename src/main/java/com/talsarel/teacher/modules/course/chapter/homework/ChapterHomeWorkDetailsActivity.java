@@ -181,12 +181,13 @@ public class ChapterHomeWorkDetailsActivity extends BaseActivity implements Reco
                         comments = new ArrayList<LessonComment>();
                         comments.add(0, lessonComment);
                     }
-                    // commentAdapter only exists when the homework arrived with at least one
-                    // comment. Otherwise the new comment is stored in comments but no list is
-                    // bound to it.
-                    if (commentAdapter != null) {
-                        commentAdapter.notifyDataSetChanged();
+                    // The homework arrived without comments: the list is bound to them now.
+                    if (commentAdapter == null) {
+                        commentAdapter = new CommentAdapter(context, comments, commentButton, moreComments, "yuxi", homework.getId());
+                        commentList.setAdapter(commentAdapter);
+                        commentList.setVisibility(View.VISIBLE);
                     }
+                    commentAdapter.notifyDataSetChanged();
                     break;
             }
         }

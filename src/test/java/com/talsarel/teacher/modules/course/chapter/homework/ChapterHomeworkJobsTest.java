@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talsarel.teacher.SchoolApplication;
@@ -23,6 +24,7 @@ import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.classroom.explore.ExDialogActivity;
 import com.talsarel.teacher.modules.course.WordTypeActivity;
 import com.talsarel.teacher.modules.course.item.AllResourceActivity;
+import com.talsarel.teacher.modules.course.item.CommentsActivity;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import java.util.Calendar;
@@ -43,7 +45,7 @@ public class ChapterHomeworkJobsTest extends StandInScreenTest {
 	}
 
 	/** as ChapterDetailsActivity opens the 作业 section of 第一章 */
-	static Intent chapter() {
+	public static Intent chapter() {
 		return new Intent().putExtra("course_id", "C1").putExtra("sectionId", "CH1").putExtra("chapterName", "第一章 线性表")
 				.putExtra("xqCode", "2024-1").putExtra("fzId", "").putExtra("type", "2");
 	}
@@ -72,6 +74,44 @@ public class ChapterHomeworkJobsTest extends StandInScreenTest {
 		files.getAdapter().getView(0, null, files).performClick();
 		TestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null, 10000);
 		assertEquals(ExDialogActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** the chapter's homework list, then the details of its row i (newest first) */
+	private ChapterHomeWorkDetailsActivity details(int i) throws Exception {
+		ChapterHomeWorkActivity a = start(ChapterHomeWorkActivity.class, chapter());
+		waitForText(a, "写一份单链表实验报告。");
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).performClick();
+		return start(ChapterHomeWorkDetailsActivity.class, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void aHomeworksStoredCommentsShowWithMore() throws Exception {
+		for (int i = 1; i <= 4; i++) {
+			JSONObject c = new JSONObject(true);
+			c.put("entryId", "HW1");
+			c.put("content", "第" + i + "条补充说明。");
+			c.put("commentUserName", "张三");
+			c.put("createDate", "2024-09-06 0" + i + ":00:00");
+			ClassroomTesting.store().insert("comments", c);
+		}
+		ChapterHomeWorkDetailsActivity hw1 = details(1);
+		waitForText(hw1, "第4条补充说明。");
+		assertEquals("6", ((TextView) hw1.findViewById(R.id.comment_tv)).getText().toString());
+		hw1.findViewById(R.id.more_tv).performClick();
+		CommentsActivity all = start(CommentsActivity.class, shadowOf(hw1).getNextStartedActivity());
+		waitForText(all, "第 3 题注意表满时的处理。");
+	}
+
+	@Test
+	public void aCommentOnAHomeworkWithoutCommentsShows() throws Exception {
+		ChapterHomeWorkDetailsActivity hw3 = details(0);
+		waitForText(hw3, "写一份单链表实验报告。");
+		hw3.findViewById(R.id.comment_tv).performClick();
+		((EditText) hw3.findViewById(R.id.et_sendmessage)).setText("报告里请附上运行截图。");
+		hw3.findViewById(R.id.send_tv).performClick();
+		waitForText(hw3, "报告里请附上运行截图。");
+		assertEquals("HW3", ClassroomTesting.store().find("comments", "content", "报告里请附上运行截图。").getString("entryId"));
 	}
 
 	@Test
