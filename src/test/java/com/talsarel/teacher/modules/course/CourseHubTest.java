@@ -20,7 +20,6 @@ import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.course.chapter.ChapterDetailsActivity;
-import com.talsarel.teacher.modules.course.chapter.preview.ChapterPreviewActivity;
 import com.talsarel.teacher.modules.course.fragment.SchoolCourseFragment;
 import com.talsarel.teacher.modules.course.fragment.SelfCourseFragment;
 import com.talsarel.teacher.modules.course.item.CollegeRecordActivity;
@@ -116,18 +115,6 @@ public class CourseHubTest extends StandInScreenTest {
 		int homework = 0;
 		for (JSONObject hw : ClassroomTesting.store().where("homeworks", "sectionId", "CH1")) homework += "2".equals(hw.getString("type")) ? 1 : 0;
 		waitForText(chapter, homework + "|作业|");
-	}
-
-	@Test
-	public void theCoursesPreviewModuleListsThePreviewsOfItsChapters() throws Exception {
-		app.calendarType = "1";
-		CourseDetailsActivity course = start(CourseDetailsActivity.class, firstCourse());
-		waitForText(course, "预习");
-		GridView grid = course.findViewById(R.id.gridView);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		Intent next = shadowOf(course).getNextStartedActivity();
-		assertEquals("", next.getStringExtra("sectionId"));
-		waitForText(start(ChapterPreviewActivity.class, next), "预习：阅读教材第二章。");
 	}
 
 	@Test

@@ -97,10 +97,12 @@ public class ChapterHomeworkJobsTest extends StandInScreenTest {
 		}
 		ChapterHomeWorkDetailsActivity hw1 = details(1);
 		waitForText(hw1, "第4条补充说明。");
-		assertEquals("6", ((TextView) hw1.findViewById(R.id.comment_tv)).getText().toString());
+		String total = String.valueOf(ClassroomTesting.store().where("comments", "entryId", "HW1").size());
+		assertEquals(total, ((TextView) hw1.findViewById(R.id.comment_tv)).getText().toString());
 		hw1.findViewById(R.id.more_tv).performClick();
 		CommentsActivity all = start(CommentsActivity.class, shadowOf(hw1).getNextStartedActivity());
-		waitForText(all, "第 3 题注意表满时的处理。");
+		waitForText(all, "第4条补充说明。");
+		waitForText(all, "共" + total + "条评论");
 	}
 
 	@Test

@@ -27,6 +27,13 @@ public class ChapterPreviewJobsTest extends StandInScreenTest {
 	}
 
 	@Test
+	public void theCoursesPreviewsListWithoutAChapter() throws Exception {
+		// as CourseDetailsActivity's 预习 opens it (calendarType "1"): the course's previews, of every chapter
+		waitForText(start(ChapterPreviewActivity.class, new Intent().putExtra("course_id", "C1").putExtra("sectionId", "")
+				.putExtra("chapterName", "数据结构").putExtra("xqCode", "2024-1").putExtra("fzId", "")), "预习：阅读教材第二章。");
+	}
+
+	@Test
 	public void listsAndSendsPreviews() throws Exception {
 		ChapterPreviewActivity list = start(ChapterPreviewActivity.class, new Intent().putExtra("course_id", "C1")
 				.putExtra("sectionId", "CH1").putExtra("chapterName", "第一章 线性表").putExtra("xqCode", "2024-1")
