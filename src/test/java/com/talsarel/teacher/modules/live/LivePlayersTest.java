@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 import tv.ijk.media.IjkVideoView;
@@ -82,6 +84,7 @@ public class LivePlayersTest extends StandInScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as they are
 	public void liveClassPlaysShowsABlackboardAndSendsAPicture() throws Exception {
 		JSONObject lesson = ClassroomTesting.seededLesson();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -103,12 +106,14 @@ public class LivePlayersTest extends StandInScreenTest {
 		assertEquals("示例厂商1", devices.getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_black).getVisibility());
 		final ImageView board = (ImageView) a.findViewById(R.id.iv_black);
-		TestSupport.waitFor(() -> board.getDrawable() instanceof BitmapDrawable, 10000); // the device's picture
+		TestSupport.waitFor(() -> board.getDrawable() instanceof BitmapDrawable, 10000);
+		Bitmap shown = ((BitmapDrawable) board.getDrawable()).getBitmap();
+		assertEquals(0xff2e5e3e, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)); // the device's picture
 
 		int before = ClassroomTesting.store().table("chatMessages").size();
 		File picture = new File(a.getCacheDir(), "board.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		a.onActivityResult(3021, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		TestSupport.waitFor(() -> ClassroomTesting.store().table("chatMessages").size() == before + 1, 10000);
