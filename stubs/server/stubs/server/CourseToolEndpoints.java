@@ -34,7 +34,8 @@ class CourseToolEndpoints {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject n : Routes.sorted(routes.filter("notes", call, "courseId", "sectionId"), "createDate", true)) {
 				JSONObject l = s.byId("lessons", n.getString("courseSchedId"));
-				boolean inClass = l != null && n.getString("createDate").compareTo(l.getString("teachTime") + " " + l.getString("classEndTime") + ":59") <= 0;
+				String end = l == null ? "" : l.getString("teachTime") + " " + l.getString("classEndTime") + ":59";
+				boolean inClass = l != null && n.getString("createDate").compareTo(end) <= 0;
 				if (inClass == "1".equals(call.p("type"))) rows.add(n);
 			}
 			return Routes.page(call, withComments(s, rows));
