@@ -18,6 +18,8 @@ import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,11 +43,12 @@ public class OpenCourseChatTest extends StandInScreenTest {
 		course.findViewById(R.id.tv_add_zb).performClick();
 		Intent[] open = new Intent[1];
 		TestSupport.waitFor(() -> (open[0] = shadowOf(course).getNextStartedActivity()) != null, 10000);
-		OpenCourse_PlayZBActivity live = start(OpenCourse_PlayZBActivity.class, open[0]);
-		live.findViewById(R.id.tv_studentvideo).performClick();
-		IjkVideoView video = (IjkVideoView) live.findViewById(R.id.video1);
+		ActivityController<OpenCourse_PlayZBActivity> live = Robolectric.buildActivity(OpenCourse_PlayZBActivity.class, open[0]).setup();
+		live.get().findViewById(R.id.tv_studentvideo).performClick();
+		IjkVideoView video = (IjkVideoView) live.get().findViewById(R.id.video1);
 		TestSupport.waitFor(video::isPlaying, 10000);
 		assertNotEquals("学生视频地址不存在", ShadowToast.getTextOfLatestToast());
+		live.pause().stop().destroy(); // leaving the screen stops its 5 s chat refresh
 	}
 
 	@Test
