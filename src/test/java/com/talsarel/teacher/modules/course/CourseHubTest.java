@@ -21,6 +21,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -135,6 +136,9 @@ public class CourseHubTest extends StandInScreenTest {
 		waitForText(chapter, "微课");
 		String shown = texts(chapter);
 		assertTrue(shown, shown.contains("第一章 线性表") && shown.contains("预习") && !shown.contains("公告"));
+		int homework = 0;
+		for (JSONObject hw : ClassroomTesting.store().where("homeworks", "sectionId", "CH1")) homework += "2".equals(hw.getString("type")) ? 1 : 0;
+		waitForText(chapter, homework + "|作业|");
 	}
 
 	@Test
