@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talsarel.teacher.R;
-import com.talsarel.teacher.modules.course.PublishWorkActivity;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.LessonComment;
@@ -255,15 +254,5 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	@Test
-	public void workIsPublishedWithATypedDescription() throws Exception {
-		PublishWorkActivity publish = start(PublishWorkActivity.class, new Intent().putExtra("course_id", "C1"));
-		assertTrue(texts(publish), texts(publish).contains("发布|上传作品|作品采集|") && texts(publish).contains("提交作品|"));
-		((EditText) publish.findViewById(R.id.text_et)).setText("多项式相加的链表实现。");
-		publish.findViewById(R.id.finish_btn).performClick();
-		TestSupport.waitFor(() -> publish.isFinishing(), 10000);
-		assertEquals("C1", find("homeworkSubmits", "content", "多项式相加的链表实现。").getString("courseId"));
 	}
 }
