@@ -41,5 +41,16 @@ public class MineFragmentTest extends StandInScreenTest {
 		ListView statistics = ((PullToRefreshListView) flow.getSelectedView().findViewById(R.id.listView)).getRefreshableView();
 		statistics.performItemClick(statistics.getChildAt(1), 1, 1);
 		assertEquals(CourseStatisticalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// 我的错题: a course's header opens its questions and folds them again
+		mine.findViewById(R.id.mineTab3Layout).performClick();
+		ListView wrong = (ListView) flow.getSelectedView();
+		TestSupport.waitFor(() -> wrong.getChildCount() > 0, 10000);
+		View course = wrong.getChildAt(0);
+		View questions = course.findViewById(R.id.linearLayoutForListView);
+		course.findViewById(R.id.classNameLayout).performClick();
+		assertTrue(questions.isShown());
+		course.findViewById(R.id.classNameLayout).performClick();
+		assertEquals(false, questions.isShown());
 	}
 }
