@@ -94,6 +94,10 @@ public class CourseHubTest extends StandInScreenTest {
 			assertTrue(m + " in " + shown, shown.contains(m));
 		}
 		GridView grid = course.findViewById(R.id.gridView);
+		// cells with and without a count are the same height, so the rows don't overlap
+		for (int i = 1; i < grid.getChildCount(); i++) {
+			assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(i).getHeight());
+		}
 		grid.performItemClick(grid.getChildAt(17), 17, 17);
 		CollegeRecordActivity records = start(CollegeRecordActivity.class, shadowOf(course).getNextStartedActivity());
 		waitForText(records, "考评人:李华(督导)");
