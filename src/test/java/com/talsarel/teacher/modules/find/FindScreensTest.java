@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
@@ -107,9 +108,11 @@ public class FindScreensTest extends StandInScreenTest {
 		OpenCourseDetailsActivity course = start(OpenCourseDetailsActivity.class, new Intent().putExtra("courseName", "数据结构公开课")
 				.putExtra("courseId", "C1").putExtra("openCourseId", "OC1").putExtra("dormId", "R101").putExtra("dormName", "A101")
 				.putExtra("courseDesc", "面向全校的数据结构公开课。").putExtra("isflag", "1").putExtra("courseNum", "32").putExtra("classNo", "5")
-				.putExtra("addno", "4").putExtra("begin_end_weektime", "1-2-1").putExtra("begin_end_yeartime", "2024-09-02至2025-01-10"));
+				.putExtra("addno", "4").putExtra("begin_end_weektime", "1-2-1,3-4-3").putExtra("begin_end_yeartime", "2024-09-02至2025-01-10"));
 		waitForText(course, "数据结构公开课");
 		assertTrue(texts(course), texts(course).contains("考勤|班级互动|课件|笔记|轻课件|预习|作业|堂后测验|评教|视频|学习|"));
+		course.findViewById(R.id.tv_time_more).performClick();
+		assertEquals("周一 1-2\n周三 3-4", ((TextView) course.findViewById(R.id.tv_begin_end_weektime)).getText().toString());
 		course.findViewById(R.id.rb_pingjiao).performClick();
 		assertEquals(EvaluationOfTeachingActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -231,4 +231,15 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		TestSupport.waitFor(() -> publish.isFinishing(), 10000);
 		assertEquals("C1", find("homeworkSubmits", "content", "多项式相加的链表实现。").getString("courseId"));
 	}
+
+	@Test
+	public void workCollectionWithoutADeadlineIsRefused() throws Exception {
+		PublishWorkActivity publish = start(PublishWorkActivity.class, new Intent().putExtra("course_id", "C1"));
+		publish.findViewById(R.id.right_tll).performClick();
+		assertTrue(texts(publish), texts(publish).contains("采集事项|") && texts(publish).contains("截止日期|请选择日期|发布采集|"));
+		((EditText) publish.findViewById(R.id.name_tv)).setText("期末作品");
+		((EditText) publish.findViewById(R.id.content_tv)).setText("提交一份课程设计。");
+		publish.findViewById(R.id.sure_btn).performClick();
+		assertEquals("请选择截止日期", ShadowToast.getTextOfLatestToast());
+	}
 }
