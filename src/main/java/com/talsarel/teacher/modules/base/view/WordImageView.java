@@ -1,6 +1,7 @@
 package com.talsarel.teacher.modules.base.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,8 +12,9 @@ import android.widget.ImageView;
 
 /**
  * Placeholder art: an image button that writes its word (android:contentDescription, lines split at "\n")
- * over its plain face, so a button whose art is a solid shape still says what it does. The code keeps
- * treating it as an ImageView (setImageResource, visibility).
+ * over its plain face, in android:textColor (white by default, dark on a light face), so a button whose art
+ * is a solid shape still says what it does. The code keeps treating it as an ImageView (setImageResource,
+ * visibility).
  */
 public class WordImageView extends ImageView {
 
@@ -28,7 +30,9 @@ public class WordImageView extends ImageView {
 
 	public WordImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		paint.setColor(Color.WHITE);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.textColor });
+		paint.setColor(a.getColor(0, Color.WHITE));
+		a.recycle();
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
