@@ -39,6 +39,7 @@ import com.talsarel.teacher.modules.course.OpenTeacherCourseActivity;
 import com.talsarel.teacher.modules.course.fragment.SelfCourseFragment;
 import com.talsarel.teacher.modules.course.chapter.homework.ChapterHomeWorkActivity;
 import com.talsarel.teacher.modules.course.chapter.homework.ChapterHomeworkJobsTest;
+import com.talsarel.teacher.modules.course.PublishWorkActivity;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import java.io.File;
@@ -254,5 +255,16 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void workCollectionWithoutADeadlineIsRefused() throws Exception {
+		PublishWorkActivity publish = start(PublishWorkActivity.class, new Intent().putExtra("course_id", "C1"));
+		publish.findViewById(R.id.right_tll).performClick();
+		assertTrue(texts(publish), texts(publish).contains("采集事项|") && texts(publish).contains("截止日期|请选择日期|发布采集|"));
+		((EditText) publish.findViewById(R.id.name_tv)).setText("期末作品");
+		((EditText) publish.findViewById(R.id.content_tv)).setText("提交一份课程设计。");
+		publish.findViewById(R.id.sure_btn).performClick();
+		assertEquals("请选择截止日期", ShadowToast.getTextOfLatestToast());
 	}
 }
