@@ -456,8 +456,8 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
         studentVideoTab.setBackgroundResource(R.color.white);
         coursewareVideoTab.setBackgroundResource(R.color.white);
         teacherVideoTab.setTextColor(-1);
-        studentVideoTab.setTextColor(R.color.text_color_green);
-        coursewareVideoTab.setTextColor(R.color.text_color_green);
+        studentVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
+        coursewareVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
 
         loadMessages(courseScheduleId);
 
@@ -713,8 +713,8 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
                 teacherVideoTab.setBackgroundResource(R.color.white);
                 studentVideoTab.setBackgroundResource(R.color.white);
                 coursewareVideoTab.setBackgroundResource(R.color.text_color_green);
-                teacherVideoTab.setTextColor(R.color.text_color_green);
-                studentVideoTab.setTextColor(R.color.text_color_green);
+                teacherVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
+                studentVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
                 // -1 is opaque white (0xFFFFFFFF).
                 coursewareVideoTab.setTextColor(-1);
                 teacherVideoTab.setClickable(true);
@@ -730,9 +730,9 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
                 teacherVideoTab.setBackgroundResource(R.color.white);
                 studentVideoTab.setBackgroundResource(R.color.text_color_green);
                 coursewareVideoTab.setBackgroundResource(R.color.white);
-                teacherVideoTab.setTextColor(R.color.text_color_green);
+                teacherVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
                 studentVideoTab.setTextColor(-1);
-                coursewareVideoTab.setTextColor(R.color.text_color_green);
+                coursewareVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
                 teacherVideoTab.setClickable(true);
                 studentVideoTab.setClickable(false);
                 coursewareVideoTab.setClickable(true);
@@ -748,8 +748,8 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
                 studentVideoTab.setBackgroundResource(R.color.white);
                 coursewareVideoTab.setBackgroundResource(R.color.white);
                 teacherVideoTab.setTextColor(-1);
-                studentVideoTab.setTextColor(R.color.text_color_green);
-                coursewareVideoTab.setTextColor(R.color.text_color_green);
+                studentVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
+                coursewareVideoTab.setTextColor(getResources().getColor(R.color.text_color_green));
                 teacherVideoTab.setClickable(false);
                 studentVideoTab.setClickable(true);
                 coursewareVideoTab.setClickable(true);
