@@ -34,8 +34,18 @@ public class MineFragmentTest extends StandInScreenTest {
 			throw new AssertionError(ClassroomTesting.texts(mine));
 		}
 
-		mine.findViewById(R.id.mineTab2Layout).performClick();
+		// 我的课程: a course's header unfolds its lessons and folds them again
 		ViewFlow flow = mine.findViewById(R.id.viewflow);
+		View header = flow.getSelectedView().findViewById(R.id.classNameLayout);
+		View row = header;
+		while (row.findViewById(R.id.listViewLayout) == null) row = (View) row.getParent();
+		View lessons = row.findViewById(R.id.listViewLayout);
+		header.performClick();
+		TestSupport.waitFor(lessons::isShown, 10000);
+		header.performClick();
+		assertEquals(false, lessons.isShown());
+
+		mine.findViewById(R.id.mineTab2Layout).performClick();
 		assertTrue(flow.getSelectedView() instanceof TestStatisticsView);
 		assertEquals(flow.getWidth(), flow.getScrollX());
 		ListView statistics = ((PullToRefreshListView) flow.getSelectedView().findViewById(R.id.listView)).getRefreshableView();
