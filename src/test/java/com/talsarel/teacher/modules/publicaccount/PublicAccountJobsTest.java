@@ -63,15 +63,18 @@ public class PublicAccountJobsTest {
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
 		TestSupport.waitFor(() -> {
 			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (com.talsarel.teacher.modules.communication.CommunicationJobsTest.find(list.getAdapter().getView(i, null, list), text) != null) {
-					list.setSelection(i);
-					return true;
-				}
-			}
-			return false;
+			int i = rowOf(list, text);
+			if (i >= 0) list.setSelection(i);
+			return i >= 0;
 		}, 10000);
 		return shown(page, text);
+	}
+
+	private static int rowOf(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (com.talsarel.teacher.modules.communication.CommunicationJobsTest.find(list.getAdapter().getView(i, null, list), text) != null) return i;
+		}
+		return -1;
 	}
 
 	/** the row of the list under view whose text is shown, clicked as the list's item */
@@ -143,7 +146,13 @@ public class PublicAccountJobsTest {
 		scrollTo(feed, "本学期选课将于下周一开始，请及时登录教务系统选课。");
 		ClassroomTesting.store().insert("publicOrgMsgs", JSONObject.parseObject("{\"publicOrgId\":\"PO2\",\"content\":\"本周答疑取消\","
 				+ "\"pics\":[],\"createUserId\":\"1001\",\"createDate\":\"2024-09-08 10:00:00\",\"commentNum\":0}"));
-		((PublicAccountInfoView) feed).GetAllPublicOrgMsgList(false);
+		// the tab's own first loads (on resume, on its first page) may answer after a reload: reload till the row is in
+		ListView list = ((PullToRefreshListView) feed.findViewById(R.id.listView)).getRefreshableView();
+		for (int i = 0; i < 60 && rowOf(list, "本周答疑取消") < 0; i++) {
+			((PublicAccountInfoView) feed).GetAllPublicOrgMsgList(false);
+			Thread.sleep(500);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
 		clickItem(feed, "本周答疑取消");
 		PublicAccountDetailActivity detail = Robolectric.buildActivity(PublicAccountDetailActivity.class,
 				ClassroomTesting.nextStarted(main)).setup().get();
