@@ -91,7 +91,7 @@ public class StartTest {
 		((EditText) login.findViewById(R.id.password)).setText("654321");
 		login.findViewById(R.id.login).performClick();
 
-		TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		TestSupport.waitFor(() -> ShadowToast.showedToast("密码错误"), 10000);
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

@@ -107,7 +107,7 @@ public class PublicAccountJobsTest {
 		}
 		PublicAccountCreateView create = (PublicAccountCreateView) page(root, PublicAccountCreateView.class);
 		create.setImageView(logo.getPath());
-		TestSupport.waitFor(() -> "照片上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		TestSupport.waitFor(() -> ShadowToast.showedToast("照片上传成功"), 10000);
 		((EditText) create.findViewById(R.id.et_name)).setText("算法竞赛队");
 		((EditText) create.findViewById(R.id.et_introduction)).setText("竞赛训练通知");
 		create.findViewById(R.id.bt_ok).performClick();

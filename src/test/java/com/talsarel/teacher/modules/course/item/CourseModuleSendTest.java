@@ -158,7 +158,7 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		CommentsActivity a = start(CommentsActivity.class, new Intent().putExtra("yuxi", homework).putExtra("type", "yuxi"));
 		waitForText(a, "预习：阅读教材第二章。");
 		a.findViewById(R.id.send_tv).performClick();
-		TestSupport.waitFor(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		TestSupport.waitFor(() -> ShadowToast.showedToast("请输入评论内容"), 10000);
 
 		((EditText) a.findViewById(R.id.et_sendmessage)).setText("第 4 题也请画出示意图。");
 		a.findViewById(R.id.send_tv).performClick();
@@ -225,7 +225,7 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		fillCourse(a, "数据结构答疑", monday, 9, 0); // 数据结构 meets in A101 on Mondays 08:00-09:40
 		assertEquals("A101", ((TextView) a.findViewById(R.id.tv_courseplace)).getText().toString());
 		a.findViewById(R.id.b_create).performClick();
-		TestSupport.waitFor(() -> "您创建的课程与其他课程冲突，请重新创建".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		TestSupport.waitFor(() -> ShadowToast.showedToast("您创建的课程与其他课程冲突，请重新创建"), 10000);
 		assertNull(find("openCourses", "courseName", "数据结构答疑"));
 	}
 
