@@ -47,6 +47,9 @@ public class MessageCheckTest {
 		SchoolApplication app = ClassroomTesting.loginTeacher();
 		AlarmManagerBroadcastReceiver check = new AlarmManagerBroadcastReceiver();
 		check.onReceive(app, new Intent());
+		// the tab reads the conversations stored by the check: open it once they are in
+		TestSupport.waitFor(() -> com.talsarel.teacher.database.FriendDB.getInstance(app).getFriendList(app.sUser.id).stream()
+				.anyMatch(f -> "王老师您好，我是李四，请求添加您为好友。".equals(f.newMessage)), 10000);
 		com.talsarel.teacher.modules.MainActivity main = org.robolectric.Robolectric.buildActivity(com.talsarel.teacher.modules.MainActivity.class).setup().get();
 		((android.widget.RadioGroup) main.findViewById(com.talsarel.teacher.R.id.tabs_rg)).getChildAt(4).performClick();
 		com.talsarel.teacher.modules.communication.CommunicationJobsTest.shown(main.getWindow().getDecorView(), "王老师您好，我是李四，请求添加您为好友。");
