@@ -56,22 +56,27 @@ class CourseItemEndpoints {
 			return Routes.page(call, rows);
 		}
 		case "getStudyInfo": {
-			// per question sent in the course's lessons, newest first: how many answered it right and wrong (as getStudyFinish counts)
+			// per question sent in the course's lessons, newest first: how many answered it right and wrong; the ls counts as getStudyFinish counts
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject rec : Routes.sorted(s.where("questionRecords", "courseId", call.p("courseId")), "beginDate", true)) {
 				JSONObject q = s.byId("questions", rec.getString("questionId"));
 				if (q == null) continue;
-				int right = 0, wrong = 0;
+				int right = 0, wrong = 0, lsWrong = 0;
 				for (JSONObject a : s.where("answers", "questionRecordId", rec.getString("id"))) {
 					if (q.getString("answer").equals(a.getString("answerContent"))) right++;
 					else wrong++;
+					// getStudyFinish counts as wrong only a choice among the question's options that isn't its answer
+					String c = a.getString("answerContent");
+					if (!q.getString("answer").equals(c) && c != null && c.length() == 1 && c.charAt(0) >= 'A'
+							&& c.charAt(0) < 'A' + q.getJSONArray("options").size()) lsWrong++;
 				}
 				JSONObject point = s.byId("knowledgePoints", q.getString("zsdId"));
 				rows.add(Routes.obj("id", rec.getString("id"), "zsdId", q.getString("zsdId"), "zsdName", point == null ? "" : point.getString("name"),
 						"name", q.getString("name"), "questionType", q.getString("questionType"), "xtQuestionRecordId", rec.getString("id"),
 						"xt_is_yes", String.valueOf(right), "xt_is_no", String.valueOf(wrong), "xt_is_bfb",
 						String.valueOf(right + wrong == 0 ? 0 : right * 100 / (right + wrong)), "xt_is_count", String.valueOf(right + wrong),
-						"ls_is_yes", "0", "ls_is_no", "0", "ls_bfb", "0", "ls_count", "0", "createDate", rec.getString("beginDate")));
+						"lsQuestionRecordId", rec.getString("id"), "ls_is_yes", String.valueOf(right), "ls_is_no", String.valueOf(lsWrong), "ls_bfb",
+						String.valueOf(right + wrong == 0 ? 0 : right * 100 / (right + wrong)), "ls_count", String.valueOf(right + wrong), "createDate", rec.getString("beginDate")));
 			}
 			return Routes.page(call, rows);
 		}
