@@ -1,10 +1,15 @@
 package com.talsarel.teacher.modules.classroom.linofclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -24,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
@@ -135,6 +141,24 @@ public class OnlineClassTest extends StandInScreenTest {
 			members.findViewById(R.id.tv_no_classon).performClick();
 			waitForText(members, "李四");
 		}
+	}
+
+	private static View worded(Activity a, String word) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	@Test
+	public void titleBarSwitchesSpeakerAndEarpieceAndSaysWhich() throws Exception {
+		LineOfClassActivity a = enter();
+		AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+		assertNotNull(worded(a, "切换镜头"));
+		worded(a, "扬声器").performClick();
+		assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+		worded(a, "听筒").performClick();
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertNotNull(worded(a, "扬声器"));
 	}
 
 	@Test

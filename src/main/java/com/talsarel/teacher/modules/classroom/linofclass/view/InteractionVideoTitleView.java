@@ -2,6 +2,7 @@ package com.talsarel.teacher.modules.classroom.linofclass.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -10,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsarel.teacher.R;
+import com.talsarel.teacher.modules.base.view.WordImageView;
 
 /**
  * The online class's title bar: the class name, the time it has run, the sign-in state, and the
- * earpiece/speaker, camera switch and leave buttons.
+ * earpiece/speaker (its word names the one in use), camera switch and leave buttons.
  */
 public class InteractionVideoTitleView extends LinearLayout {
 
@@ -31,12 +33,13 @@ public class InteractionVideoTitleView extends LinearLayout {
         addView(timeText);
         signText = text(context, 12);
         addView(signText);
-        earPhoneImage = new ImageView(context);
-        addView(earPhoneImage, new LayoutParams(dp(28), dp(28)));
-        cameraImage = new ImageView(context);
-        cameraImage.setImageResource(R.drawable.img_placeholder);
-        cameraImage.setContentDescription("切换摄像头");
-        addView(cameraImage, new LayoutParams(dp(28), dp(28)));
+        // the buttons' faces are plain, so each writes its word over it
+        earPhoneImage = new WordImageView(context);
+        addView(earPhoneImage, button());
+        cameraImage = new WordImageView(context);
+        cameraImage.setImageDrawable(new ColorDrawable(Color.parseColor("#616161")));
+        cameraImage.setContentDescription("切换镜头");
+        addView(cameraImage, button());
         leaveText = text(context, 14);
         leaveText.setText("退出");
         addView(leaveText);
@@ -48,6 +51,12 @@ public class InteractionVideoTitleView extends LinearLayout {
         t.setTextSize(sp);
         t.setPadding(dp(6), dp(6), dp(6), dp(6));
         return t;
+    }
+
+    private LayoutParams button() {
+        LayoutParams params = new LayoutParams(dp(44), dp(28));
+        params.leftMargin = dp(4);
+        return params;
     }
 
     private int dp(int dp) {
@@ -68,6 +77,7 @@ public class InteractionVideoTitleView extends LinearLayout {
 
     public void setEarPhoneImage(int resId) {
         earPhoneImage.setImageResource(resId);
+        earPhoneImage.setContentDescription(resId == R.drawable.ic_earphone ? "听筒" : "扬声器");
     }
 
     public void setOnEarPhoneListener(View.OnClickListener listener) {
