@@ -70,13 +70,14 @@ class CourseItemEndpoints {
 					if (!q.getString("answer").equals(c) && c != null && c.length() == 1 && c.charAt(0) >= 'A'
 							&& c.charAt(0) < 'A' + q.getJSONArray("options").size()) lsWrong++;
 				}
+				String share = String.valueOf(right + wrong == 0 ? 0 : right * 100 / (right + wrong));
 				JSONObject point = s.byId("knowledgePoints", q.getString("zsdId"));
 				rows.add(Routes.obj("id", rec.getString("id"), "zsdId", q.getString("zsdId"), "zsdName", point == null ? "" : point.getString("name"),
 						"name", q.getString("name"), "questionType", q.getString("questionType"), "xtQuestionRecordId", rec.getString("id"),
 						"xt_is_yes", String.valueOf(right), "xt_is_no", String.valueOf(wrong), "xt_is_bfb",
-						String.valueOf(right + wrong == 0 ? 0 : right * 100 / (right + wrong)), "xt_is_count", String.valueOf(right + wrong),
+						share, "xt_is_count", String.valueOf(right + wrong),
 						"lsQuestionRecordId", rec.getString("id"), "ls_is_yes", String.valueOf(right), "ls_is_no", String.valueOf(lsWrong), "ls_bfb",
-						String.valueOf(right + wrong == 0 ? 0 : right * 100 / (right + wrong)), "ls_count", String.valueOf(right + wrong), "createDate", rec.getString("beginDate")));
+						share, "ls_count", String.valueOf(right + wrong), "createDate", rec.getString("beginDate")));
 			}
 			return Routes.page(call, rows);
 		}
