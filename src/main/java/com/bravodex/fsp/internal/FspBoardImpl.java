@@ -170,6 +170,9 @@ public class FspBoardImpl implements FspBoard {
 
     @Override
     public int getPageCount(String boardId) {
+        if (null == boardId) {
+            return 0;
+        }
         return nativeGetIntParam(boardId, PARAM_PAGE_COUNT);
     }
 
