@@ -700,10 +700,13 @@ public class FspEngineImpl extends FspEngine implements CameraView.CameraCallbac
      * The order matters for the camera. stopPreviewVideo clears previewView, but releaseCamera
      * still keeps the camera while video is publishing with preview enabled. stopPublishVideo then
      * clears videoPublishing, and its own releaseCamera call lets the camera go. Remote renderers
-     * are dropped from the list only; their holders keep their callbacks.
+     * are dropped from the list, and their holder callbacks are removed.
      */
     @Override
     public int leaveGroup() {
+        for (RemoteVideoCallback renderer : remoteRenderers) {
+            renderer.clearSurfaceCb();
+        }
         remoteRenderers.clear();
         stopPreviewVideo();
         stopPublishVideo();
@@ -772,10 +775,10 @@ public class FspEngineImpl extends FspEngine implements CameraView.CameraCallbac
             lastFrameBuff.width = videoWidth;
             lastFrameBuff.height = videoHeight;
             lastFrameBuff.orientation = view.getOrientation();
-        }
 
-        nativeWriteVideoFrame(lastFrameBuff.data, lastFrameBuff.data.length, lastFrameBuff.width, lastFrameBuff.height, lastFrameBuff.orientation,
-                4, useFrontCamera);
+            nativeWriteVideoFrame(lastFrameBuff.data, lastFrameBuff.data.length, lastFrameBuff.width, lastFrameBuff.height, lastFrameBuff.orientation,
+                    4, view.getFacing() == 1);
+        }
     }
 
     @Override
@@ -936,6 +939,7 @@ public class FspEngineImpl extends FspEngine implements CameraView.CameraCallbac
         } catch (IOException e) {
             Log.e(TAG, "saveVideoImage fail:" + e.getMessage());
             e.printStackTrace();
+            return 302;
         }
         return 0;
     }
@@ -1150,7 +1154,10 @@ public class FspEngineImpl extends FspEngine implements CameraView.CameraCallbac
             }
         }
         if (!externalVideoSource) {
-            err = startCamera(previewEnabled);
+            int camErr = startCamera(previewEnabled);
+            if (err == 0) {
+                err = camErr;
+            }
         }
         return err;
     }
