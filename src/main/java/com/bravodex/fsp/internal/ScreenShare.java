@@ -99,8 +99,10 @@ class ScreenShare {
      */
     boolean isOrientationChanged() {
         if (sharing && display != null && display.getRotation() != rotation) {
-            releaseCapture();
-            createCapture();
+            synchronized (this) {
+                releaseCapture();
+                createCapture();
+            }
             orientationChanged = true;
         }
         return orientationChanged;
@@ -144,10 +146,15 @@ class ScreenShare {
         imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             @Override
             public void onImageAvailable(ImageReader reader) {
-                Image image = reader.acquireLatestImage();
-                if (image != null) {
-                    copyRegion(image);
-                    image.close();
+                synchronized (ScreenShare.this) {
+                    if (reader != imageReader) {
+                        return;
+                    }
+                    Image image = reader.acquireLatestImage();
+                    if (image != null) {
+                        copyRegion(image);
+                        image.close();
+                    }
                 }
             }
         }, handler);
