@@ -127,7 +127,10 @@ public class CameraView {
         }
     }
 
-    /** Opens the camera of the chosen side and starts the preview; throws if there is none. */
+    /**
+     * Opens the camera of the chosen side, else the first camera (facing then follows the camera
+     * opened), and starts the preview; throws if there is none.
+     */
     public void start() {
         if (camera != null) {
             return;
@@ -140,6 +143,7 @@ public class CameraView {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(id, info);
         cameraOrientation = info.orientation;
+        facing = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? FACING_FRONT : FACING_BACK;
 
         Camera.Parameters params = camera.getParameters();
         Size size = chooseSize(params.getSupportedPreviewSizes());
@@ -160,6 +164,10 @@ public class CameraView {
         } catch (IOException e) {
             camera.release();
             camera = null;
+            if (offscreen != null) {
+                offscreen.release();
+                offscreen = null;
+            }
             throw new RuntimeException(e);
         }
         camera.setPreviewCallback(new Camera.PreviewCallback() {
