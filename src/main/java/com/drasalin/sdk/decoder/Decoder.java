@@ -46,6 +46,9 @@ public class Decoder {
             return;
         }
         if (mIport < 0) {
+            if (size <= 0) {
+                return;
+            }
             mIport = mPlayerSDK.getPort();
             if (mIport == -1) {
                 Log.e(TAG, "getPort is failed with: " + mPlayerSDK.getLastError(mIport));
@@ -56,14 +59,17 @@ public class Decoder {
             if (size > 0) {
                 if (!mPlayerSDK.setStreamOpenMode(mIport, 0)) {
                     Log.e(TAG, "setStreamOpenMode failed");
+                    releasePort();
                     return;
                 }
                 if (!mPlayerSDK.setSecretKey(mIport, 1, "SECRET_KEY_PLACEHOLDER".getBytes(), 128)) {
                     Log.e(TAG, "setSecretKey failed");
+                    releasePort();
                     return;
                 }
                 if (!mPlayerSDK.openStream(mIport, buffer, size, 10 * 1024 * 1024)) {
                     Log.e(TAG, "openStream failed");
+                    releasePort();
                     return;
                 }
                 if (!mPlayerSDK.setHardDecode(mIport, 1)) {
@@ -92,6 +98,11 @@ public class Decoder {
         }
     }
 
+    private static void releasePort() {
+        mPlayerSDK.freePort(mIport);
+        mIport = -1;
+    }
+
     /**
      * Detaches the window, stops sound and playback, closes the stream and frees the port, in
      * that order. Returns false if nothing was playing or a step failed.
@@ -100,28 +111,29 @@ public class Decoder {
         if (-1 == mIport || mPlayerSDK == null) {
             return false;
         }
+        boolean ok = true;
         if (mSurfaceView.isShown()) {
             if (!mPlayerSDK.setVideoWindow(mIport, 0, null)) {
                 Log.e(TAG, "Player setVideoWindow failed!");
-                return false;
+                ok = false;
             }
         }
         mPlayerSDK.stopSound();
         if (!mPlayerSDK.stop(mIport)) {
             Log.e(TAG, "stop is failed!");
-            return false;
+            ok = false;
         }
         if (!mPlayerSDK.closeStream(mIport)) {
             Log.e(TAG, "closeStream is failed!");
-            return false;
+            ok = false;
         }
         if (!mPlayerSDK.freePort(mIport)) {
             Log.e(TAG, "freePort is failed!" + mIport);
-            return false;
+            ok = false;
         }
         mPlayerSDK = null;
         mIport = -1;
         Log.e(TAG, "播放线程关闭！！");
-        return true;
+        return ok;
     }
 }
