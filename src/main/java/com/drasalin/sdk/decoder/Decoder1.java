@@ -37,6 +37,14 @@ public class Decoder1 {
         }
     }
 
+    private static void releasePort(boolean streamOpened) {
+        if (streamOpened) {
+            mPlayerSDK.closeStream(mIport);
+        }
+        mPlayerSDK.freePort(mIport);
+        mIport = -1;
+    }
+
     //播放数据
     public static void processRealData(byte[] buffer, int size, SurfaceView mSurfaceView) {
         // The first buffer takes a port, opens the stream with it as header and starts playback;
@@ -56,14 +64,17 @@ public class Decoder1 {
             if (size > 0) {
                 if (!mPlayerSDK.setStreamOpenMode(mIport, 0)) {
                     Log.e(TAG, "setStreamOpenMode failed");
+                    releasePort(false);
                     return;
                 }
                 if (!mPlayerSDK.setSecretKey(mIport, 1, "SECRET_KEY_PLACEHOLDER".getBytes(), 128)) {
                     Log.e(TAG, "setSecretKey failed");
+                    releasePort(false);
                     return;
                 }
                 if (!mPlayerSDK.openStream(mIport, buffer, size, 10 * 1024 * 1024)) {
                     Log.e(TAG, "openStream failed");
+                    releasePort(false);
                     return;
                 }
                 if (!mPlayerSDK.setHardDecode(mIport, 1)) {
@@ -71,6 +82,7 @@ public class Decoder1 {
                 }
                 if (!mPlayerSDK.play(mIport, mSurfaceView.getHolder())) {
                     Log.e(TAG, "play failed");
+                    releasePort(true);
                     return;
                 }
                 if (mSurfaceView.isShown()) {
@@ -84,6 +96,8 @@ public class Decoder1 {
                 } else {
                     Log.e(TAG, "Player 开启声音失败!");
                 }
+            } else {
+                releasePort(false);
             }
         } else {
             if (!mPlayerSDK.inputData(mIport, buffer, size)) {
@@ -100,28 +114,29 @@ public class Decoder1 {
         if (-1 == mIport || mPlayerSDK == null) {
             return false;
         }
+        boolean ok = true;
         if (mSurfaceView.isShown()) {
             if (!mPlayerSDK.setVideoWindow(mIport, 0, null)) {
                 Log.e(TAG, "Player setVideoWindow failed!");
-                return false;
+                ok = false;
             }
         }
         mPlayerSDK.stopSound();
         if (!mPlayerSDK.stop(mIport)) {
             Log.e(TAG, "stop is failed!");
-            return false;
+            ok = false;
         }
         if (!mPlayerSDK.closeStream(mIport)) {
             Log.e(TAG, "closeStream is failed!");
-            return false;
+            ok = false;
         }
         if (!mPlayerSDK.freePort(mIport)) {
             Log.e(TAG, "freePort is failed!" + mIport);
-            return false;
+            ok = false;
         }
         mPlayerSDK = null;
         mIport = -1;
         Log.e(TAG, "播放线程关闭！！");
-        return true;
+        return ok;
     }
 }
