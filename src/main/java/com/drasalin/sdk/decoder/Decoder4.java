@@ -34,7 +34,7 @@ public class Decoder4 {
                     // The lock is held for the thread's whole life, so any other code
                     // synchronizing on mLock1 waits until the thread stops.
                     synchronized (mLock1) {
-                        while (true) {
+                        while (!Thread.currentThread().isInterrupted()) {
                             if (!NetWork4.mListBuffer.isEmpty()) {
                                 System.out.printf("111111111111111111111111111111=%d\n", NetWork4.mListBuffer.size());
                                 // The head is read and then removed in two separate calls, so
@@ -80,7 +80,8 @@ public class Decoder4 {
     //播放数据
     public static void processRealData(byte[] buffer, int size, SurfaceView mSurfaceView) {
         // The first buffer opens the stream and starts playback. Later buffers go to inputData. A
-        // failure after getPort leaves mIport set, so later buffers still go to inputData.
+        // failed openStream frees the port; any other failure after getPort leaves mIport set, so
+        // later buffers still go to inputData.
         if (mIport < 0) {
             mIport = mPlayerSDK.getPort();
             // On failure mIport stays -1, so the next buffer retries getPort.
@@ -105,6 +106,8 @@ public class Decoder4 {
                 // The last argument is 10 * 1024 * 1024 = 10,485,760 bytes.
                 if (!mPlayerSDK.openStream(mIport, buffer, size, 10 * 1024 * 1024)) {
                     Log.e(TAG, "openStream failed");
+                    mPlayerSDK.freePort(mIport);
+                    mIport = -1;
                     return;
                 }
 
@@ -153,7 +156,7 @@ public class Decoder4 {
      */
     public static boolean stopPlay(SurfaceView mSurfaceView) {
         if (mProcessThread != null) {
-            mProcessThread.stop();
+            mProcessThread.interrupt();
         }
 
         // Returns false if no port was ever taken.
