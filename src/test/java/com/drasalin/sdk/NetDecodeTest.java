@@ -54,4 +54,20 @@ public class NetDecodeTest {
 			assertEquals(-1, peer.getInputStream().read());
 		}
 	}
+
+	@Test
+	public void aStreamStartedAgainAfterAStopPlays() throws Exception {
+		SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
+		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			Decoder.flag = true;
+			for (int session = 0; session < 2; session++) {
+				NetDecode.StopNetDecode(surface);
+				assertTrue(NetDecode.InitNetDecode(surface, "127.0.0.1", server.getLocalPort(), "PxTransLiveProtocol"));
+				Socket peer = server.accept();
+				peer.getOutputStream().write(new byte[] {'I', 'M', 'K', 'H', 1, 0, 0, 0});
+				TestSupport.waitFor(() -> Decoder.pausePlay(0), 5000);
+			}
+			NetDecode.StopNetDecode(surface);
+		}
+	}
 }

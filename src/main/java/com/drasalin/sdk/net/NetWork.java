@@ -100,11 +100,12 @@ public class NetWork {
     //下开启接数据线程
     public static boolean StartRecvThread(final String serverip, final int serverport, final String devicemsg, final SurfaceView mSurfaceView) {
         if (mRecvThread == null) {
+            mRunning = true;
             mRecvThread = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    while (mRunning) {
+                    while (mRunning && !Thread.currentThread().isInterrupted()) {
                         synchronized (NetWork.class) {
                             // A fresh 1024 * 50 = 51,200-byte buffer is made each pass, so a slice
                             // already queued is not overwritten by the next read.
@@ -113,7 +114,7 @@ public class NetWork {
 
                                 if (Recvbuffer != null && mClient.isConnected()) {
                                     Recvbuffer.clear();
-                                    int size_recv = mClient.read(Recvbuffer);
+                                    int size_recv = mClient.socket().getInputStream().read(Recvbuffer.array(), 0, Recvbuffer.capacity());
                                     Recvbuffer.flip();
 
                                     if (size_recv > 0) {
@@ -162,8 +163,8 @@ public class NetWork {
     public static boolean StopRecvThread() {
         if (mRecvThread != null) {
             mRecvThread.interrupt();
-            // The loop checks mRunning only at the top of each pass. Nothing in this class sets it
-            // back to true, so a thread started later exits at once.
+            // The loop checks mRunning and the interrupt at the top of each pass. StartRecvThread
+            // sets mRunning back to true before starting a new thread; the old one still ends.
             mRunning = false;
             mRecvThread = null;
             System.out.println("=====mRunning= " + mRunning);
