@@ -19,7 +19,7 @@ public class NetWork1 {
 
     public static SocketChannel mClient = null;
 
-    public static boolean mRunning = true;
+    public static volatile boolean mRunning = true;
     private static Thread mRecvThread = null;
 
     //连接服务器
@@ -73,11 +73,12 @@ public class NetWork1 {
         if (mRecvThread != null) {
             return false;
         }
+        mRunning = true;
         mRecvThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (mRunning) {
+                while (mRunning && !Thread.currentThread().isInterrupted()) {
                     synchronized (NetWork1.class) {
                         ByteBuffer recvBuffer = ByteBuffer.allocate(1024 * 50);
                         try {
@@ -94,6 +95,9 @@ public class NetWork1 {
                             }
                         } catch (IOException exc) {
                             Log.e(TAG, "接收数据线程出现异常");
+                            if (!Thread.currentThread().isInterrupted()) {
+                                reconnect(serverip, serverport, devicemsg);
+                            }
                         }
                     }
                 }
