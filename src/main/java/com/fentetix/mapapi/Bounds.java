@@ -70,8 +70,8 @@ public class Bounds {
 	 * @return true if the given bounds is a subset of this bounds
 	 */
 	public boolean containsBounds(Bounds bounds) {
-		if (minX < bounds.minX && maxX > bounds.maxX && minY < bounds.minY
-				&& maxY > bounds.maxY)
+		if (minX <= bounds.minX && maxX >= bounds.maxX && minY <= bounds.minY
+				&& maxY >= bounds.maxY)
 			return true;
 		return false;
 	}
