@@ -110,6 +110,7 @@ class EventManager {
 
         // Detaches the handle stored under AMK[data.id], then drops that entry so the id is not
         // reused.
+        jsCodes.append(getTarget("target", this.overlay.getUniqueID()));
         jsCodes.append("sogou.maps.event.removeListener(target,'" + eventType + "',AMK['" + data.id + "']);");
         jsCodes.append("delete AMK['" + data.id +"'];");
 
