@@ -73,7 +73,7 @@ public class G2MBusLineDetailResult {
 					m_Id = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getString("id");
 					m_Name = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getString("name");
 					m_DataId = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getString("dataid");
-					m_CPID = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getString("dataid");
+					m_CPID = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getString("cpid");
 					m_LineLength = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getJSONObject("DetailInfo").getJSONObject("linelength").getString("value");
 					m_StartTime = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getJSONObject("DetailInfo").getJSONObject("starttime").getString("value");
 					m_EndTime = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getJSONObject("DetailInfo").getJSONObject("endtime").getString("value");
@@ -84,8 +84,8 @@ public class G2MBusLineDetailResult {
 					
 					
 					// m_Stops and m_Line are only created after this lookup succeeds. If "feature"
-					// is missing, the JSONException leaves both null while m_Status already holds
-					// the parsed status.
+					// is missing, the JSONException leaves both null and m_Status is set to
+					// "error".
 					JSONArray tJSONArray = tempObj.getJSONObject("response").getJSONObject("resultset").getJSONObject("busline").getJSONObject("data").getJSONArray("feature");
 					
 					m_Stops = new ArrayList<G2MBusStop>();
@@ -142,11 +142,14 @@ public class G2MBusLineDetailResult {
 							tBusStop.m_StyleId = tJSONArray.getJSONObject(i).getJSONObject("Style").getString("id");
 							String txtPoints = tJSONArray.getJSONObject(i).getJSONObject("Points").getString("txt");
 							System.out.println("the feature pts is:" + txtPoints);
-							// A stop keeps only the first x,y pair of its text.
+							// A stop keeps only the first x,y pair of its text. A stop without a full
+							// x,y pair is not listed.
 							String[] arrPts = txtPoints.split(",");
-							tBusStop.m_Point = new Point(Double.parseDouble(arrPts[0]),Double.parseDouble(arrPts[1]));
-							
-							m_Stops.add(tBusStop);
+							if(arrPts.length >= 2){
+								tBusStop.m_Point = new Point(Double.parseDouble(arrPts[0]),Double.parseDouble(arrPts[1]));
+								
+								m_Stops.add(tBusStop);
+							}
 							
 							System.out.println("add one stop to basket");
 							
@@ -169,6 +172,7 @@ public class G2MBusLineDetailResult {
 		
 				
 			} catch (JSONException e) {
+				m_Status = "error";
 				e.printStackTrace();
 			}
 		}
