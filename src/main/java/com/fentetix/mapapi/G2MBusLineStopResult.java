@@ -138,11 +138,14 @@ public class G2MBusLineStopResult {
 							tBusStop.m_StyleId = tJSONArray.getJSONObject(i).getJSONObject("Style").getString("id");
 							String txtPoints = tJSONArray.getJSONObject(i).getJSONObject("Points").getString("txt");
 							System.out.println("the feature pts is:" + txtPoints);
-							// Only the first x,y pair is used for the stop position.
+							// Only the first x,y pair is used for the stop position. A stop
+							// without a full x,y pair is not listed.
 							String[] arrPts = txtPoints.split(",");
-							tBusStop.m_Point = new Point(Double.parseDouble(arrPts[0]),Double.parseDouble(arrPts[1]));
-							
-							m_Stops.add(tBusStop);
+							if(arrPts.length >= 2){
+								tBusStop.m_Point = new Point(Double.parseDouble(arrPts[0]),Double.parseDouble(arrPts[1]));
+								
+								m_Stops.add(tBusStop);
+							}
 							
 						}
 						
@@ -158,6 +161,7 @@ public class G2MBusLineStopResult {
 		
 				
 			} catch (JSONException e) {
+				m_Status = "error";
 				e.printStackTrace();
 			}
 		}			
