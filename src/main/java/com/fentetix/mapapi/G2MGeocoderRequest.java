@@ -47,6 +47,7 @@ public class G2MGeocoderRequest {
 	public void setGeocoderRequestByPoint(ArrayList<Point> pLocation)
 	{
 		m_Location = pLocation;
+		m_GeoPoint = null;
 		m_LocationType = "0";
 		m_SearchType = "1";
 	}
