@@ -24,8 +24,8 @@ public class G2MGeocoderResult {
 
 
 	/**
-	 * An empty reply sets "network error" and leaves data null. A JSONException is only printed,
-	 * so data may be partly filled and status may stay "".
+	 * An empty reply sets "network error" and leaves data null. A JSONException clears status
+	 * and data and sets the error.
 	 */
 	public G2MGeocoderResult(String pResult, G2MGeocoderRequest pG2MGeocoderRequest)
 	{
@@ -77,6 +77,9 @@ public class G2MGeocoderResult {
 			}catch (JSONException e) {
 				
 				e.printStackTrace();
+				m_Status = "";
+				m_Data = null;
+				m_Error = e.toString();
 			}
 		}
 		else
