@@ -83,7 +83,9 @@ public class G2MSearch {
 				}
 				tempParam = tempParam + "&pageinfo=" + m_G2MSearchRequest.getPageinfo();
 				tempParam = tempParam + "&from=" + "MobileAPI";
-			}catch(Exception e){}
+			}catch(Exception e){
+				return;
+			}
 			// No request is made without a listener.
 			if(m_G2MSearchListener != null)
 			{
