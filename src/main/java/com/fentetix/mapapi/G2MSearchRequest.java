@@ -164,6 +164,7 @@ public class G2MSearchRequest{
 	public boolean setRangeByIDAndRadius(String pUID,long pRadius,long pLimit) {
 		boolean rtn=true;	
 		
+		if (pUID==null) return false;
 		if (pUID.equals("")) rtn=false;		
 		if (pRadius<0) rtn=false;	
 		try{
@@ -171,7 +172,7 @@ public class G2MSearchRequest{
 			if (pLimit!=this.TYPE_RADIUS_UPLIMITED && pLimit!=this.TYPE_RADIUS_LIMITED) l=this.TYPE_RADIUS_LIMITED;	
 		    // Same limit fallback as the center forms. The id is written between "id:" and the
 		    // radius.
-		    m_Range="id:"+pUID.toString()+":"+pRadius+":"+l;	   
+		    if (!pUID.equals("")) m_Range="id:"+pUID.toString()+":"+pRadius+":"+l;	   
 		}catch(Exception  E){rtn=false;}
 		return rtn;
 	}
