@@ -30,7 +30,7 @@ class HttpUtil {
 	public static String getData(String vhosturl,String string_charater) {
 		// Returns null on any exception, including a malformed URL or an unknown charset name.
 		URL url;
-		HttpURLConnection urlone;
+		HttpURLConnection urlone = null;
 		StringBuffer temps = new StringBuffer("");
 		try {
 			url = new URL(vhosturl);
@@ -56,19 +56,26 @@ class HttpUtil {
 			
 			final BufferedReader br1 = new BufferedReader(new InputStreamReader(
 					in, string_charater));
+			try {
 			String temp = "";
 			// readLine drops line terminators, so a multi-line body comes back joined with no
 			// separators.
 			while ((temp = br1.readLine()) != null) {
 				temps = temps.append(temp);
 			}
-			br1.close();
+			} finally {
+				br1.close();
+			}
 			return temps.toString();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			try {
 				return null;
 			} catch (Exception e) {
+			}
+		} finally {
+			if (urlone != null) {
+				urlone.disconnect();
 			}
 		}
 		return null;
@@ -85,20 +92,23 @@ class HttpUtil {
 		// On failure this returns "" rather than null. The reply is always decoded as GBK,
 		// whatever the server declares.
 		String result = "";
+		HttpURLConnection connection = null;
+		DataOutputStream dos = null;
+		BufferedReader ins = null;
 		try{
 		URL url = new URL(sendurl);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Proxy-Connection", "Keep-Alive"); //维持长连接
         connection.setDoOutput(true);
         connection.setDoInput(true);
         OutputStream out = connection.getOutputStream();
-        DataOutputStream dos = new DataOutputStream(out);
+        dos = new DataOutputStream(out);
         // getBytes() encodes param with the platform default charset.
         dos.write(param.getBytes());
         dos.flush();
         dos.close();
-        BufferedReader ins =
+        ins =
         new BufferedReader(new InputStreamReader(connection.getInputStream(),"GBK"));
         String line;
         while ((line = ins.readLine()) != null) {
@@ -109,6 +119,20 @@ class HttpUtil {
        catch (Exception ex) {
            System.out.println("postData error:" + ex.getMessage());
            ex.printStackTrace();
+       }
+       finally {
+           try {
+               if (ins != null) {
+                   ins.close();
+               }
+               if (dos != null) {
+                   dos.close();
+               }
+           } catch (IOException e) {
+           }
+           if (connection != null) {
+               connection.disconnect();
+           }
        }
 	   return result;
 	}
