@@ -172,7 +172,7 @@ public class InfoWindow extends Overlay {
 			// Backslashes are escaped before quotes so the added escapes are not doubled: a'b
 			// becomes a\'b inside the JS string. Once the map has loaded, content must not be
 			// null.
-			String jscode = "AMK['"+getUniqueID()+"'].setContent('"+content.replace("\\","\\\\").replace("'","\\'")+"');";
+			String jscode = "AMK['"+getUniqueID()+"'].setContent('"+content.replace("\\","\\\\").replace("'","\\'").replace("\r","\\r").replace("\n","\\n")+"');";
 			parent.exec(jscode);
 		}
 	}
@@ -257,7 +257,7 @@ public class InfoWindow extends Overlay {
 	public void setTitle(String title) {
 		((InfoWindowOptions)options).title = title;
 		if(parent != null && parent.isFinishLoaded()) {
-			String jscode = "AMK['"+getUniqueID()+"'].setTitle('"+title.replace("\\","\\\\").replace("'","\\'")+"');";
+			String jscode = "AMK['"+getUniqueID()+"'].setTitle('"+title.replace("\\","\\\\").replace("'","\\'").replace("\r","\\r").replace("\n","\\n")+"');";
 			parent.exec(jscode);
 		}
 	}
