@@ -146,13 +146,15 @@ public class InfoWindowOptions extends Options {
 	}
 	
 	/**
-	 * The two booleans are always overwritten. A null content or title, a maxWidth of -1 or a null
-	 * point in the argument keeps the current value.
+	 * The two booleans are always overwritten. A null content or title, a maxWidth or zIndex of -1
+	 * or a null point in the argument keeps the current value.
 	 */
 	public void merge(InfoWindowOptions options) {
 		disableAutoPan = options.disableAutoPan;
 		disableMapClickClose = options.disableMapClickClose;
-		options.zIndex = zIndex;
+		if(options.zIndex!=-1) {
+			zIndex = options.zIndex;
+		}
 		if(options.content!=null) {
 			content = options.content;
 		}
