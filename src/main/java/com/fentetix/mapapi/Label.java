@@ -53,7 +53,7 @@ public class Label extends Overlay
         	// Backslashes are doubled before quotes are escaped. In the other order the backslash
         	// added for each quote would be doubled too, which ends the JavaScript string early.
         	// Example: a'b is sent as a\'b.
-        	jscode += title.replace("\\", "\\\\").replace("'", "\\'") ;        	
+        	jscode += (title == null ? "" : title).replace("\\", "\\\\").replace("'", "\\'") ;        	
         	jscode += "');";
         	parent.exec(jscode);
         }
