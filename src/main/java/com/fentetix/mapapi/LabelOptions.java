@@ -151,6 +151,7 @@ public class LabelOptions extends Options {
 		options.style = style;
 		options.visible = visible;
 		options.title = title;
+		options.zIndex = zIndex;
 		
 		return options;
 	}
@@ -175,11 +176,15 @@ public class LabelOptions extends Options {
 		}
 		
 		// visible is always overwritten, because a boolean has no unset state. The other fields
-		// are copied only when non-null, so null never clears a value.
+		// are copied only when set (non-null, or non-zero for zIndex), so an unset value never clears one.
 		visible = options.visible;
 		
 		if(options.title != null) {
 			title = options.title;
+		}
+		
+		if(options.zIndex != 0) {
+			zIndex = options.zIndex;
 		}
 	}
     
