@@ -299,7 +299,7 @@ public class MapController {
 		// the animated zoom.
 		GeoPoint geopt = mapView.getProjection().fromPixels(xPixel, yPixel);
 		
-		String jsStr = "_m.zoomFixPoint=" + geopt.toJavaScriptString();
+		String jsStr = "_m.zoomFixPoint=" + geopt.toJavaScriptString() + ";";
 		jsStr += " _m.resetCenterScreen();";
 		jsStr += " _m.animateZoomTo(" + zoom + ")";
 	
