@@ -63,6 +63,7 @@ public MapResourceServer (String OfflineMapDir)
 			 thread.setDaemon(false);
 		     thread.start();
 		} catch (Exception e) {
+			port=-1;
 			e.printStackTrace();
 		}
 	
@@ -141,7 +142,8 @@ public static void initTileManager(String dir) {
 		 
 		// An empty file is created first so the load below does not fail on a first run.
 		if(!cfgFile.exists())cfgFile.createNewFile();
-		properties.load(new FileInputStream(cfgFile)); 
+		FileInputStream in=new FileInputStream(cfgFile);
+		try { properties.load(in); } finally { in.close(); }
 		
 	} catch (FileNotFoundException e1) {
 		e1.printStackTrace();
@@ -180,7 +182,8 @@ public static void initTileManager(String dir) {
 	}
 	 try {
 		// The config is rewritten in full, keeping the entries loaded above plus the new versions.
-		properties.store(new FileOutputStream(cfgFile),null);
+		FileOutputStream out=new FileOutputStream(cfgFile);
+		try { properties.store(out,null); } finally { out.close(); }
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	} catch (IOException e) {
