@@ -47,6 +47,7 @@ public class MapView extends ViewGroup implements IOverlay {
 	private Runnable onload = null;
 	
 	private boolean offlineMapDisabled = false;
+	private Bounds pendingFitBounds = null;
 	
 	private MapResourceServer resourceServer = null;
 	private EventManager eventListenerManager;
@@ -179,11 +180,19 @@ public class MapView extends ViewGroup implements IOverlay {
 				// that key.
 				finishLoaded = true;
 				javascriptInterface.exec("AMK['" + getUniqueID() + "']=_m;_m.setOptions("+options.toJavaScriptString()+")");
+				if (pendingFitBounds != null)
+				{
+					Bounds pending = pendingFitBounds;
+					pendingFitBounds = null;
+					MapView.this.fitBounds(pending);
+				}
 				eventListenerManager.onMapViewFinishLoaded(MapView.this);
 				MapView.this.notifyFinishLoaded();
 				// setTraffic does nothing in the page before load, so a value set earlier is
 				// applied here.
 				MapView.this.setTraffic(options.traffic);
+				if (offlineMapDisabled)
+					MapView.this.setOfflineMapDisabled(true);
 				MapView.this.requestLayout();
 			}
 		});
@@ -370,13 +379,20 @@ public class MapView extends ViewGroup implements IOverlay {
 	}
 	
 	public void fitBounds(Bounds bounds) {
-		// Sent without checking finishLoaded, addressed through the page's _m rather than AMK[id].
+		// Before load the bounds are kept and the finishload handler applies them. The call is
+		// addressed through the page's _m rather than AMK[id].
+		if (!finishLoaded)
+		{
+			pendingFitBounds = bounds;
+			return;
+		}
 		javascriptInterface.exec("_m.fitBounds(" + bounds.toJavaScriptString() + ")");
 	}
 	
 	public void setOfflineMapDisabled(boolean disabled) {
 		offlineMapDisabled = disabled;
-		// If the page is not loaded or the resource server is not ok, only the flag is stored.
+		// If the page is not loaded or the resource server is not ok, only the flag is stored;
+		// a disabled flag set before load is applied by the finishload handler.
 		// Otherwise the tile base path switches between the local server's port and the remote
 		// host, and the page is told the path changed.
 		if (isFinishLoaded() && resourceServer.ok())
@@ -487,7 +503,8 @@ public class MapView extends ViewGroup implements IOverlay {
 	// for overlays to load css
 	public void loadCssText(final String code)	{
 		// there is a \' in code, so do the following :
-		javascriptInterface.exec("sogou.maps.Util._loadCssText('"+code.replace("'", "\\'")+"')");
+		javascriptInterface.exec("sogou.maps.Util._loadCssText('"+code.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\r", "\\r").replace("\n", "\\n")+"')");
 	}
 	
 	@Override
