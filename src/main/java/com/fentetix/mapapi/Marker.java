@@ -170,7 +170,7 @@ public class Marker extends Overlay
 		if(parent != null && parent.isFinishLoaded())
 		{
 			// escape backslashes before quotes so the JS string literal stays intact
-			String jscode = "AMK['" + getUniqueID() + "'].setTitle('" + title.replace("\\", "\\\\").replace("'", "\\'") +"');";
+			String jscode = "AMK['" + getUniqueID() + "'].setTitle(" + (title == null ? "null" : "'" + title.replace("\\", "\\\\").replace("'", "\\'") + "'") +");";
 			parent.exec(jscode);
 		}
 	}
