@@ -65,7 +65,7 @@ public class MarkerImage implements Cloneable {
 	{
 		return new StringBuilder()
 		    .append("new sogou.maps.MarkerImage('")
-			.append(url)
+			.append(escapeJs(url))
 			.append("',")
 			.append((size == null)? "null": size.toJavaScriptString())
 			.append(",")
@@ -76,6 +76,13 @@ public class MarkerImage implements Cloneable {
 			.append((scaledSize == null)? "null": scaledSize.toJavaScriptString())
 			.append(")")
 			.toString();
+	}
+	
+	private static String escapeJs(String s)
+	{
+		if (s == null)
+			return null;
+		return s.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 }
