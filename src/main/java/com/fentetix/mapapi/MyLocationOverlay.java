@@ -79,8 +79,8 @@ public class MyLocationOverlay extends Overlay implements LocationListener, Sens
 			Configuration cfg = mapView.getResources().getConfiguration();
             if(cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) direction = (direction + 90) % 360;//横屏矫正
             
-            // Only a change of at least 5 degrees is stored and pushed to the map.
-            if(Math.abs(direction - orientation) >= 5){
+            // Only the first reading, or a change of at least 5 degrees, is stored and pushed to the map.
+            if(Float.isNaN(orientation) || Math.abs(direction - orientation) >= 5){
             	orientation = direction;
             	update();
             }
