@@ -123,16 +123,21 @@ public class StateAlert implements INetStateListener, IErrorListener {
 			ControlRunnable currentThread) {
 		dlgWait.setControlRunnable(currentThread);
 		if(request instanceof BaseXMLRequest){
-			waitMsg = hintHashs.get(((BaseXMLRequest) request)
+			waitMsg = hintOrDefault(((BaseXMLRequest) request)
 					.getRequestId());
 		}else if(request instanceof BaseJSONRequest){
-			waitMsg = hintHashs.get(((BaseJSONRequest) request)
+			waitMsg = hintOrDefault(((BaseJSONRequest) request)
 					.getRequestId());
 		}
 		
 		if (isshow) {
 			waitHandler.sendEmptyMessage(1);
 		}
+	}
+	
+	private static String hintOrDefault(Object requestId) {
+		String hint = hintHashs.get(requestId);
+		return hint != null ? hint : "正在努力加载";
 	}
 	
 	public void showWaitDialog(String showMsg){
