@@ -164,7 +164,7 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
 	public void onRecv(BaseHttpRequest request, ControlRunnable currentThread, int len) {
 		mCurrentThread = currentThread;
 		mCount += len;
-		int percent = (int)(mCount * 100 / request.contentLength);
+		int percent = (int)((long) mCount * 100 / request.contentLength);
 		if (mDownLoadDialog != null) {
 			mDownLoadDialog.setMessage(percent);
 		}
@@ -206,9 +206,11 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
 	@Override
 	public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
 		AppDownloadResponse appQueryResponse = (AppDownloadResponse)response;
-		saveApp(appQueryResponse.getBytes(), "Teacher.apk");
+		boolean saved = saveApp(appQueryResponse.getBytes(), "Teacher.apk");
 		mHandler.sendEmptyMessage(6);
-		installApp();
+		if (saved) {
+			installApp();
+		}
 	}
 	
 	private void downloadApp() {
@@ -333,16 +335,26 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
 			e.printStackTrace();
 			return booleanOut; // 创建文件失败，直接退出
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(myCaptureFile);
+			out = new FileOutputStream(myCaptureFile);
 			out.write(data);
 			out.flush();
 			out.close();
+			out = null;
 			booleanOut = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return booleanOut;
 	}
