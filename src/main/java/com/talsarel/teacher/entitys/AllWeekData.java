@@ -41,7 +41,7 @@ public class AllWeekData implements Serializable {
      * Begin and end values are kept as strings exactly as set. Nothing checks their format or
      * order.
      */
-    public static class WeekData {
+    public static class WeekData implements Serializable {
         private String beginDate;
         private String endDate;
         private String weekCode;
