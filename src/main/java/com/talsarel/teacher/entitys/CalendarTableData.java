@@ -42,7 +42,7 @@ public class CalendarTableData implements Serializable {
     /**
      * Each week entry carries its own list of WeekData items.
      */
-    public static class WeekInfo {
+    public static class WeekInfo implements Serializable {
 
         private String week;
         private List<WeekData> weekData;
@@ -67,7 +67,7 @@ public class CalendarTableData implements Serializable {
    /**
     * A separate type from AllWeekData.WeekData despite the shared name. Every field is a string.
     */
-   public static class WeekData {
+   public static class WeekData implements Serializable {
 
         private String dateStr;
         private String times;
