@@ -102,7 +102,7 @@ public class ExamResultData implements Serializable{
     /**
      * Static nested classes, so they can be built without an enclosing ExamResultData instance.
      */
-    public static class AccuracyData {
+    public static class AccuracyData implements Serializable {
 
         /**
          * count, isNum and isNumBfb are strings. Parse each one before arithmetic, and expect null
@@ -146,7 +146,7 @@ public class ExamResultData implements Serializable{
         }
     }
 
-    public static class CollectData {
+    public static class CollectData implements Serializable {
 
         private String name;
         private String num;
@@ -171,7 +171,7 @@ public class ExamResultData implements Serializable{
     /**
      * All six fields are strings, and none is validated or converted here.
      */
-    public static class OptionData {
+    public static class OptionData implements Serializable {
 
         private String answer;
         private String answerOption;
