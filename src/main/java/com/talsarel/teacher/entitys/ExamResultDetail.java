@@ -216,7 +216,7 @@ public class ExamResultDetail  implements Serializable{
     /**
      * For one question: its order and a student count, both as strings.
      */
-    public static class StuQuestionNum  {
+    public static class StuQuestionNum implements Serializable {
         private String questionOrder;
         private String stuNum;
 
