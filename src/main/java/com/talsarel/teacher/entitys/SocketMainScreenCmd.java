@@ -11,7 +11,7 @@ public class SocketMainScreenCmd extends BaseSocketCmd implements Serializable {
 
     public String mainScreenType;      //0：上主屏      1：清主屏      2：移动课件
     /**
-     * The source type decides how mainScreenDocUrl is used. The two helpers below ignore it.
+     * The source type decides how mainScreenDocUrl is used. The two helpers below use it to tell a desktop source from a clear.
      */
     public String mainScreenStreamType;      //主屏源类型  0：照片 1：视屏（含标注RTMP） 2：桌面 3：课件直播 4：清空主屏 5：成绩单 6：摄像头
     public String mainScreenDocUrl;       //图片或视屏的链接地址
@@ -32,15 +32,21 @@ public class SocketMainScreenCmd extends BaseSocketCmd implements Serializable {
 
     //判断是否是清屏命令
     public boolean isClearScreen() {
-        // An empty or null id counts as clearing. A desktop source, which sends no id, therefore
-        // also reads as a clear.
-        return TextUtils.isEmpty(mainScreenID);
+        // The command type decides when it is set. Otherwise an empty or null id counts as clearing,
+        // except for a desktop source, which sends no id.
+        if ("1".equals(mainScreenType)) {
+            return true;
+        }
+        if ("0".equals(mainScreenType)) {
+            return false;
+        }
+        return TextUtils.isEmpty(mainScreenID) && !"2".equals(mainScreenStreamType);
     }
 
     //判断是否是上主屏
     public boolean isUpScreen() {
-        // Always the exact opposite of isClearScreen. mainScreenType is never consulted.
-        return !TextUtils.isEmpty(mainScreenID);
+        // Always the exact opposite of isClearScreen.
+        return !isClearScreen();
     }
 
     public void setDateStr(String dateStr) {
