@@ -39,7 +39,7 @@ public class TeacherGetHelpDetail implements Serializable{
     /**
      * timeStr and currStus are kept as raw strings.
      */
-    public static class Detail {
+    public static class Detail implements Serializable {
         private String timeStr;
         private String currStus;
 
