@@ -115,6 +115,7 @@ public class ClassRoomDialog extends Dialog {
 					bind(floorList, floors, items);
 					bind(classRoomList, classRooms, new ArrayList<ClassRoom>());
 				} else {
+					selected = null;
 					bind(classRoomList, classRooms, items);
 				}
 			}
