@@ -134,7 +134,7 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
 
                 case 1:
                     int allUnreadGroup = GroupDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getUserId_2());
-                    if (allUnreadGroup > 0) {
+                    if (allUnreadGroup > 0 || FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getUserId_2()) > 0) {
                         mTipsETextView.setVisibility(View.VISIBLE);
                     } else {
                         mTipsETextView.setVisibility(View.INVISIBLE);
@@ -212,6 +212,7 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 }
             }
         }, 10000, TimeUnit.MILLISECONDS);
+        scheduledExecutorService.shutdown();
 
         // 注册 SDK 广播监听者
         IntentFilter iFilter = new IntentFilter();
@@ -593,8 +594,8 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                     popupWindow.dismiss();
                 }
             });
-            ImageView honglvdengImageView = (ImageView) view.findViewById(R.id.redGreenImageView);
-            if (honglvdengImageView != null) {
+            ImageView honglvdengImageView = (ImageView) teacherMainView.findViewById(R.id.redGreenImageView);
+            if (honglvdengImageView != null && teacherGetStatus != null) {
                 if (teacherGetStatus.getColor().equals("green")) {
                     honglvdengImageView.setImageResource(R.drawable.green_light);
                 } else if (teacherGetStatus.getColor().equals("yellow")) {
@@ -701,8 +702,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
             try {
                 outPacket = new DatagramPacket(a_buff, a_senddata.length + 14,
                         InetAddress.getByName(a_ip), PORT);
+                DatagramSocket a_sendSocket = null;
                 try {
-                    DatagramSocket a_sendSocket = new DatagramSocket(9876);
+                    a_sendSocket = new DatagramSocket(9876);
                     a_sendSocket.send(outPacket);
                     System.out.println("已发送");
                     runOnUiThread(new Runnable() {
@@ -733,6 +735,10 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                     });
 
                     e.printStackTrace();
+                } finally {
+                    if (a_sendSocket != null) {
+                        a_sendSocket.close();
+                    }
                 }
                 new Thread(new rec_thread()).start();
             } catch (UnknownHostException e1) {
@@ -776,9 +782,12 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 outPacket = new DatagramPacket(buff, buff.length, InetAddress.getByName(ip), PORT);
                 DatagramSocket sendSocket;
                 sendSocket = new DatagramSocket(9876);
-                sendSocket.send(outPacket);
-                new Thread(new rec_thread()).start();
-                sendSocket.close();
+                try {
+                    sendSocket.send(outPacket);
+                    new Thread(new rec_thread()).start();
+                } finally {
+                    sendSocket.close();
+                }
             } catch (UnknownHostException e1) {
                 e1.printStackTrace();
             } catch (SocketException e) {
