@@ -98,11 +98,11 @@ public class ScreenMainActivity extends Activity {
 		   * 以指定的key-value对存入SharedPreferences 
 		   */  
 		  SharedPreferences.Editor editor = sp.edit();
-		  editor.putString(this.win_url, this.editText_win.toString());
-		  editor.putString(this.ios_ip, this.editText_ios.toString());
-		  editor.putString(this.and_mac, this.editText_and.toString());
-		  editor.putString(this.dlna_ip, this.editText_dlna.toString());
-		  editor.putString(this.hdwg_ip, this.editText_hdwg.toString());
+		  editor.putString("win_url", this.editText_win.getText().toString());
+		  editor.putString("ios_ip", this.editText_ios.getText().toString());
+		  editor.putString("and_mac", this.editText_and.getText().toString());
+		  editor.putString("dlna_ip", this.editText_dlna.getText().toString());
+		  editor.putString("hdwg_ip", this.editText_hdwg.getText().toString());
 		  editor.commit();  
 		    
 		    
@@ -159,11 +159,11 @@ public class ScreenMainActivity extends Activity {
 		       * 以指定的key-value对存入SharedPreferences 
 		       */  
 		      SharedPreferences.Editor editor = sp.edit();
-		      editor.putString(win_url, editText_win.toString());
-			  editor.putString(ios_ip, editText_ios.toString());
-			  editor.putString(and_mac, editText_and.toString());
-			  editor.putString(dlna_ip, editText_dlna.toString());
-			  editor.putString(hdwg_ip, editText_hdwg.toString());
+		      editor.putString("win_url", editText_win.getText().toString());
+			  editor.putString("ios_ip", editText_ios.getText().toString());
+			  editor.putString("and_mac", editText_and.getText().toString());
+			  editor.putString("dlna_ip", editText_dlna.getText().toString());
+			  editor.putString("hdwg_ip", editText_hdwg.getText().toString());
 			  editor.commit();  
 		    }  
 		      
@@ -447,13 +447,17 @@ public class ScreenMainActivity extends Activity {
 		}
 	};
     
+    private void showToast(String text) {
+    	mOtherHandler.obtainMessage(1, text).sendToTarget();
+    }
+
     /**
      * 发送HDWG认证信息线程
      */
 	public class client implements Runnable{
 		public  void run() {
-			// A Looper is prepared because Toast.makeText fails on a thread without one, and every
-			// case below shows toasts from this worker thread.
+			// A Looper is prepared for this worker thread, and every case below shows its toasts
+			// through mOtherHandler on the main thread.
 			Looper.prepare();
 			String ip = editText_hdwg.getText().toString();
 			 // The checked button picks the payload label and text field, while the target address
@@ -482,28 +486,29 @@ public class ScreenMainActivity extends Activity {
     	 					// succeed.
     	 					sendSocket = new DatagramSocket(PORT,InetAddress.getByName(ip));
     	 				} catch (UnknownHostException e) {
+    	 					showToast("ip无效！");
     	 					e.printStackTrace();
+    	 					break;
     	 				}
-    	 				Toast.makeText(ScreenMainActivity.this, "建立socket连接！", Toast.LENGTH_LONG).show();
+    	 				showToast("建立socket连接！");
 						System.out.println("Port:"+sendSocket.getLocalPort());
 						System.out.println("Address:"+sendSocket.getLocalAddress());
 					} catch (SocketException e) {
+						showToast("该端口已被系统占用！");
 						e.printStackTrace();
+						break;
 					}
 					outPacket = new DatagramPacket(w_senddata ,  w_senddata.length);
 					try {
 						sendSocket.send(outPacket);
-						Toast.makeText(ScreenMainActivity.this, "IOS认证信息已发送!",
-					       	         Toast.LENGTH_LONG).show();
+						showToast("IOS认证信息已发送!");
 						// receive blocks this thread until a datagram arrives or Stop closes the
 						// socket.
 						sendSocket.receive(inPacket);
-						String rec = new String(inBuff, 0 , inBuff.length);
-						Toast.makeText(ScreenMainActivity.this, "返回的数据为："+rec,
-					       	         Toast.LENGTH_LONG).show();
+						String rec = new String(inBuff, 0 , inPacket.getLength());
+						showToast("返回的数据为："+rec);
 					} catch (IOException e) {
-						Toast.makeText(ScreenMainActivity.this, "网络错误！",
-			       	         Toast.LENGTH_LONG).show();
+						showToast("网络错误！");
 						e.printStackTrace();
 					}
     	 			
@@ -531,25 +536,20 @@ public class ScreenMainActivity extends Activity {
 								outPacket = new DatagramPacket(i_senddata ,  i_senddata.length, InetAddress.getByName(ip) , PORT);
 								try {						
 									sendSocket.send(outPacket);
-									Toast.makeText(ScreenMainActivity.this, "IOS认证信息已发送!",
-									         Toast.LENGTH_LONG).show();
+									showToast("IOS认证信息已发送!");
 									sendSocket.receive(inPacket);
-									String rec = new String(inBuff, 0 , inBuff.length);
-									Toast.makeText(ScreenMainActivity.this, "返回的数据为："+rec,
-								       	         Toast.LENGTH_LONG).show();
+									String rec = new String(inBuff, 0 , inPacket.getLength());
+									showToast("返回的数据为："+rec);
 								} catch (IOException e) {
-									Toast.makeText(ScreenMainActivity.this, "网络错误！",
-						       	         Toast.LENGTH_LONG).show();
+									showToast("网络错误！");
 									e.printStackTrace();
 								}
 							} catch (UnknownHostException e) {
-								Toast.makeText(ScreenMainActivity.this, "ip无效！",
-								         Toast.LENGTH_LONG).show();
+								showToast("ip无效！");
 								e.printStackTrace();
 							}
 					} catch (SocketException e) {
-						Toast.makeText(ScreenMainActivity.this, "该端口已被系统占用！",
-						         Toast.LENGTH_LONG).show();
+						showToast("该端口已被系统占用！");
 						e.printStackTrace();
 					}
     	 			break;	
@@ -574,25 +574,20 @@ public class ScreenMainActivity extends Activity {
 							outPacket = new DatagramPacket(a_senddata ,  a_senddata.length, InetAddress.getByName(ip) , PORT);
 							try {						
 								sendSocket.send(outPacket);
-								Toast.makeText(ScreenMainActivity.this, "android认证信息已发送!",
-								         Toast.LENGTH_LONG).show();
+								showToast("android认证信息已发送!");
 								sendSocket.receive(inPacket);
-								String rec = new String(inBuff, 0 , inBuff.length);
-								Toast.makeText(ScreenMainActivity.this, "返回的数据为："+rec,
-							       	         Toast.LENGTH_LONG).show();
+								String rec = new String(inBuff, 0 , inPacket.getLength());
+								showToast("返回的数据为："+rec);
 							} catch (IOException e) {
-								Toast.makeText(ScreenMainActivity.this, "网络错误！",
-					       	         Toast.LENGTH_LONG).show();
+								showToast("网络错误！");
 								e.printStackTrace();
 							}
 						} catch (UnknownHostException e) {
-							Toast.makeText(ScreenMainActivity.this, "ip无效！",
-							         Toast.LENGTH_LONG).show();
+							showToast("ip无效！");
 							e.printStackTrace();
 						}
 					} catch (SocketException e) {
-						Toast.makeText(ScreenMainActivity.this, "该端口已被系统占用！",
-						         Toast.LENGTH_LONG).show();
+						showToast("该端口已被系统占用！");
 						e.printStackTrace();
 					}
     	 			break;
@@ -615,25 +610,20 @@ public class ScreenMainActivity extends Activity {
 							outPacket = new DatagramPacket(d_senddata ,  d_senddata.length, InetAddress.getByName(ip) , PORT);
 							try {						
 								sendSocket.send(outPacket);
-								Toast.makeText(ScreenMainActivity.this, "DLNA认证信息已发送!",
-								         Toast.LENGTH_LONG).show();
+								showToast("DLNA认证信息已发送!");
 								sendSocket.receive(inPacket);
-								String rec = new String(inBuff, 0 , inBuff.length);
-								Toast.makeText(ScreenMainActivity.this, "返回的数据为："+rec,
-							       	         Toast.LENGTH_LONG).show();
+								String rec = new String(inBuff, 0 , inPacket.getLength());
+								showToast("返回的数据为："+rec);
 							} catch (IOException e) {
-								Toast.makeText(ScreenMainActivity.this, "网络错误！",
-					       	         Toast.LENGTH_LONG).show();
+								showToast("网络错误！");
 								e.printStackTrace();
 							}
 						} catch (UnknownHostException e) {
-							Toast.makeText(ScreenMainActivity.this, "ip无效！",
-							         Toast.LENGTH_LONG).show();
+							showToast("ip无效！");
 							e.printStackTrace();
 						}
 					} catch (SocketException e) {
-						Toast.makeText(ScreenMainActivity.this, "该端口已被系统占用！",
-						         Toast.LENGTH_LONG).show();
+						showToast("该端口已被系统占用！");
 						e.printStackTrace();
 					}
     	 			break;
@@ -646,8 +636,8 @@ public class ScreenMainActivity extends Activity {
      */
 	public class AndroidClient implements Runnable{
 		public  void run() {
-			// A Looper is prepared here because the toasts below are shown from this worker
-			// thread, and Toast.makeText fails without one.
+			// A Looper is prepared for this worker thread, and the toasts below are shown
+			// through mOtherHandler on the main thread.
 			Looper.prepare();
 			String ip = editText_hdwg.getText().toString();	
 			
@@ -656,8 +646,7 @@ public class ScreenMainActivity extends Activity {
 			// packet is sent.
 			if(id==R.id.radio_win || id==R.id.radio_dlna || id==R.id.radio_ios || id==R.id.radio_dlna)
  			{
- 				Toast.makeText(ScreenMainActivity.this, "请点击其他认证按钮",
- 						       Toast.LENGTH_LONG).show();
+ 				showToast("请点击其他认证按钮");
  			}
 			 
 			switch(radioGroup1.getCheckedRadioButtonId()){
@@ -681,29 +670,24 @@ public class ScreenMainActivity extends Activity {
 							outPacket = new DatagramPacket(a_senddata ,  a_senddata.length, InetAddress.getByName(ip) , PORT);
 							try {						
 								sendSocket.send(outPacket);
-								Toast.makeText(ScreenMainActivity.this, "android认证信息已发送!",
-								         Toast.LENGTH_LONG).show();
+								showToast("android认证信息已发送!");
 								// The settings screen is opened right after the send, without
 								// waiting for a reply, because the receive below may block until
 								// Stop.
 								connectmethod();
 								sendSocket.receive(inPacket);
-								String rec = new String(inBuff, 0 , inBuff.length);
-								Toast.makeText(ScreenMainActivity.this, "返回的数据为："+rec,
-							       	         Toast.LENGTH_LONG).show();
+								String rec = new String(inBuff, 0 , inPacket.getLength());
+								showToast("返回的数据为："+rec);
 							} catch (IOException e) {
-								Toast.makeText(ScreenMainActivity.this, "网络错误！",
-					       	         Toast.LENGTH_LONG).show();
+								showToast("网络错误！");
 								e.printStackTrace();
 							}
 						} catch (UnknownHostException e) {
-							Toast.makeText(ScreenMainActivity.this, "ip无效！",
-							         Toast.LENGTH_LONG).show();
+							showToast("ip无效！");
 							e.printStackTrace();
 						}
 					} catch (SocketException e) {
-						Toast.makeText(ScreenMainActivity.this, "该端口已被系统占用！",
-						         Toast.LENGTH_LONG).show();
+						showToast("该端口已被系统占用！");
 						e.printStackTrace();
 					}
     	 			break;

@@ -1,5 +1,7 @@
 package com.talsarel.teacher.modules;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -22,5 +24,7 @@ public class ScreenMainActivityTest extends StandInScreenTest {
 		((RadioGroup) a.findViewById(R.id.radioGroup1)).check(R.id.radio_android);
 		a.findViewById(R.id.button_start).performClick();
 		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("返回的数据为：AndroidOK[AA:BB:CC:DD:EE:FF]"), 10000);
+		// the reply alone, without the rest of the receive buffer
+		assertEquals("返回的数据为：AndroidOK[AA:BB:CC:DD:EE:FF]", ShadowToast.getTextOfLatestToast());
 	}
 }
