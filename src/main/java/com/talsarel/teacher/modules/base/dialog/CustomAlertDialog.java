@@ -35,8 +35,9 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
     private LinearLayout mCancelLinearLayout;
     private View lineView;
 	/**
-	 * One instance shared by the process. It keeps the context and theme of the first
-	 * getCustomAlertDialog call. Rows shown and listeners set by an earlier caller stay until
+	 * One instance shared by the process. It keeps the context and theme of the call that built it
+	 * and is rebuilt when getCustomAlertDialog gets another context. Rows shown and listeners set by
+	 * an earlier caller with the same context stay until
 	 * overwritten.
 	 */
 	private static CustomAlertDialog mCustomAlertDialog;
@@ -92,11 +93,11 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
 	}
 	
 	/**
-	 * synchronized so two threads cannot both see null and build two instances. Later calls ignore
-	 * their context and theme arguments.
+	 * synchronized so two threads cannot both see null and build two instances. Later calls with the
+	 * same context ignore their theme argument; another context builds a new instance.
 	 */
 	public synchronized static CustomAlertDialog getCustomAlertDialog(Context context,int theme){
-		if(mCustomAlertDialog == null){
+		if(mCustomAlertDialog == null || mCustomAlertDialog.mContext != context){
 			mCustomAlertDialog = new CustomAlertDialog(context, theme);
 		}
 		return mCustomAlertDialog;
