@@ -182,9 +182,9 @@ public class CustomNetDialog extends Dialog implements View.OnClickListener {
 	 */
 	public static CustomNetDialog getCustomAlertDialog(Context context,
 			int theme) {
-		// Only the first call creates the dialog, and the static field keeps it; later calls
-		// return that instance and ignore their context and theme.
-		if (customNetDialog == null) {
+		// A call creates the dialog when none is kept or the kept one belongs to another context;
+		// otherwise it returns the kept instance and ignores its theme.
+		if (customNetDialog == null || customNetDialog.mContext != context) {
 			customNetDialog = new CustomNetDialog(context, theme);
 			return customNetDialog;
 		} else {
@@ -211,8 +211,8 @@ public class CustomNetDialog extends Dialog implements View.OnClickListener {
 			View.OnClickListener onOkClickListener) {
 		// A listener shows the row right away, while the text and image are applied later through
 		// the handler.
+		mOkOnClickListener = onOkClickListener;
 		if (onOkClickListener != null) {
-			mOkOnClickListener = onOkClickListener;
 			if (mOkLinearLayout.getVisibility() != View.VISIBLE)
 				mOkLinearLayout.setVisibility(View.VISIBLE);
 		}
@@ -303,6 +303,14 @@ public class CustomNetDialog extends Dialog implements View.OnClickListener {
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (customNetDialog == this) {
+			customNetDialog = null;
 		}
 	}
 
