@@ -66,6 +66,7 @@ public class CustomToastView {
 	 * Removal failures, such as a view not yet attached, are printed and ignored.
 	 */
 	public void onDestory(){
+		mHandler.removeCallbacksAndMessages(null);
 		try {
 			mWindowManager.removeView(mDialogView);
 		} catch (Exception e) {
