@@ -19,6 +19,7 @@ public class LocationUtils {
     private IAddressTask.MLocation mWIFILocation = null;
     private Context mContext = null;
     private LocationResultListener mLocationResultListener = null;
+    private int mRequestId = 0;
     private static LocationUtils mLocationUtils = new LocationUtils();
     private LocationUtils() {
     }
@@ -113,11 +114,14 @@ public class LocationUtils {
         mWIFILocation = null;
         mLocationResultListener = locationResultListener;
         mContext = context;
+        final int requestId = ++mRequestId;
         do_Network_Apn(context, new LocationResultListener() {
             @Override
             public void onLocationResultListener(IAddressTask.MLocation mLocation, String address) {
+                if (requestId != mRequestId)
+                    return;
                 mAPNLocation = mLocation;
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, requestId, 0).sendToTarget();
             }
         });
     }
@@ -158,11 +162,16 @@ public class LocationUtils {
             switch (msg.what) {
                 // APN has reported, so start the WiFi lookup.
                 case 0:
+                    final int requestId = msg.arg1;
+                    if (requestId != mRequestId)
+                        break;
                     do_Network_Wifi(mContext, new LocationResultListener() {
                         @Override
                         public void onLocationResultListener(IAddressTask.MLocation mLocation, String address) {
+                            if (requestId != mRequestId)
+                                return;
                             mWIFILocation = mLocation;
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.obtainMessage(1, requestId, 0).sendToTarget();
                         }
 
 
@@ -171,6 +180,8 @@ public class LocationUtils {
                 // Both lookups have reported, whether or not either succeeded, so pick one and
                 // deliver it.
                 case 1:
+                    if (msg.arg1 != mRequestId)
+                        break;
                     IAddressTask.MLocation resultMLocation = resultNetworkLoc();
                     if (mLocationResultListener != null) {
                         mLocationResultListener.onLocationResultListener(resultMLocation, (resultMLocation == null ? null : resultMLocation.toString()));
