@@ -127,7 +127,7 @@ public class BaiduLocation {
      * Accepts ASCII digits only, so a sign, a space or a decimal point fails.
      */
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 
