@@ -375,11 +375,15 @@ public class LocManager {
 				lac = gcl.getLac();
 				isCellChange = true;
 			}
-			if (networkString != null && !networkString.equals("")) {
-				// The first 3 digits are the MCC and the next 2 the MNC; for example, "46001"
-				// gives 460 and 1.
-				mcc = Integer.valueOf(networkString.substring(0, 3));
-				mnc = Integer.valueOf(networkString.substring(3, 5));
+			try {
+				if (networkString != null && !networkString.equals("")) {
+					// The first 3 digits are the MCC and the rest the MNC; for example, "46001"
+					// gives 460 and 1.
+					mcc = Integer.valueOf(networkString.substring(0, 3));
+					mnc = Integer.valueOf(networkString.substring(3));
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 			break;
 
