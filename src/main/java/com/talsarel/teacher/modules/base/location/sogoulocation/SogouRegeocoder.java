@@ -90,8 +90,12 @@ public class SogouRegeocoder {
 								ControlRunnable controlRunnable) {
 							SogouRegeocoderResponse sogouRegeocoderResponse = (SogouRegeocoderResponse) response;
 
-							// Only the first entry is used. An empty list throws
-							// IndexOutOfBoundsException here.
+							// Only the first entry is used. An empty list is reported
+							// as a failure.
+							if (sogouRegeocoderResponse.mSogouRegeocoderList.isEmpty()) {
+								mHandler.sendMessage(mHandler.obtainMessage(3, "分析返回结果失败"));
+								return;
+							}
 							Regeocoder mSogouRegeocoder = sogouRegeocoderResponse.mSogouRegeocoderList
 									.get(0);
 							mHandler.sendMessage(mHandler.obtainMessage(2,
@@ -102,12 +106,14 @@ public class SogouRegeocoder {
 						public void onError(ErrorResponse error,
 								BaseHttpRequest request,
 								ControlRunnable controlRunnable) {
-							// Only this error type reaches onFail. Other errors, and a null error,
-							// produce no callback.
+							// Every non-null error reaches onFail. A null error
+							// produces no callback.
 							if (error != null) {
 								if (100004 == error
 										.getErrorType()) {// 分析返回结果错误
 									mHandler.sendMessage(mHandler.obtainMessage(3, "分析返回结果失败"));
+								} else {
+									mHandler.sendMessage(mHandler.obtainMessage(3, "逆地理编码失败"));
 								}
 							}
 						}
@@ -125,6 +131,10 @@ public class SogouRegeocoder {
 								ControlRunnable controlRunnable) {
 							SogouRegeocoderResponse sogouRegeocoderResponse = (SogouRegeocoderResponse) response;
 
+							if (sogouRegeocoderResponse.mSogouRegeocoderList.isEmpty()) {
+								mHandler.sendMessage(mHandler.obtainMessage(3, "分析返回结果失败"));
+								return;
+							}
 							Regeocoder mSogouRegeocoder = sogouRegeocoderResponse.mSogouRegeocoderList
 									.get(0);
 							mHandler.sendMessage(mHandler.obtainMessage(2,
@@ -139,6 +149,8 @@ public class SogouRegeocoder {
 								if (100004 == error
 										.getErrorType()) {// 分析返回结果错误
 									mHandler.sendMessage(mHandler.obtainMessage(3, "分析返回结果失败"));
+								} else {
+									mHandler.sendMessage(mHandler.obtainMessage(3, "逆地理编码失败"));
 								}
 							}
 						}
