@@ -40,6 +40,7 @@ public class RecordOnTouchListener implements OnLongClickListener, OnTouchListen
     private boolean isSend = true;                         // 发送标示
     private boolean isRecording = true;                    // 录音标示
     private int mRecordTime = 0;                           // 记录录音时长
+    private volatile Thread mCountThread;                  // 当前计时线程
     private CustomDialogView mCustomDialogView;
 
     private IRecordingListener mIRecordingListener;
@@ -78,6 +79,7 @@ public class RecordOnTouchListener implements OnLongClickListener, OnTouchListen
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 // A tap without a long press never started recording, so release does nothing
                 // then.
@@ -102,7 +104,7 @@ public class RecordOnTouchListener implements OnLongClickListener, OnTouchListen
             	//滑动手指 记录滑动后手指坐标
                 int dy = lastY - (int)event.getRawY();
                 //上滑超过阈值则取消发送
-                if (dy > 0&& Math.abs(dy) > ToolUtil.getTouchSlop(mContext)+ ToolUtil.dipToPx(mContext, 20)) {
+                if (longClicked && dy > 0&& Math.abs(dy) > ToolUtil.getTouchSlop(mContext)+ ToolUtil.dipToPx(mContext, 20)) {
                     // A positive dy means the finger moved up; it must pass the touch slop plus
                     // 20dp. Once isSend is false, the release still stops the recorder but the
                     // listener is not told.
@@ -145,12 +147,12 @@ public class RecordOnTouchListener implements OnLongClickListener, OnTouchListen
         mIRecordingListener.startRecording();
 
         // 开启录音时间倒计时
-        new Thread() {
+        mCountThread = new Thread() {
             @Override
             public void run() {
                 
                 // 开启录音时间计时
-                while (isRecording) {
+                while (isRecording && mCountThread == this) {
                 	
                 	// The counter advances once a second. From 51 to 60 the handler shows 60 minus
                 	// the count, e.g. 5 at 55. At 60 the loop ends and the recorder stops, but the
@@ -170,10 +172,11 @@ public class RecordOnTouchListener implements OnLongClickListener, OnTouchListen
                          e.printStackTrace();
                      }
                 	 
-                	 mRecordTime++;
+                	 if (mCountThread == this) mRecordTime++;
                 }
             }
-        }.start();
+        };
+        mCountThread.start();
 
     }
 
@@ -183,6 +186,7 @@ public class RecordOnTouchListener implements OnLongClickListener, OnTouchListen
      */
     private void stopRecording() {
         isRecording = false;
+        mCountThread = null;
         // Reset so the next press starts counting from zero.
         mRecordTime = 0;
         // 恢复提示文字
@@ -257,12 +261,13 @@ public class RecordOnTouchListener implements OnLongClickListener, OnTouchListen
         // 隐藏录音的时间
         mTimeView.setVisibility(View.INVISIBLE);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Stopping is posted to the handler after 100 ms instead of running on the Timer's thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 100);
 
