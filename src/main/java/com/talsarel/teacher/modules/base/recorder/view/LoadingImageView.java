@@ -38,8 +38,8 @@ public class LoadingImageView  extends ImageView{
 	protected void onDraw(Canvas canvas) {
 		paint.setColor(color);
 		// Fills from the bottom up by the fraction cur. With cur 0.25 and height 200, the top edge
-		// sits 150 below getTop().
-		RectF rect = new RectF(getLeft(), getTop() + ((1.f - cur) * getHeight()), getRight(), getBottom());
+		// sits 150 below the view's top.
+		RectF rect = new RectF(0, (1.f - cur) * getHeight(), getWidth(), getHeight());
 		canvas.drawRect(rect, paint);
 		// Drawn before super, so the image is painted over the fill.
 		super.onDraw(canvas);
