@@ -303,7 +303,7 @@ public class BottomNavBarView extends LinearLayout implements View.OnClickListen
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 switch (messageModel) {
                 case LEFT:
-                    mTitleMessageTextView.setGravity(Gravity.CENTER);
+                    mTitleMessageTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     break;
                 case CENTER:
                     mTitleMessageTextView.setGravity(Gravity.CENTER);
