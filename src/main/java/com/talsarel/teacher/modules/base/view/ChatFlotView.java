@@ -80,9 +80,9 @@ public class ChatFlotView extends RelativeLayout {
                 updateViewPosition();
                 break;
             case MotionEvent.ACTION_UP:
-                // A click fires when movement on either axis stays under 12 px. A listener must be
+                // A click fires when movement on both axes stays under 12 px. A listener must be
                 // set before the first tap, since it is called directly.
-                if (Math.abs(downRawX - currentRawX) < 12 || Math.abs(downRawY - currentRawY) < 12) {
+                if (Math.abs(downRawX - currentRawX) < 12 && Math.abs(downRawY - currentRawY) < 12) {
                     onTouchClickListener.OnTouchClick();
                 }
                 break;
