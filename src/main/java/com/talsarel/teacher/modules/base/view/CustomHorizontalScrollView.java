@@ -187,9 +187,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
 			lineLinearLayout.addView(listItemView);
 			
 			// 如果不是行列表最后一项, 添加对应的竖向距离
-			if (mColumnsNum - 1 != i) {
+			if (mColumnsNum - 1 != i % mColumnsNum) {
 				// A spacer mDividerWidth px wide follows the item. It is left out only when i
-				// equals mColumnsNum - 1.
+				// is in the last column of its row.
 				ImageView widthImageView = new ImageView(lineLinearLayout.getContext());
 				LayoutParams widthImageViewParams = new FrameLayout.LayoutParams(mDividerWidth, LayoutParams.FILL_PARENT);
 				widthImageView.setLayoutParams(widthImageViewParams);
