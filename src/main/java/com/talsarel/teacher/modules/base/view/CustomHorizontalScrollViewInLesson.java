@@ -238,7 +238,7 @@ public class CustomHorizontalScrollViewInLesson extends HorizontalScrollView imp
 			lineLinearLayout.addView(listItemView);
 			
 			// 如果不是行列表最后一项, 添加对应的竖向距离
-			if (mColumnsNum - 1 != i) {
+			if ((i + 1) % mColumnsNum != 0) {
 				ImageView widthImageView = new ImageView(lineLinearLayout.getContext());
 				LayoutParams widthImageViewParams = new FrameLayout.LayoutParams(mDividerWidth, LayoutParams.FILL_PARENT);
 				widthImageView.setLayoutParams(widthImageViewParams);
