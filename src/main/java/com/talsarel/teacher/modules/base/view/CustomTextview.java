@@ -122,9 +122,10 @@ public class CustomTextview extends TextView {
 
         /**
          * Pads with full-width spaces so 隐藏 lands at the end of the last line. The line figures
-         * come from the layout field stored in updateText.
+         * come from the current layout, read after the full content has been set.
          */
         private void showExpanded() {
+            layout = getLayout();
             //原始的行数
             int fact =layout.getLineCount();
             //最后一行的首个字在文本中的偏移量
