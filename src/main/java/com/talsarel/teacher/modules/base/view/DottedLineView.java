@@ -29,11 +29,21 @@ public class DottedLineView extends View{
     public DottedLineView(Context context) {
 
         super(context);
+        mContext = context;
+        paintColor = 0xff000000;
+        dashWidth = 8;
+        dashGap = 5;
     }
 
     public DottedLineView(Context context, AttributeSet attrs, int defStyle) {
 
         super(context, attrs, defStyle);
+        mContext = context;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.dottedLine, defStyle, 0);
+        paintColor = a.getColor(0, 0xff000000);
+        dashWidth = a.getDimensionPixelSize(1, 8);
+        dashGap = a.getDimensionPixelSize(2, 5);
+        a.recycle();
 
     }
 
@@ -42,7 +52,7 @@ public class DottedLineView extends View{
         super(context, attrs);
         mContext = context;
         // Indexes 0, 1 and 2 are positions in R.styleable.dottedLine. The defaults are opaque
-        // black, 8 px and 5 px. Only this constructor sets mContext and these fields.
+        // black, 8 px and 5 px.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.dottedLine);
         paintColor = a.getColor(0, 0xff000000);
         dashWidth = a.getDimensionPixelSize(1, 8);
