@@ -80,9 +80,9 @@ public class FlotImageView extends ImageView {
                 updateViewPosition();
                 break;
             case MotionEvent.ACTION_UP:
-                // Movement under 12 px on either axis counts as a click and calls the listener
+                // Movement under 12 px on both axes counts as a click and calls the listener
                 // directly, so it must be set first.
-                if (Math.abs(downRawX - currentRawX) < 12 || Math.abs(downRawY - currentRawY) < 12) {
+                if (Math.abs(downRawX - currentRawX) < 12 && Math.abs(downRawY - currentRawY) < 12) {
                     onTouchClickListener.OnTouchClick();
                 }
                 break;
