@@ -397,7 +397,7 @@ public class TitleNavBarView extends LinearLayout implements OnClickListener {
         		lp.width = LayoutParams.FILL_PARENT;
         		switch (messageModel) {
     			case LEFT:
-    				mTitleMessageTextView.setGravity(Gravity.CENTER);
+    				mTitleMessageTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     				break;
     			case CENTER:
     				mTitleMessageTextView.setGravity(Gravity.CENTER);
