@@ -430,13 +430,18 @@ public class IphoneTreeNoScrollView extends ExpandableListView implements
 	}
 
 	private void createDialogText() {
+		if (mDialogText != null) {
+			return;
+		}
 		try {
-			// The context must be an Activity with a parent. Any failure is swallowed, which
-			// leaves mWindowManager and mDialogText null.
-			mWindowManager = (WindowManager) ((Activity) mContext).getParent()
+			// The context must be an Activity; its parent is used when it has one. Any failure is
+			// swallowed, which leaves mWindowManager and mDialogText null.
+			Activity host = ((Activity) mContext).getParent() != null ? ((Activity) mContext)
+					.getParent() : (Activity) mContext;
+			mWindowManager = (WindowManager) host
 					.getSystemService(Context.WINDOW_SERVICE);
-			mDialogText = (TextView) ((LayoutInflater) ((Activity) mContext)
-					.getParent().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+			mDialogText = (TextView) ((LayoutInflater) host
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.indexlistview_dialog, null);
 			// 4 is View.INVISIBLE.
 			mDialogText.setVisibility(4);
