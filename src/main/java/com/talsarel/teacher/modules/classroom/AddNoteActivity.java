@@ -43,9 +43,11 @@ import java.util.List;
 
 import org.tbbj.framework.net.ClientSession;
 import org.tbbj.framework.net.ControlRunnable;
+import org.tbbj.framework.net.IErrorListener;
 import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
+import org.tbbj.framework.protocol.ErrorResponse;
 
 /**
  * 新建预习
@@ -69,6 +71,7 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
     private List<com.talsarel.teacher.entitys.UploadPic> mUploadPics = new ArrayList<com.talsarel.teacher.entitys.UploadPic>();
     private DoingsImageAdapter mDoingsImageAdapter;
     private static final int IMAGE_COUNT = 9;
+    private int mPendingUploads = 0;
 
     private View ll_add;
     private View ll_done;
@@ -106,9 +109,8 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
         addImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Counts only thumbnails already shown. A thumbnail is added only after its upload
-                // returns.
-                if (IMAGE_COUNT == mBitmaps.size()) {
+                // Counts thumbnails already shown plus uploads that have not returned yet.
+                if (mBitmaps.size() + mPendingUploads >= IMAGE_COUNT) {
                     HandlerToastUI.getHandlerToastUI(mContext, "最多只能上传9张图片");
                 } else {
                     mUploadPic.doPickPhotoAction();
@@ -323,6 +325,7 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
     }
 
     private void uploadPic(final String pic) {
+        mPendingUploads++;
         UploadPicRequest request = new UploadPicRequest(schoolApplication.sUser.getId(), pic,
                 4, null, null);
         IResponseListener responseListener = new IResponseListener() {
@@ -338,7 +341,15 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
                 mHandler.sendMessage(mHandler.obtainMessage(0, pic));
             }
         };
-        ClientSession.getInstance().asynGetResponse(request, responseListener);
+        IErrorListener errorListener = new IErrorListener() {
+            @Override
+            public void onError(ErrorResponse error, BaseHttpRequest baseRequest,
+                                ControlRunnable controlRunnable) {
+                // A failed upload no longer counts against the limit.
+                mPendingUploads--;
+            }
+        };
+        ClientSession.getInstance().asynGetResponse(request, responseListener, errorListener);
     }
 
     private void refreshImageList() {
@@ -364,6 +375,9 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (mPendingUploads > 0) {
+                        mPendingUploads--;
+                    }
                     mBitmaps.add(ThumbnailUtils.setThumbnailBitmap(new File((String) msg.obj),
                             IMAGE_WIDTH_HEIGHT, IMAGE_WIDTH_HEIGHT));
                     refreshImageList();
