@@ -36,6 +36,7 @@ public class AllVideosActivity extends BaseActivity {
 
     private List<PicInfo> videoList = new ArrayList<>();
     private int screenWidth;
+    private VideoLoadTask videoLoadTask;
     /**
      * 获取视频缩略图
      */
@@ -93,7 +94,7 @@ public class AllVideosActivity extends BaseActivity {
             // before the grid appears, so load time grows with the number of videos.
             cursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             if (cursor != null) {
-                while (cursor.moveToNext()) {
+                while (!videoLoadTask.isCancelled() && cursor.moveToNext()) {
                     PicInfo videoInfo = new PicInfo();
                     String videoData = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     videoInfo.setAbsultepath(videoData);
@@ -162,7 +163,16 @@ public class AllVideosActivity extends BaseActivity {
                 finish();
             }
         });
-        new VideoLoadTask().execute();
+        videoLoadTask = new VideoLoadTask();
+        videoLoadTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoLoadTask != null) {
+            videoLoadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     class VideoLoadTask extends AsyncTask<String, String, List<PicInfo>> {
