@@ -365,7 +365,12 @@ public class AllWordActivity extends BaseActivity {
                 } else if (name.endsWith("pdf")) {
                     intent.setDataAndType(uri, "application/pdf");
                 }
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (RuntimeException e) {
+                    // No app could open the file, or the platform refused the file URI.
+                    e.printStackTrace();
+                }
                 // Returning true consumes the long press, so the short-click handler does not also
                 // return a result and finish.
                 return true;
