@@ -102,14 +102,14 @@ public class ClassroomFragment extends Fragment{
 				
 				break;
 			case 1:
-				isLoadDatas[currentPosition]=true;
-				// Reads whichever page is current when this message runs. A page with no entry in
+				isLoadDatas[msg.arg1]=true;
+				// Fills the page the fetch was made for, given in arg1. A page with no entry in
 				// lessonMap gets null.
-				mViewFlows[currentPosition].setData(lessonMap.get(currentPosition));
+				mViewFlows[msg.arg1].setData(lessonMap.get(msg.arg1));
 				break;
 			case 2:
-				isLoadDatas[currentPosition]=false;
-				mViewFlows[currentPosition].setData(lessonMap.get(currentPosition));
+				isLoadDatas[msg.arg1]=false;
+				mViewFlows[msg.arg1].setData(lessonMap.get(msg.arg1));
 				break;
 			case 3:
 				ToolUtil.showCustomTextToast(mContext, msg.obj.toString());
@@ -216,13 +216,20 @@ public class ClassroomFragment extends Fragment{
 		mCustomHorizontalScrollView.initSelectView(currentPosition+4);
 	}
 
+	private Timer delayTimer;
+
 	private void delayGetData(){
-		Timer timer= new Timer();
+		if(delayTimer!=null){
+			delayTimer.cancel();
+		}
+		final Timer timer= new Timer();
+		delayTimer=timer;
 		// Runs 800 ms later on a Timer thread and reads currentPosition at that moment, so the
 		// last of several quick taps decides which day is fetched.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if(!isLoadDatas[currentPosition]){
 					getLessonData(schoolApplication.sUser.id, dayList.get(currentPosition).date);
 				}else{
@@ -279,6 +286,7 @@ public class ClassroomFragment extends Fragment{
 
 	private void getLessonData(String userId,String dateString,final boolean isUpdateInBackground){
 		GetLessonListRequest request=new GetLessonListRequest(schoolApplication.identityTag,userId,dateString);
+		final int requestPosition=currentPosition;
 		IResponseListener responseListener=new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse arg0, BaseHttpRequest arg1,
@@ -293,9 +301,9 @@ public class ClassroomFragment extends Fragment{
 						lessonArrayList.add((Lesson) it.next());
 					}
 				}
-				// Stored under the page current when the reply arrives.
-				lessonMap.put(currentPosition, lessonArrayList);
-				mHandler.sendEmptyMessage(1);
+				// Stored under the page current when the request was made.
+				lessonMap.put(requestPosition, lessonArrayList);
+				mHandler.sendMessage(mHandler.obtainMessage(1, requestPosition, 0));
 			} 
 		};
 		
@@ -306,17 +314,17 @@ public class ClassroomFragment extends Fragment{
 				// A null error changes nothing and sends no message.
 				if(arg0!=null){
 					ArrayList<Lesson> lessonArrayList=new ArrayList<Lesson>();
-					lessonMap.put(currentPosition,lessonArrayList);
+					lessonMap.put(requestPosition,lessonArrayList);
 					// Error 100005 counts as a loaded day with no lessons. Any other error marks
 					// the page unloaded, so the next visit fetches again in the foreground with
 					// toasts.
 					if(arg0.getErrorType()==100005){
-						mHandler.sendEmptyMessage(1);
+						mHandler.sendMessage(mHandler.obtainMessage(1, requestPosition, 0));
 						if(!isUpdateInBackground){
 							mHandler.sendMessage(mHandler.obtainMessage(3, "暂无课程"));
 						}
 					}else {
-						mHandler.sendEmptyMessage(2);
+						mHandler.sendMessage(mHandler.obtainMessage(2, requestPosition, 0));
 						if(!isUpdateInBackground){
 							mHandler.sendMessage(mHandler.obtainMessage(3, arg0.getErrorDesc()));
 						}
