@@ -322,6 +322,7 @@ public class CommentListActivity extends BaseRecordActivity {
 						commentNum = mPublicOrgMsg.getCommentNum();
 					} catch (Exception e) {
 					}
+					mResultCode = RESULT_OK;
 					mPublicOrgMsg.setCommentNum(commentNum-1);
 					commentCountTextView.setText(mPublicOrgMsg.getCommentNum() + "评论");
 					setCommentCount();
@@ -769,8 +770,8 @@ public class CommentListActivity extends BaseRecordActivity {
 		if(mFlag == 0){
 			mCount =  mPublicOrgMsg.getCommentNum()+"";
 		}else if(1 == mFlag){
-			// An empty note count shows as 0.
-			mCount =  TextUtils.isEmpty(mStudentNote.getCommentNum()) ? "0" : mStudentNote.getCommentNum();
+			// An empty note count, or the literal "null", shows as 0.
+			mCount =  (TextUtils.isEmpty(mStudentNote.getCommentNum()) || "null".equals(mStudentNote.getCommentNum())) ? "0" : mStudentNote.getCommentNum();
 		}
 		TextView commentCountTextView = (TextView) headView.findViewById(R.id.commentCountTextView);
 		commentCountTextView.setText("共" + mCount + "条评论");// 设置评论总数
