@@ -89,6 +89,10 @@ public class LessonDetailActivity extends BaseRecordActivity {
 		lessonCourses = (ArrayList<LessonCourse>) HolderData.getInstance()
 				.getLesson_data();
 		HolderData.getInstance().setLesson_data(null);
+		if (lessonCourses == null) {
+			finish();
+			return;
+		}
 		currentPosition = getIndex(orderNum_new);
 		System.out.println(currentPosition + "-----------");
 		initData();// 获取第几讲数据
@@ -140,7 +144,8 @@ public class LessonDetailActivity extends BaseRecordActivity {
 	 * 获取笔记
 	 */
 	private void getLessonNotes() {
-		LessonCourse data = lessonCourses.get(currentPosition);
+		final int position = currentPosition;
+		LessonCourse data = lessonCourses.get(position);
 		GetCourseNoteRequest request = new GetCourseNoteRequest(
 				schoolApplication.sUser.getId(), data.getCourseId(),
 				data.getId(), 0, 10, SORT_TIME);
@@ -156,11 +161,10 @@ public class LessonDetailActivity extends BaseRecordActivity {
 						list.add((LessonNote) obj);
 					}
 				}
-				// Results are stored under currentPosition as it stands when the response arrives.
-				lessonNoteMap.put(currentPosition, list);// 第几讲的笔记
-				// Goes through mHandler so the view is updated on the thread that created the
-				// handler, not the network callback thread.
-				mHandler.sendEmptyMessage(ADD_NOTE);
+				// Results are stored under the lecture that was current when the request was sent.
+				// Goes through mHandler so the map and the view are updated on the thread that
+				// created the handler, not the network callback thread.
+				mHandler.sendMessage(mHandler.obtainMessage(ADD_NOTE, position, 0, list));// 第几讲的笔记
 			}
 		};
 
@@ -173,14 +177,13 @@ public class LessonDetailActivity extends BaseRecordActivity {
 				// A null error response changes nothing, so the lecture stays unloaded.
 				if (response != null) {
 					ArrayList<LessonNote> list = new ArrayList<LessonNote>();
-					lessonNoteMap.put(currentPosition, list);
 					// 100005: 无数据
 					if (response.getErrorType() == 100005) {
-						mHandler.sendEmptyMessage(ADD_NOTE);
+						mHandler.sendMessage(mHandler.obtainMessage(ADD_NOTE, position, 0, list));
 						mHandler.sendMessage(mHandler.obtainMessage(3,
 								"暂无课堂笔记"));
 					} else {
-						mHandler.sendEmptyMessage(OPERATE_MORE_COMMENT);
+						mHandler.sendMessage(mHandler.obtainMessage(OPERATE_MORE_COMMENT, position, 0, list));
 						mHandler.sendMessage(mHandler.obtainMessage(3,
 								response.getErrorDesc()));
 					}
@@ -328,18 +331,20 @@ public class LessonDetailActivity extends BaseRecordActivity {
 				break;
 			case ADD_NOTE:
 				// After a successful load, even an empty one, this lecture is not requested again.
-				isLoadDatas[currentPosition] = true;
-				mViewFlows[currentPosition].setData(
-						lessonNoteMap.get(currentPosition),
-						lessonCourses.get(currentPosition));
+				lessonNoteMap.put(msg.arg1, (ArrayList<LessonNote>) msg.obj);
+				isLoadDatas[msg.arg1] = true;
+				mViewFlows[msg.arg1].setData(
+						lessonNoteMap.get(msg.arg1),
+						lessonCourses.get(msg.arg1));
 				break;
 			case OPERATE_MORE_COMMENT:
 				// Same display as ADD_NOTE, but the lecture stays unloaded so it is retried on the
 				// next visit.
-				isLoadDatas[currentPosition] = false;
-				mViewFlows[currentPosition].setData(
-						lessonNoteMap.get(currentPosition),
-						lessonCourses.get(currentPosition));
+				lessonNoteMap.put(msg.arg1, (ArrayList<LessonNote>) msg.obj);
+				isLoadDatas[msg.arg1] = false;
+				mViewFlows[msg.arg1].setData(
+						lessonNoteMap.get(msg.arg1),
+						lessonCourses.get(msg.arg1));
 				break;
 			case 3:
 				// 显示toast 文本
@@ -434,9 +439,14 @@ public class LessonDetailActivity extends BaseRecordActivity {
 	}
 	
 	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(receiver);
+	}
+	
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
 	}
 
 	
