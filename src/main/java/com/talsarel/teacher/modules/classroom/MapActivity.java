@@ -200,6 +200,7 @@ public class MapActivity extends BaseActivity {
 				isFirstLoc = false;
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());
+				resetScale(ll);
 				HandlerToastUI.getHandlerToastUI(mContext, "定位成功");
 			}
 		}
