@@ -184,7 +184,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     else if (filePath.toLowerCase().endsWith(".wmv")) {
       type = "wmv";
     }
-    Uri playerUri = Uri.parse(filePath);
+    Uri playerUri = Uri.fromFile(new File(filePath));
     intent.setDataAndType(playerUri, "video/" + type);
     startActivity(intent);
   }
