@@ -2,7 +2,7 @@
  * Stand-in for the AMap location SDK's AMapLocationClient. There is no AMap location service here: the
  * fix comes from a setting, the shared preferences file "location" (keys latitude and longitude).
  * Each start gives the listener one answer on the main thread: that fix, or error code 12 (no location)
- * when none is set.
+ * when none is set. stopLocation drops an answer not given yet; onDestroy also drops the listener.
  */
 package com.amap.api.location;
 
@@ -18,6 +18,15 @@ public class AMapLocationClient {
 	private final Context context;
 	private AMapLocationClientOption option;
 	private AMapLocationListener listener;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable answer = new Runnable() {
+		@Override
+		public void run() {
+			if (listener != null) {
+				listener.onLocationChanged(readLocation());
+			}
+		}
+	};
 
 	public AMapLocationClient(Context context) {
 		this.context = context;
@@ -32,14 +41,16 @@ public class AMapLocationClient {
 	}
 
 	public void startLocation() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onLocationChanged(readLocation());
-				}
-			}
-		});
+		handler.post(answer);
+	}
+
+	public void stopLocation() {
+		handler.removeCallbacks(answer);
+	}
+
+	public void onDestroy() {
+		stopLocation();
+		listener = null;
 	}
 
 	private AMapLocation readLocation() {

@@ -99,6 +99,10 @@ public class SignActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 定位成功后再提交签到
+				if (locationClient != null) {
+					locationClient.stopLocation();
+					locationClient.onDestroy();
+				}
 				locationClient = new AMapLocationClient(context.getApplicationContext());
 				locationOption = ToastUtils.getDefaultOption();
 				locationClient.setLocationOption(locationOption);
@@ -233,9 +237,11 @@ public class SignActivity extends BaseActivity {
 					}
 				}
 				break;
-			// Shows the toast only and changes no visibility.
+			// Shows the toast and swaps back from the in-progress view.
 			case 3:
 				ToastUtils.showCustomTextToast(context, msg.obj.toString());
+				signLayout.setVisibility(View.VISIBLE);
+				signingLayout.setVisibility(View.GONE);
 				break;
 			default:
 				break;
@@ -251,10 +257,23 @@ public class SignActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+			locationClient = null;
+		}
+		super.onDestroy();
+	}
+
 	// 定位声明
 	AMapLocationListener locationListener = new AMapLocationListener() {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
+			if (locationClient != null) {
+				locationClient.stopLocation();
+			}
 			if (null != location) {
 				// AMap reports a successful fix with error code 0. Any other code is treated as a
 				// location failure.
