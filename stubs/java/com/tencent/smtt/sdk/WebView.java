@@ -75,4 +75,8 @@ public class WebView extends FrameLayout {
 	public IX5WebViewExtension getX5WebViewExtension() {
 		return null;
 	}
+
+	public void destroy() {
+		webView.destroy();
+	}
 }

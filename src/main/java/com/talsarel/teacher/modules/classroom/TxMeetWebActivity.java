@@ -1,6 +1,7 @@
 package com.talsarel.teacher.modules.classroom;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +74,11 @@ public class TxMeetWebActivity extends BaseActivity {
 				} else if (url.startsWith("wemeet")) {
 					// 交给腾讯会议应用打开
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app can handle this link; stay on the current page.
+					}
 					return true;
 				} else {
 					// Returning false lets the WebView load every other scheme itself.
@@ -96,5 +101,15 @@ public class TxMeetWebActivity extends BaseActivity {
 		// INVISIBLE keeps the button's space, so the title stays where it is.
 		titleNavBarView.setOkButtonVisibility(View.INVISIBLE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
 	}
 }
