@@ -104,6 +104,7 @@ public class AddFriendAdapter extends BaseAdapter{
 			iv_tag.setVisibility(View.INVISIBLE);
 			rl_item.setBackgroundColor(mContext.getResources().getColor(
 					R.color.white));
+			rl_item.setOnClickListener(null);
 		} else {
 			headImageView.setVisibility(View.VISIBLE);
 			tv_name.setVisibility(View.VISIBLE);
