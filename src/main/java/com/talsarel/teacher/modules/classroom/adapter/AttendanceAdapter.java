@@ -90,6 +90,7 @@ public class AttendanceAdapter extends BaseAdapter {
 			iv_tag.setVisibility(View.INVISIBLE);
 			// The filler uses the same grey as an unsigned student.
 			rl_item.setBackgroundColor(mContext.getResources().getColor(R.color.grey_DCDDDD));
+			rl_item.setOnClickListener(null);
 		} else {
 			headImageView.setVisibility(View.VISIBLE);
 			tv_name.setVisibility(View.VISIBLE);
