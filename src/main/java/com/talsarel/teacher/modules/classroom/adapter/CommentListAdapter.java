@@ -79,7 +79,7 @@ public class CommentListAdapter extends BaseAdapter {
 		
 		RoundedImageView headImageView = (RoundedImageView)convertView.findViewById(R.id.headImageView);
 		
-		// An empty picture URL skips loading, so a recycled view keeps its previous image.
+		// An empty picture URL is passed to the loader as empty, so a recycled view does not keep its previous image.
 		if(!TextUtils.isEmpty(diaryComment.getUserPicUrl())){
 			ImageLoader.getInstance().displayImage(diaryComment.getUserPicUrl(), headImageView, mApplication.mDisplayImageOptions, new SimpleImageLoadingListener() {
 				@Override
@@ -87,6 +87,8 @@ public class CommentListAdapter extends BaseAdapter {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 				}
 			});
+		}else{
+			ImageLoader.getInstance().displayImage(diaryComment.getUserPicUrl(), headImageView, mApplication.mDisplayImageOptions);
 		}
 		
 		TextView nameTextView = (TextView)convertView.findViewById(R.id.nameTextView);
@@ -149,7 +151,7 @@ public class CommentListAdapter extends BaseAdapter {
 	/**
 	 * 删除组织评论
 	 */
-	private void DelPublicOrgComment(final int position , Comment comment){	
+	private void DelPublicOrgComment(final int position , final Comment comment){	
 		ClientSession.getInstance().asynGetResponse(new DelPublicOrgCommentRequest(mApplication.sUser.getId(),comment.getId()), new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable control) {
@@ -159,8 +161,8 @@ public class CommentListAdapter extends BaseAdapter {
 				HandlerPostUI.getHandlerPostUI(new Runnable() {
 					@Override
 					public void run() {
-						// This removes by the position captured when the row was bound.
-						mCommentList.remove(position);
+						// This removes the comment object itself, not the position captured when the row was bound.
+						mCommentList.remove(comment);
 						notifyDataSetChanged();
 						if(mDeleteListener != null) {
 							mDeleteListener.onDeleteListener();
