@@ -62,6 +62,10 @@ public class DoingsInterestingImageAdapter extends BaseAdapter {
 		imageViews[0] = (ImageView) convertView.findViewById(R.id.imageView1);
 		imageViews[1] = (ImageView) convertView.findViewById(R.id.imageView2);
 		imageViews[2] = (ImageView) convertView.findViewById(R.id.imageView3);
+		for (ImageView imageView : imageViews) {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
+		}
 		
 		// Pictures from this row's start to the end of the list; only the last row can hold fewer
 		// than three. E.g. 7 pictures, row 2: 7 - 6 = 1.
@@ -80,7 +84,7 @@ public class DoingsInterestingImageAdapter extends BaseAdapter {
 			((LinearLayout)imageViews[2].getParent()).setBackgroundResource(R.drawable.imageview_bound_shape);
 			
 			Pic banner = mImageList.get(rowStart + 0);
-			// An empty URL skips loading and leaves whatever the view already shows.
+			// An empty URL skips loading and leaves the slot cleared.
 			if(!TextUtils.isEmpty(banner.getUrl())){
 				ImageLoader.getInstance().displayImage(banner.getUrl(), imageViews[0],mApplication.mDisplayImageOptions);
 			}			
