@@ -88,9 +88,10 @@ public class GrantSignAdapter extends BaseAdapter {
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 		View iv_tag = convertView.findViewById(R.id.iv_tag);
 		
-		// Placeholders hide their content and get the grey background; no click listener is set
-		// for them here.
+		// Placeholders hide their content and get the grey background; any click listener left
+		// from a reused cell is cleared.
 		if (attendance.isForFill) {
+			rl_item.setOnClickListener(null);
 			headImageView.setVisibility(View.INVISIBLE);
 			tv_name.setVisibility(View.INVISIBLE);
 			iv_tag.setVisibility(View.INVISIBLE);
