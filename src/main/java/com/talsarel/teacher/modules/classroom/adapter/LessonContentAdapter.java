@@ -384,13 +384,14 @@ public class LessonContentAdapter extends BaseAdapter {
 			}
 			listView.setVisibility(View.VISIBLE);
 
-			// Comments are removed from the note's own list, not a copy, before being handed to
+			// Comments are trimmed on a copy, not the note's own list, before being handed to
 			// the nested adapter.
-			if(lessonNote.getComments().size()>5){
-				lessonNote.getComments().remove(5);
+			ArrayList<LessonComment> shownComments = new ArrayList<LessonComment>(lessonNote.getComments());
+			if(shownComments.size()>5){
+				shownComments.subList(5, shownComments.size()).clear();
 			}
 			
-			LessonContentCommentAdapter commentAdapter = new LessonContentCommentAdapter(mContext, lessonNote.getComments());
+			LessonContentCommentAdapter commentAdapter = new LessonContentCommentAdapter(mContext, shownComments);
 			listView.setAdapter(commentAdapter);
 		}
 		return convertView;
@@ -603,6 +604,9 @@ public class LessonContentAdapter extends BaseAdapter {
 					commentLessonNote.setCommentNum("" + (Integer.parseInt(commentLessonNote.getCommentNum()) + 1));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+				}
+				if (commentLessonNote.getComments() == null) {
+					commentLessonNote.setComments(new ArrayList<LessonComment>());
 				}
 				commentLessonNote.getComments().add(0, comment);
 				notifyDataSetChanged();
