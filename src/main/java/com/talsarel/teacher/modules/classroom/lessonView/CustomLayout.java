@@ -332,11 +332,12 @@ public class CustomLayout extends LinearLayout implements View.OnClickListener {
 					BaseHttpRequest request, ControlRunnable current) {
 				BaseListResponse<LessonCourse> listResponse = (BaseListResponse<LessonCourse>) response;
 				if (listResponse.list != null && listResponse.list.size() > 0) {
+					ArrayList<LessonCourse> result = new ArrayList<LessonCourse>();
 					for (Object object: listResponse.list) {
 						LessonCourse lessonCourse = (LessonCourse) object;
-						lessonCourses.add(lessonCourse);
+						result.add(lessonCourse);
 					}
-					mHandler.sendEmptyMessage(0);
+					mHandler.sendMessage(mHandler.obtainMessage(0, result));
 				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(1, "暂时无法获取课程信息，请稍后重试"));
 				}
@@ -355,6 +356,8 @@ public class CustomLayout extends LinearLayout implements View.OnClickListener {
 			case 0://课程信息跳转
 				// LessonDetailActivity gets the course list through the HolderData singleton, not
 				// through the intent.
+				lessonCourses.clear();
+				lessonCourses.addAll((ArrayList<LessonCourse>) msg.obj);
 				HolderData.getInstance().setLesson_data(lessonCourses);
 				Intent intent1 = new Intent(mContext, LessonDetailActivity.class);
 				intent1.putExtra("orderNum", mLesson.getOrderNum());
