@@ -969,7 +969,9 @@ public class LessonContentView extends RelativeLayout implements View.OnClickLis
 				
 				Evaluate evaluate=response.object;
 				
-				mHandler.sendMessage(mHandler.obtainMessage(7, evaluate.getEvaluateScore()));
+				if (evaluate!=null) {
+					mHandler.sendMessage(mHandler.obtainMessage(7, evaluate.getEvaluateScore()));
+				}
 				
 			}
 		};
@@ -1131,6 +1133,10 @@ public class LessonContentView extends RelativeLayout implements View.OnClickLis
 					public void run() {
 						BasePlayBackTypeResponse<PlayBackTypeBean> loginResponse = (BasePlayBackTypeResponse<PlayBackTypeBean>) baseResponse;
 						PlayBackTypeBean liveUrl = loginResponse.object;
+						if (liveUrl==null||liveUrl.result==null||liveUrl.result.size()==0) {
+							ToolUtil.showCustomTextToast(mContext, "视频有误");
+							return;
+						}
 						liveUrl.result.get(0).getMenu_name();
 						// Only the first result entry is used, and its menu type is passed as the
 						// "type" extra.
