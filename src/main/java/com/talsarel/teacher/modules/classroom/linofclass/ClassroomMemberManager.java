@@ -126,17 +126,22 @@ public class ClassroomMemberManager {
         final String host = details.getSocketIp();
         final int port = Integer.parseInt(details.getSocketPort());
         final String join = joinPacket();
+        final Socket s = new Socket();
+        reader = s;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Socket s = new Socket();
                 try {
-                    reader = s;
                     s.connect(new InetSocketAddress(host, port), 10000);
                     s.getOutputStream().write(join.getBytes(StandardCharsets.UTF_8));
                     read(s.getInputStream());
                 } catch (IOException e) {
                     LiveLog.e("classroom socket: " + e);
+                }
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    LiveLog.e("close: " + e);
                 }
                 if (reader == s) {
                     reader = null;
@@ -151,14 +156,14 @@ public class ClassroomMemberManager {
         int n;
         while ((n = in.read(buf)) != -1) {
             pending.write(buf, 0, n);
-            String text = new String(pending.toByteArray(), StandardCharsets.UTF_8);
+            String text = new String(pending.toByteArray(), StandardCharsets.ISO_8859_1);
             int end;
             while ((end = text.indexOf(END)) >= 0) {
-                packet(text.substring(0, end));
+                packet(new String(text.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 text = text.substring(end + END.length());
             }
             pending.reset();
-            pending.write(text.getBytes(StandardCharsets.UTF_8));
+            pending.write(text.getBytes(StandardCharsets.ISO_8859_1));
         }
     }
 
