@@ -614,7 +614,7 @@ public class LineOfClassActivity extends BaseRecordActivity implements LiveCallb
         KeyboardUtil.setListener(this, new KeyboardUtil.KeyboardListener() {
             @Override
             public void keyBoardShow(int height) {
-                mListView.getRefreshableView().setSelection(mListView.getBottom());
+                mListView.getRefreshableView().setSelection(mListView.getRefreshableView().getCount() - 1);
             }
 
             @Override
@@ -736,6 +736,9 @@ public class LineOfClassActivity extends BaseRecordActivity implements LiveCallb
      */
     private boolean saveVideoThumbnail(String path) {
         Bitmap bitmap = getVideoThumbnail(path);
+        if (bitmap == null) {
+            return false;
+        }
         long dataTake = System.currentTimeMillis();
         Date date = new Date(dataTake);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -755,6 +758,14 @@ public class LineOfClassActivity extends BaseRecordActivity implements LiveCallb
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1014,7 +1025,7 @@ public class LineOfClassActivity extends BaseRecordActivity implements LiveCallb
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            showLeaveDialog();
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
