@@ -19,12 +19,19 @@ class ExecutorFactory {
      */
     static Executor createExecutor(int maxThreads, int priority, QueueProcessingType queueType) {
         boolean lifo = queueType == QueueProcessingType.LIFO;
-        BlockingQueue<Runnable> taskQueue = lifo ? new LinkedBlockingDeque<Runnable>() : new LinkedBlockingQueue<Runnable>();
+        BlockingQueue<Runnable> taskQueue = lifo ? new LifoLinkedBlockingDeque<Runnable>() : new LinkedBlockingQueue<Runnable>();
         return new ThreadPoolExecutor(maxThreads, maxThreads, 0L, TimeUnit.MILLISECONDS, taskQueue, createThreadFactory(priority, "apk-down-pool-"));
     }
 
     private static ThreadFactory createThreadFactory(int threadPriority, String threadNamePrefix) {
         return new NamedThreadFactory(threadPriority, threadNamePrefix);
+    }
+
+    private static class LifoLinkedBlockingDeque<T> extends LinkedBlockingDeque<T> {
+        @Override
+        public boolean offer(T e) {
+            return super.offerFirst(e);
+        }
     }
 
     private static class NamedThreadFactory implements ThreadFactory {
