@@ -31,9 +31,12 @@ public class LiveSocketHelper {
             public void run() {
                 listener.onConnState(0);
                 Socket s = new Socket();
+                socket = s;
                 try {
                     s.connect(new InetSocketAddress(details.socketIp, Integer.parseInt(details.socketPort)), 10000);
-                    socket = s;
+                    if (shutDown) {
+                        throw new IOException("socket shut down");
+                    }
                     SocketSender.instance().setOutput(s.getOutputStream());
                     LiveLog.d("socket open for " + request.getUserId());
                     listener.onConnState(1);
@@ -42,6 +45,11 @@ public class LiveSocketHelper {
                     if (!shutDown) {
                         listener.onConnectedError(e);
                     }
+                }
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    LiveLog.e("close: " + e);
                 }
                 SocketSender.instance().setOutput(null);
                 listener.onConnState(4);
