@@ -45,8 +45,8 @@ public class ClassroomOnFragment extends Fragment {
     private MainActivity mMainActivity;
     private final int TAB_COUNT = 3;
     /**
-     * One flag per tab, set once that tab's getData has been called. The flags last as long as
-     * this fragment instance, and onCreateView does not reset them.
+     * One flag per tab, set once that tab's getData has been called. The flags are reset whenever
+     * setViewFlowData creates new tab views.
      */
     private boolean[] isLoadDatas = new boolean[TAB_COUNT];
 
@@ -113,6 +113,7 @@ public class ClassroomOnFragment extends Fragment {
 
         SchoolResourceView mineAddFriendsView = new SchoolResourceView(getActivity(), this, mViewFlow);
         mViewFlows[2] = mineAddFriendsView;
+        isLoadDatas = new boolean[TAB_COUNT];
 
         ViewFlowAdapter viewFlowAdapter = new ViewFlowAdapter(getActivity(), mViewFlows);
         // Start at page 0 to match the initial mViewFlowPosition.
@@ -277,11 +278,12 @@ public class ClassroomOnFragment extends Fragment {
      * the UI thread.
      */
     private void delayGetData(final int currentPosition) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 getChildViewData(currentPosition);
+                timer.cancel();
             }
         }, 800);
     }
