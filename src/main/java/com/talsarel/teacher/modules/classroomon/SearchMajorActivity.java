@@ -115,21 +115,20 @@ public class SearchMajorActivity extends BaseActivity {
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse httpResponse, BaseHttpRequest httpRequest, ControlRunnable controlRunnable) {
-                BaseListResponse<Dict> response = (BaseListResponse<Dict>) httpResponse;
-                // The cache is cleared before the empty check. An empty or missing list leaves it
-                // empty, so the next open fetches again, and the adapter is not notified.
-                schoolApplication.majorList.clear();
-                if (response.list == null || response.list.size() <= 0) {
-                    return;
-                }
-                for (Dict dict : response.list) {
-                    schoolApplication.majorList.add(dict);
-                }
-                // The list is filled on the response callback, but notifyDataSetChanged must run
-                // on the UI thread.
+                final BaseListResponse<Dict> response = (BaseListResponse<Dict>) httpResponse;
+                // The list is changed and the adapter notified on the UI thread.
                 HandlerPostUI.getHandlerPostUI(new Runnable() {
                     @Override
                     public void run() {
+                        // The cache is cleared before the empty check. An empty or missing list leaves it
+                        // empty, so the next open fetches again, and the adapter is not notified.
+                        schoolApplication.majorList.clear();
+                        if (response.list == null || response.list.size() <= 0) {
+                            return;
+                        }
+                        for (Dict dict : response.list) {
+                            schoolApplication.majorList.add(dict);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 });
