@@ -73,7 +73,7 @@ public class SchoolResourceClassAdapter extends BaseAdapter {
 		TextView tView = (TextView) convertView.findViewById(R.id.tv_item);
 		ImageView iView = (ImageView) convertView.findViewById(R.id.iv_item);
 
-		// An empty or null name leaves the label's current text unchanged.
+		// An empty or null name clears the label.
 		if (!TextUtils.isEmpty(subject.getSubName())) {
 			// Names longer than 12 characters show their first 12 plus "..", so a 15-character
 			// name shows as 14 characters.
@@ -82,6 +82,8 @@ public class SchoolResourceClassAdapter extends BaseAdapter {
 			} else {
 				tView.setText(subject.getSubName().substring(0, 12) + "..");
 			}
+		} else {
+			tView.setText("");
 		}
 
 		// Colour and tick visibility are set in both branches, so a recycled cell never keeps
