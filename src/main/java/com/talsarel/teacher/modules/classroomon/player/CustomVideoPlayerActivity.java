@@ -127,7 +127,8 @@ public class CustomVideoPlayerActivity extends Activity implements View.OnClickL
 		} else {
 			// 播放期间保持屏幕常亮
 			powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-			// The wake lock is taken only when a path was given, and onDestroy releases it.
+			// The wake lock is taken only when a path was given. onPause releases it and onResume
+			// takes it again.
 			wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Lock");
 			if (!wakeLock.isHeld())
 				wakeLock.acquire();
@@ -324,12 +325,18 @@ public class CustomVideoPlayerActivity extends Activity implements View.OnClickL
 		playerCurrentPosition = custom_VideoPlay.getCurrentPosition();
 		custom_VideoPlay.pause();
 		button_start.setBackgroundResource(R.drawable.video_player);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		isOnShow = true;
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 		cancelDelayHide();
 		showTitleAndControler();
 		hideControllerDelay();
@@ -454,11 +461,14 @@ public class CustomVideoPlayerActivity extends Activity implements View.OnClickL
 
 	/**
 	 * Seeking is done with the music stream muted. After delaySec, SET_VIDEO_STATE restores the
-	 * play or pause state and sets the volume back to currentVolume. That means currentVolume must
-	 * hold the user's level before this is called, or the volume comes back changed.
+	 * play or pause state and sets the volume back to currentVolume. The user's level is read into
+	 * currentVolume first, unless an earlier restore is still pending.
 	 */
 	private void delaySetVideoState(long delaySec) {
 
+		if (!myHandler.hasMessages(SET_VIDEO_STATE)) {
+			currentVolume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		}
 		audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 		custom_VideoPlay.seekTo(playerCurrentPosition);
 		myHandler.sendEmptyMessageDelayed(SET_VIDEO_STATE, delaySec);
@@ -544,7 +554,7 @@ public class CustomVideoPlayerActivity extends Activity implements View.OnClickL
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (GESTURE_FLAG == GESTURE_MODIFY_VOLUME) {
+			if (!myHandler.hasMessages(SET_VIDEO_STATE)) {
 				currentVolume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			}
 			lastSec = 0;
@@ -793,9 +803,9 @@ public class CustomVideoPlayerActivity extends Activity implements View.OnClickL
 		@Override
 		public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
-			// The loading overlay stays hidden while playing, during a swipe, or during a bar
-			// drag. Otherwise it shows the buffer percent.
-			if (custom_VideoPlay.isPlaying() || GESTURE_FLAG != 0 || isScrollBar) {
+			// The loading overlay stays hidden while playing, while paused by the user, during a
+			// swipe, or during a bar drag. Otherwise it shows the buffer percent.
+			if (custom_VideoPlay.isPlaying() || isPaused || GESTURE_FLAG != 0 || isScrollBar) {
 				buffer_layout.setVisibility(View.GONE);// 正常播放时隐藏加载窗口
 			} else {
 				loadRateView.setText(percent + "%");
