@@ -114,8 +114,8 @@ public class MajorView extends LinearLayout {
                     HandlerToastUI.getHandlerToastUI(mContext, "暂无更多资源");
                     mListView.onRefreshComplete();
                 } else {
-                    // mStart moves forward before the answer arrives and does not go back if the
-                    // request fails.
+                    // mStart moves forward before the answer arrives and goes back if no page
+                    // arrives.
                     mStart++;
                     getResourceData(true);
                 }
@@ -132,7 +132,7 @@ public class MajorView extends LinearLayout {
                     PlayerHelper.startPlayer(mContext, courseVideo.getPlayUrl(), courseVideo.getName());
                     // Tell the classroom socket which media resource is being played
                     String json = JSON.toJSON(courseVideo).toString();
-                    String s = json.replace("{", "").replace("}", "");
+                    String s = json.substring(1, json.length() - 1);
                     Packet packet2 = new Packet();
                     packet2.pack("{'STATUS':'0','FLAG':'2','GID':'" + schoolApplication.curGID + "','SUBJECT':{'label':'1','pageNo':'1', " + s + "},'INFO':'fafd'}abcdefghijklmnopqrstuvwxyz\n");
                     schoolApplication.socketUser.send(packet2);
@@ -188,6 +188,10 @@ public class MajorView extends LinearLayout {
                     mHandler.sendEmptyMessage(0);
                     mHandler.sendEmptyMessage(1);
                 } else {
+                    if (moreFlag) {
+                        mStart--;
+                    }
+                    mHandler.sendEmptyMessage(0);
                     HandlerToastUI.getHandlerToastUI(mContext, "暂无更多资源信息");
                 }
             }
@@ -195,7 +199,10 @@ public class MajorView extends LinearLayout {
         IErrorListener errorListener = new IErrorListener() {
             @Override
             public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable controlRunnable) {
-                // A null error is ignored completely and sends no message.
+                if (moreFlag) {
+                    mStart--;
+                }
+                // A null error sends no message.
                 if (errorResponse != null) {
                     mHandler.sendEmptyMessage(0);
                     // Error type 100005 shows the same text as an empty result. Any other error
