@@ -149,10 +149,11 @@ public class MineResourceView extends LinearLayout {
 				if (courseVideo.getResExtName().equalsIgnoreCase("mp4") || courseVideo.getResExtName().equalsIgnoreCase("mp3")) {// 若为视频资源直接播放
 					PlayerHelper.startPlayer(mContext, courseVideo.getPlayUrl(), courseVideo.getName());
 
-					// The braces are stripped so the resource's JSON fields can be spliced into
+					// The outer braces are stripped so the resource's JSON fields can be spliced into
 					// SUBJECT below. For example, {"id":"7","name":"a"} becomes
 					// "id":"7","name":"a".
-					String video = JSON.toJSON(courseVideo).toString().replace("{", "").replace("}", "");
+					String video = JSON.toJSON(courseVideo).toString();
+					video = video.substring(1, video.length() - 1);
 					Packet packet2 = new Packet();
 					packet2.pack("{'STATUS':'0','FLAG':'2','GID':'" + (schoolApplication.curGID) + "','SUBJECT':{'label':'1','pageNo':'1', " + video + "},'INFO':'fafd'}abcdefghijklmnopqrstuvwxyz\n");
 
@@ -209,19 +210,20 @@ public class MineResourceView extends LinearLayout {
 
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest httpRequest, ControlRunnable controlRunnable) {
-				// A load-more appends to the list, and any other load replaces it. The adapter
-				// receives the list in the runnable posted below.
-				if (moreFlag) {
-					resources.addAll(((BaseListResponse<MyResource>) response).list);
-				} else {
-					resources.clear();
-					resources.addAll(((BaseListResponse<MyResource>) response).list);
-				}
+				// A load-more appends to the list, and any other load replaces it. Both happen in
+				// the runnable posted below, which also hands the list to the adapter.
+				final List<MyResource> list = ((BaseListResponse<MyResource>) response).list;
 
 				HandlerPostUI.getHandlerPostUI(new Runnable() {
 
 					@Override
 					public void run() {
+						if (moreFlag) {
+							resources.addAll(list);
+						} else {
+							resources.clear();
+							resources.addAll(list);
+						}
 						mExpandableListView.onRefreshComplete();
 						mResourceAdapter.setData(resources);
 					}
@@ -233,6 +235,9 @@ public class MineResourceView extends LinearLayout {
 
 			@Override
 			public void onError(ErrorResponse error, BaseHttpRequest httpRequest, ControlRunnable controlRunnable) {
+				if (moreFlag) {
+					mStart--;
+				}
 				if (error != null) {
 					mHandler.sendEmptyMessage(0);
 					// Error type 100005 shows a fixed message instead of the server's description.
