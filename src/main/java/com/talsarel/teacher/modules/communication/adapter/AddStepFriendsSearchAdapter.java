@@ -98,7 +98,7 @@ public class AddStepFriendsSearchAdapter extends BaseAdapter {
 		try {
 			String imageUrl = user.getPicUrl();
 
-			// An empty picture URL skips loading, so the photo view keeps its current image.
+			// An empty picture URL skips loading and clears the photo view.
 			if (!TextUtils.isEmpty(imageUrl)) {
 				ImageLoader.getInstance().displayImage(user.getPicUrl(), photo, schoolApplication.mDisplayImageOptions, new SimpleImageLoadingListener() {
 					@Override
@@ -106,6 +106,9 @@ public class AddStepFriendsSearchAdapter extends BaseAdapter {
 
 					}
 				});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(photo);
+				photo.setImageDrawable(null);
 			}
 		} catch (Exception e) {
 			// Any failure while starting the load is rethrown unchecked and escapes getView.
@@ -146,6 +149,9 @@ public class AddStepFriendsSearchAdapter extends BaseAdapter {
 					intent.putExtra("flag", 1);
 				}
 
+				if (intent.getComponent() == null) {
+					return;
+				}
 				((Activity) mContext).startActivityForResult(intent, 1);
 			}
 		});
