@@ -285,8 +285,8 @@ public class CurriculumAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						// Clicks read mTopUserList at click time, so the list must not be empty by
-						// then.
+						// Clicks read mTopUserList at click time and do nothing while it is empty.
+						if (mTopUserList.isEmpty()) return;
 						User user = mTopUserList.get(0);
 						
 						Intent mIntent = new Intent(mContext,ChatActivity.class);
@@ -326,6 +326,7 @@ public class CurriculumAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						
+						if (mTopUserList.isEmpty()) return;
 						if (isPeer) {
 							TeacherGetWorkMate.Peer peer = new TeacherGetWorkMate.Peer();
 							peer.setUserId(mTopUserList.get(position).getId());
@@ -357,6 +358,7 @@ public class CurriculumAdapter extends BaseAdapter {
 						
 						// "2" refuses and "1" accepts; processMessage sends this value unchanged
 						// as the process type.
+						if (mTopUserList.isEmpty()) return;
 						processMessage(mTopUserList.get(position), "2");
 						
 					}
@@ -367,6 +369,7 @@ public class CurriculumAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
+						if (mTopUserList.isEmpty()) return;
 						processMessage(mTopUserList.get(position), "1");
 						
 					}
