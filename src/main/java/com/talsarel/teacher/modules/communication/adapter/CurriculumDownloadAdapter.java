@@ -353,7 +353,15 @@ public class CurriculumDownloadAdapter extends BaseAdapter {
 
 								@SuppressWarnings("unchecked")
 								BasePlayBackTypeResponse<PlayBackTypeBean> loginResponse = (BasePlayBackTypeResponse<PlayBackTypeBean>) httpResponse;
-								PlayBackTypeBean playBackTypeBean = (PlayBackTypeBean) loginResponse.object;
+								PlayBackTypeBean playBackTypeBean = loginResponse == null ? null
+										: (PlayBackTypeBean) loginResponse.object;
+								if (playBackTypeBean == null
+										|| playBackTypeBean.result == null
+										|| playBackTypeBean.result.isEmpty()) {
+									ToolUtil.showCustomTextToast(mContext,
+											"该课件暂时无法播放");
+									return;
+								}
 
 								// Only the first entry of result is used, so result must hold at
 								// least one entry. Its menu type becomes message 8's obj and
@@ -394,6 +402,14 @@ public class CurriculumDownloadAdapter extends BaseAdapter {
 		if (popupWindow == null) {
 			View mainView = View.inflate(mContext,
 					R.layout.popup_download_handouts, null);
+
+			popupWindow = new PopupWindow(mainView,
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			if (popupTag == PLAY_COURSE) {
+				popupWindowForCourse = popupWindow;
+			} else if (popupTag == DOWNLOAD_HANDOUTS) {
+				popupWindowForHandouts = popupWindow;
+			}
 
 			View ll_popup_bg = mainView.findViewById(R.id.ll_popup_bg);
 			ll_popup_bg.setOnClickListener(new View.OnClickListener() {
@@ -447,8 +463,8 @@ public class CurriculumDownloadAdapter extends BaseAdapter {
 					if (popupTag == PLAY_COURSE) {
 						try {
 							// Any exception while starting playback becomes a toast.
-							playOnlineVideo((CourseVideo) videosMap.get(
-									mapPosition).get(position));
+							// The window is reused, so the row's current list is read from the adapter.
+							playOnlineVideo((CourseVideo) videoPopupAdapter.getItem(position));
 						} catch (Exception e) {
 							ToolUtil.showCustomTextToast(mContext, "该课件暂时无法播放");
 							e.printStackTrace();
@@ -457,8 +473,6 @@ public class CurriculumDownloadAdapter extends BaseAdapter {
 				}
 			});
 
-			popupWindow = new PopupWindow(mainView,
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			// 设置PopupWindow可触摸
 			popupWindow.setTouchable(true);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(
