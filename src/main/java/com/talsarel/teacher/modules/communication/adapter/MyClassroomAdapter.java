@@ -198,11 +198,12 @@ public class MyClassroomAdapter extends BaseAdapter {
 			final ViewGroup listViewLayout = (ViewGroup) convertView.findViewById(R.id.listViewLayout);
 			if (mMap.get(position - 1)) {
 				listViewLayout.setVisibility(View.VISIBLE);
+				setCurriculumListView(position - 1, convertView);
 			} else {
 				listViewLayout.setVisibility(View.GONE);
 			}
 			ViewGroup classNameLayout = (ViewGroup) convertView.findViewById(R.id.classNameLayout);
-			// Final copy so the click handler and the network callback can reach this row's
+			// Final copy so the click handler can reach this row's
 			// linearLayoutForListView.
 			final View tempView = convertView;
 			classNameLayout.setOnClickListener(new View.OnClickListener() {
@@ -223,16 +224,15 @@ public class MyClassroomAdapter extends BaseAdapter {
 										List<LessonCourse> lessonCourses = ((BaseListResponse) response).list;
 										mLessonCourseLists.put(position - 1, lessonCourses);
 
-										// 8 is View.GONE. The row expands only if the fetch
-										// returned lessons; an empty result leaves it collapsed.
-										if (8 == listViewLayout.getVisibility() && lessonCourses.size() > 0) {
-											listViewLayout.setVisibility(View.VISIBLE);
+										// The stored state is toggled, not the row view, which may be
+										// recycled. The row expands only if the fetch returned
+										// lessons; an empty result leaves it collapsed.
+										if (!mMap.get(position - 1) && lessonCourses.size() > 0) {
 											mMap.put(position - 1, true);
-											setCurriculumListView(position - 1, tempView);
-										} else if (listViewLayout.getVisibility() == View.VISIBLE) {
-											listViewLayout.setVisibility(View.GONE);
+										} else if (mMap.get(position - 1)) {
 											mMap.put(position - 1, false);
 										}
+										MyClassroomAdapter.super.notifyDataSetChanged();
 									}
 								});
 							}
