@@ -141,6 +141,9 @@ public class PeerAdapter extends BaseExpandableListAdapter {
                     intent.putExtra("flag", 1);
                 }
                 
+                if (intent.getComponent() == null) {
+                    return;
+                }
                 ((Activity) mContext).startActivityForResult(intent, 1);
             }
         });
