@@ -110,9 +110,9 @@ public class MineMessageView extends LinearLayout implements INoticeActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				ChatObject chatObject = (ChatObject) parent.getItemAtPosition(position);
 				onDeleteMessage(chatObject);
-				// Returning false leaves the long press unconsumed, so lifting the finger can also
+				// Returning true consumes the long press, so lifting the finger does not also
 				// fire the item click.
-				return false;
+				return true;
 			}
 		});
 	}
