@@ -213,12 +213,17 @@ public class CentralWebviewActivity extends BaseWebViewActivity {
         String roomId;
 
         /**
-         * Each select(...).get(0) requires the input to exist; an empty match throws
-         * IndexOutOfBoundsException.
+         * Each select(...).get(0) requires the input to exist, so the page is ignored when any of
+         * the three inputs is missing.
          */
         private void parseDeviceInfo(String htmlCode) {
             Log.d(tag, "网页内容:" + htmlCode);
             Element article = Jsoup.parse(htmlCode);
+            if (article.select("input[id=deviceId]").isEmpty()
+                    || article.select("input[id=deviceTypeId]").isEmpty()
+                    || article.select("input[id=roomId]").isEmpty()) {
+                return;
+            }
             deviceId = article.select("input[id=deviceId]").get(0).attr("value");
             deviceTypeId = article.select("input[id=deviceTypeId]").get(0).attr("value");
             roomId = article.select("input[id=roomId]").get(0).attr("value");
