@@ -83,6 +83,7 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 	private LinearLayout noClassOnLayout;
 	private DatagramSocket udpSocket;
 	private DatagramPacket udpPacket;
+	private boolean receiverRegistered = false;
 	private SharedPreferences preferences;
 	private String mapPort;
 	private String deviceMac;
@@ -113,8 +114,10 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 			switch (command) {
 			case "1000":
 				if (serverHost.length() > 0) {
-					connectThread = new SocketConnectThread();
-					connectThread.start();
+					if (disconnected) {
+						connectThread = new SocketConnectThread();
+						connectThread.start();
+					}
 					new Thread() {
 						@Override
 						public void run() {
@@ -365,9 +368,10 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 			noClassOnLayout.setVisibility(View.GONE);
 
 			IntentFilter filter = new IntentFilter("JYD_YANTAO");
-			// The receiver and udpSocket are both set up only on this branch. onDestroy uses a
-			// non-null udpSocket as the sign that br was registered.
+			// The receiver and udpSocket are both set up only on this branch. onDestroy uses
+			// receiverRegistered as the sign that br was registered.
 			registerReceiver(br, filter, "com.talsarel.teacher.permission.Broadcast", null);
+			receiverRegistered = true;
 
 			startUdpListening();
 			titleNavBar.setMessage(classRoomName);
@@ -408,10 +412,13 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 		super.onDestroy();
 		if (udpSocket != null) {
 			udpSocket.close();
+		}
+		if (receiverRegistered) {
 			unregisterReceiver(br);
 		}
 		try {
 
+			socketRunning = false;
 			if (socket != null)
 				socket.close();
 
@@ -719,9 +726,14 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 					if (lastSendTime - lastReceiveTime > 50) {
 
 						System.out.println("-心跳-- 重新连接-读-00-   ");
-						// Setting the flag ends this loop on its next pass. It does not post a
-						// reconnect message itself.
+						// Setting the flag ends this loop on its next pass. Closing the socket makes
+						// the reader thread fail and post the reconnect message.
 						disconnected = true;
+						try {
+							socket.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 					lastSendTime = System.currentTimeMillis();
 
@@ -813,7 +825,8 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 					System.out.println("--- 重新连接-读-00-   ");
 					disconnected = true;
 					// Retries through connectHandler case 0 after 3000 ms.
-					connectHandler.sendEmptyMessageDelayed(0, 3000);
+					if (socketRunning)
+						connectHandler.sendEmptyMessageDelayed(0, 3000);
 					return;
 				}
 			}
@@ -1044,9 +1057,11 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 			packet = new DatagramPacket(data, data.length, InetAddress.getByName(ip), 8066);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
-			udpSocket.send(packet);
+			if (udpSocket != null)
+				udpSocket.send(packet);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
