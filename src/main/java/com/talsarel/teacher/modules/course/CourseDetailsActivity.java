@@ -115,6 +115,8 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
     // 1 课程界面 2 章节界面
     private int viewMode = 1; // 默认显示课程名称
 
+    private volatile boolean chaptersLoading = false;
+
     /**
      * Switches the course/chapter view and reloads course names for the new mode. The first two
      * characters of the title are drawn small and the rest large.
@@ -688,7 +690,7 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
                 if (viewMode == 1) {
                     viewMode = 2;
                     setChapterTitle("课程/章节");
-                    if (chapters.isEmpty()) {
+                    if (chapters.isEmpty() && !chaptersLoading) {
                         loadChapters(course.getSemesterId(), course.getCourseNum(), course.getFz_id());
                     }
                 } else if (viewMode == 2) {
@@ -780,10 +782,12 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
      */
     private void loadChapters(String xqCode, String courseId, String xkhId) {
         BaseHttpRequest request = new ChapterListRequest(xqCode, courseId, xkhId);
+        chaptersLoading = true;
 
         IResponseListener response = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse responseObj, BaseHttpRequest requestObj, ControlRunnable controlRunnable) {
+                chaptersLoading = false;
                 ListResponse data = (ListResponse) responseObj;
                 List<?> list = data.pojoInfo;
                 // Chapters are appended, not replaced: loaded in onCreate, or by the switch when none are.
@@ -801,6 +805,7 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
         IErrorListener errorListener = new IErrorListener() {
             @Override
             public void onError(ErrorResponse errorResponse, BaseHttpRequest requestObj, ControlRunnable controlRunnable) {
+                chaptersLoading = false;
                 if (errorResponse != null) {
                     // Error type 100005 gets the same message as a null list. Other errors show
                     // the server's description.
