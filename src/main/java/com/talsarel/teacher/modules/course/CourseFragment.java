@@ -94,9 +94,16 @@ public class CourseFragment extends Fragment implements OnClickListener {
         netCourseTv.setTextColor(getResources().getColor(R.color.white));
         schoolCourseTv.setTextColor(getResources().getColor(R.color.black));
         schoolCourseTv.setBackgroundResource(R.drawable.iv_noselect1);
-        netCourseTv.setBackgroundResource(R.drawable.iv_select2);
+        loveCourseTv.setTextColor(getResources().getColor(R.color.black));
+        loveCourseTv.setBackgroundResource(R.drawable.iv_noselect2);
+        if (akcFlag.equals("1")) {
+            netCourseTv.setBackgroundResource(R.drawable.iv_select3);
+        } else {
+            netCourseTv.setBackgroundResource(R.drawable.iv_select2);
+        }
         netTabSelected = true;
         schoolTabSelected = false;
+        loveTabSelected = false;
         // The first argument is shown and the remaining three are hidden.
         showFragments(selfFragment, loveFragment, schoolFragment, assistantFragment);
 
@@ -505,9 +512,9 @@ public class CourseFragment extends Fragment implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        receiver = new HomePageOpencourseReceive();
         IntentFilter filter = new IntentFilter("homepage_opencourse");
-        if (hostContext != null) {
+        if (hostContext != null && receiver == null) {
+            receiver = new HomePageOpencourseReceive();
             // Only senders holding the named permission can deliver homepage_opencourse to this
             // receiver.
             hostContext.registerReceiver(receiver, filter, "com.talsarel.teacher.permission.Broadcast", null);
