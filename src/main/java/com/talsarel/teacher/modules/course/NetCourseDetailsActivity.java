@@ -89,6 +89,9 @@ public class NetCourseDetailsActivity extends BaseActivity {
                     // A new adapter is built on each load, using the current list and the teacher
                     // id of the loaded course.
                     courseVideoAdapter = null;
+                    // Cleared before refilling so a repeated load does not duplicate entries.
+                    courseVideos.clear();
+                    courseVideos.addAll((List<CourseVideo>) msg.obj);
                     courseVideoAdapter = new CourseVideoAdapter(NetCourseDetailsActivity.this, courseVideos,
                             netCourse.getTeacher_id(), handoutsService);
                     contentListView.setAdapter(courseVideoAdapter);
@@ -206,15 +209,14 @@ public class NetCourseDetailsActivity extends BaseActivity {
                                    ControlRunnable controlRunnable) {
 
                 ListResponse socketResponse = (ListResponse) response;
-                // Cleared before refilling so a repeated load does not duplicate entries.
-                courseVideos.clear();
+                List<CourseVideo> loadedVideos = new ArrayList<CourseVideo>();
                 List<Object> socketdatas = socketResponse.list;
                 if (null != socketdatas && socketdatas.size() > 0) {
                     for (Object obj : socketResponse.list) {
                         CourseVideo teachingMeans = (CourseVideo) obj;
-                        courseVideos.add(teachingMeans);
+                        loadedVideos.add(teachingMeans);
                     }
-                    messageHandler.sendEmptyMessage(1);
+                    messageHandler.sendMessage(messageHandler.obtainMessage(1, loadedVideos));
                 } else {
                     // A null or empty list produces the same "暂无课件" toast as error type 100005.
                     messageHandler.sendMessage(messageHandler.obtainMessage(2, "暂无课件"));
