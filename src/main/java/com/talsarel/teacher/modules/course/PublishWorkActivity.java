@@ -66,9 +66,11 @@ import java.util.List;
 
 import org.tbbj.framework.net.ClientSession;
 import org.tbbj.framework.net.ControlRunnable;
+import org.tbbj.framework.net.IErrorListener;
 import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
+import org.tbbj.framework.protocol.ErrorResponse;
 
 import tiny.tiny.PicUtils;
 import tiny.tiny.Tiny;
@@ -140,6 +142,14 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
     private LessonCourse lessonCourse;
     private String videoThumbId = "";
     private String tempImagePath = "";
+    private boolean videoUploading = false;
+    /** A failed thumbnail or video upload ends the upload, so another video can be picked. */
+    private IErrorListener videoErrorListener = new IErrorListener() {
+        @Override
+        public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable controlRunnable) {
+            videoUploading = false;
+        }
+    };
     private String deadline;
     private String workName;
     private String content;
@@ -237,7 +247,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 			public void onClick(View v) {
 				// At most one video; this also keeps tempImagePath from being overwritten by a
 				// second thumbnail while the first upload is still running.
-				if(videoCount>=1) {
+				if(videoCount>=1 || videoUploading) {
 					ToastHelper.getHandlerToastUI(context, "只能上传一个视频");
 				} else {
 					if (Environment.getExternalStorageState().equals(
@@ -417,6 +427,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 					picCount--;
 				} else {
 					videoCount--;
+					videoThumbId = "";
 				}
 				picList.remove(index);
 				refreshPicList();
@@ -506,8 +517,9 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 		}
 
 		File thumbFile = new File(tempImagePath);
+		FileOutputStream thumbOut = null;
 		try {
-			FileOutputStream thumbOut = new FileOutputStream(thumbFile);
+			thumbOut = new FileOutputStream(thumbFile);
 			
 			// Full JPEG quality. The file is temporary and is deleted once the video upload is
 			// handled in message 2.
@@ -521,6 +533,14 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
+		} finally {
+			if (thumbOut != null) {
+				try {
+					thumbOut.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		
 		return result;
@@ -836,7 +856,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 			}
 		};
 
-		ClientSession.getInstance().asynGetResponse(request, listener);
+		ClientSession.getInstance().asynGetResponse(request, listener, videoErrorListener);
 	}
 	
 	private void uploadVideoThumb(String url,final String filePath) {
@@ -861,7 +881,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 			}
 		};
 
-		ClientSession.getInstance().asynGetResponse(request, listener);
+		ClientSession.getInstance().asynGetResponse(request, listener, videoErrorListener);
 	}
 	
 	/**
@@ -900,6 +920,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 			case 2:
 				// 视频
 				videoCount++;
+				videoUploading = false;
 
 				PicInfo picInfo3  = (PicInfo) msg.obj;
 				// The list thumbnail is cut again from the video itself, not from the saved JPEG,
@@ -1076,6 +1097,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
 				// The thumbnail is uploaded first. The video upload starts only from message 4,
 				// and nothing is uploaded if no frame could be saved.
 				if(saveVideoThumbnail(videoPath)) {
+					videoUploading = true;
 					uploadVideoThumb(tempImagePath, videoPath);
 				}
 				
