@@ -31,6 +31,7 @@ public class CourseTaskAdapter extends BaseAdapter {
 	private List<Tasks> mTasks;
 	private AudioRecorder mRecorder;
 	private ImageView curImageView;
+	private Tasks curTask;
 
 	public CourseTaskAdapter(Context context, List<Tasks> tasks, AudioRecorder recorder, ViewGroup bottomLayout, ListView listView,
 			ResizeLayout resizeLayout, String status) {
@@ -73,6 +74,13 @@ public class CourseTaskAdapter extends BaseAdapter {
 
 		final ImageView play = (ImageView) convertView.findViewById(R.id.playImage);
 		play.setVisibility(TextUtils.isEmpty(task.getVoiceRecordUrl()) ? View.GONE : View.VISIBLE);
+		if (curImageView == play) {
+			curImageView = null;
+		}
+		if (curTask == task) {
+			curImageView = play;
+		}
+		play.setImageResource(curImageView == play ? R.drawable.add_note_key : R.drawable.add_note_record);
 		play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -80,6 +88,7 @@ public class CourseTaskAdapter extends BaseAdapter {
 				mRecorder.stop();
 				mRecorder.startPlayback(task.getVoiceRecordUrl());
 				curImageView = play;
+				curTask = task;
 				play.setImageResource(R.drawable.add_note_key);
 			}
 		});
@@ -111,5 +120,6 @@ public class CourseTaskAdapter extends BaseAdapter {
 			curImageView.setImageResource(R.drawable.add_note_record);
 			curImageView = null;
 		}
+		curTask = null;
 	}
 }
