@@ -43,6 +43,7 @@ public class YuXiAdapter extends BaseAdapter {
 	private ListView mListView;
 	private String mTitle;
 	private ImageView curImageView;
+	private YuXi curPlayingItem;
 	/** the row the comment bar writes to */
 	private int commentPosition = -1;
 
@@ -80,9 +81,11 @@ public class YuXiAdapter extends BaseAdapter {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
 				LessonComment comment = (LessonComment) ((SocketInfoResponse<?>) response).data;
-				if (comment != null) {
-					item.getComments().add(0, comment);
+				if (comment == null) {
+					ToastUtils.showCustomTextToast(mContext, "评论失败");
+					return;
 				}
+				item.getComments().add(0, comment);
 				item.setCommentNum(String.valueOf(item.getComments().size()));
 				((EditText) mBottomBar.findViewById(R.id.et_sendmessage)).setText("");
 				mBottomBar.setVisibility(View.GONE);
@@ -126,6 +129,15 @@ public class YuXiAdapter extends BaseAdapter {
 				item.getSubmitNum() == null ? mTitle : "已交" + item.getSubmitNum() + "人  未交" + item.getNotSubmitNum() + "人");
 
 		final ImageView play = (ImageView) convertView.findViewById(R.id.playImage);
+		if (item == curPlayingItem) {
+			curImageView = play;
+			play.setImageResource(R.drawable.add_note_key);
+		} else {
+			if (curImageView == play) {
+				curImageView = null;
+			}
+			play.setImageResource(R.drawable.add_note_record);
+		}
 		play.setVisibility(TextUtils.isEmpty(item.getVoiceRecordUrl()) ? View.GONE : View.VISIBLE);
 		play.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -134,6 +146,7 @@ public class YuXiAdapter extends BaseAdapter {
 				mRecorder.stop();
 				mRecorder.startPlayback(item.getVoiceRecordUrl());
 				curImageView = play;
+				curPlayingItem = item;
 				play.setImageResource(R.drawable.add_note_key);
 			}
 		});
@@ -165,5 +178,6 @@ public class YuXiAdapter extends BaseAdapter {
 			curImageView.setImageResource(R.drawable.add_note_record);
 			curImageView = null;
 		}
+		curPlayingItem = null;
 	}
 }
