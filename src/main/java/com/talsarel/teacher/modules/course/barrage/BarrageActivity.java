@@ -130,15 +130,15 @@ public class BarrageActivity extends BaseActivity {
 			public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest request, ControlRunnable controlRunnable) {
 				ListResponse response = (ListResponse) baseResponse;
 				List<BarrageData> result = new ArrayList<BarrageData>();
-				// A null or empty list shows the empty-state image instead of the list, even when
-				// it is a later page.
+				// A null or empty list shows the empty-state image instead of the list only when
+				// nothing has been loaded yet.
 				if (response.list != null && response.list.size() > 0) {
 					for (BarrageData item : (List<BarrageData>) (List) response.list) {
 						result.add(item);
 					}
 					barrages.addAll(result);
 					handler.sendEmptyMessage(1);
-				} else {
+				} else if (barrages.isEmpty()) {
 					handler.sendEmptyMessage(2);
 				}
 			}
@@ -147,7 +147,8 @@ public class BarrageActivity extends BaseActivity {
 
 			@Override
 			public void onError(ErrorResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
-				if (response != null) {
+				// An empty later page arrives here as no-data too, and keeps the loaded list.
+				if (response != null && barrages.isEmpty()) {
 					handler.sendEmptyMessage(2);
 				}
 			}
@@ -182,6 +183,7 @@ public class BarrageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -216,6 +218,7 @@ public class BarrageActivity extends BaseActivity {
 		super.onStop();
 		// Polling stops once the screen is no longer visible. onDestroy repeats this, and the null
 		// test skips the second cancel.
+		handler.removeMessages(4);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
