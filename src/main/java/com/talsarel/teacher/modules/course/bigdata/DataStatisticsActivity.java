@@ -109,14 +109,24 @@ public class DataStatisticsActivity extends BaseFragmentActivity implements View
 		// Both fragments go into the same container. The overview is made the visible one below by
 		// hiding the other.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment, overviewFragment);
-		transaction.add(R.id.fragment, studyDataFragment);
-		// One Bundle is shared by both fragments. Arguments are set before the commit, so they are
-		// in place when the fragments attach.
-		Bundle bundle = new Bundle();
-		bundle.putString("courseId", courseId);
-		overviewFragment.setArguments(bundle);
-		studyDataFragment.setArguments(bundle);
+		if (savedInstanceState == null) {
+			transaction.add(R.id.fragment, overviewFragment);
+			transaction.add(R.id.fragment, studyDataFragment);
+			// One Bundle is shared by both fragments. Arguments are set before the commit, so they are
+			// in place when the fragments attach.
+			Bundle bundle = new Bundle();
+			bundle.putString("courseId", courseId);
+			overviewFragment.setArguments(bundle);
+			studyDataFragment.setArguments(bundle);
+		} else {
+			for (Fragment restored : getSupportFragmentManager().getFragments()) {
+				if (restored instanceof OverviewFragment) {
+					overviewFragment = (OverviewFragment) restored;
+				} else if (restored instanceof StudyDataFragment) {
+					studyDataFragment = (StudyDataFragment) restored;
+				}
+			}
+		}
 		transaction.commit();
 		// A separate transaction hides the study-data fragment, matching overviewSelected starting
 		// as true.
