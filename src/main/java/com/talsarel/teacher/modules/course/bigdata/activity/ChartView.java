@@ -29,8 +29,8 @@ public class ChartView extends View {
      * array colors the slices, the leader lines and the percentages.
      */
     private int[] colors = new int[] { Color.parseColor("#C75000"), Color.parseColor("#13B5B1"),
-            Color.parseColor("#AE5DA1"), Color.parseColor("#C75000"),
-            Color.parseColor("#1348B5"),Color.parseColor("#008256")}; // 不够可以自行添加
+            Color.parseColor("#AE5DA1"), Color.parseColor("#1348B5"),
+            Color.parseColor("#C75000"),Color.parseColor("#008256")}; // 不够可以自行添加
 
     private int radius = POINT_RADIUS; // 扇形图半径
 
@@ -135,10 +135,6 @@ public class ChartView extends View {
                 angle=360-sAngle;
                 paint.setColor(colors[i]);
 
-                if(i==2){
-                    initPaints();
-                    continue;
-                }
                 canvas.drawArc(rect, sAngle, angle, true, paint); // 画扇形
 
 
