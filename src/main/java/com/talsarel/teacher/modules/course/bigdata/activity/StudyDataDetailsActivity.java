@@ -217,12 +217,13 @@ public class StudyDataDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Each toggle assumes its adapter was created when the data loaded.
+     * Each toggle does nothing until its adapter was created when the data loaded.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rb_attendance_scaling://签到收起或展开
+                if (attendanceAdapter == null) break;
                 // The button text is the only expand/collapse state. "展开" means the grid is
                 // collapsed to pageSize, and "收起" means it shows every entry.
                 if (attendanceToggle.getText().toString().equals("展开")) {
@@ -236,6 +237,7 @@ public class StudyDataDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.rb_question_scaling://提问收起或展开
+                if (questionAdapter == null) break;
                 if (questionToggle.getText().toString().equals("展开")) {
                     questionAdapter.setItemCount(studyData.getQuestionData().size());
                     questionToggle.setText("收起");
@@ -245,6 +247,7 @@ public class StudyDataDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.rb_test_scaling://考试收起或展开
+                if (examAdapter == null) break;
                 if (testToggle.getText().toString().equals("展开")) {
                     examAdapter.setItemCount(studyData.getExamData().size());
                     testToggle.setText("收起");
@@ -254,6 +257,7 @@ public class StudyDataDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.rb_homewrok_scaling://作业收起或展开
+                if (homeworkAdapter == null) break;
                 if (homeworkToggle.getText().toString().equals("展开")) {
                     homeworkAdapter.setItemCount(studyData.getHomeworkData().size());
                     homeworkToggle.setText("收起");
