@@ -52,13 +52,13 @@ public class ChapterHomeWorkActivity extends BaseActivity implements AudioRecord
     private List<YuXi> homeworkList = new ArrayList<>();
     private ResizeLayout resizeLayout;
     /**
-     * Starts at 0. Pull-down resets it and pull-up increments it. onResume reloads whatever page
-     * it currently holds.
+     * Starts at 0. Pull-down resets it and pull-up increments it. onResume resets it and reloads
+     * the first page.
      */
     private int pageIndex = 0; // 用作页码
     /**
      * "down" makes a response replace the list (what 1) and "up" makes it append (what 2). It is
-     * checked when the response arrives.
+     * read when the request is made.
      */
     private String refreshMode = "down";
 
@@ -173,9 +173,10 @@ public class ChapterHomeWorkActivity extends BaseActivity implements AudioRecord
      * @param pageIndex
      *            页码
      */
-    private void loadHomeworks(String courseId, String sectionId, int pageIndex) {
+    private void loadHomeworks(String courseId, String sectionId, final int pageIndex) {
         // Requests are always made for the current user's id.
         SectionHomeworkRequest req = new SectionHomeworkRequest(application.getUserId_2(), courseId, sectionId, pageIndex);
+        final String mode = refreshMode;
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse r, BaseHttpRequest request, ControlRunnable controlRunnable) {
@@ -188,7 +189,7 @@ public class ChapterHomeWorkActivity extends BaseActivity implements AudioRecord
                     for (YuXi crPracticeSection : (List<YuXi>) res.dataList) {
                         homeworkList.add(crPracticeSection);
                     }
-                    if ("down".equals(refreshMode)) {
+                    if ("down".equals(mode)) {
                         messageHandler.sendMessage(messageHandler.obtainMessage(1, homeworkList));
                     } else {
                         messageHandler.sendMessage(messageHandler.obtainMessage(2, homeworkList));
@@ -205,6 +206,9 @@ public class ChapterHomeWorkActivity extends BaseActivity implements AudioRecord
             public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable controlRunnable) {
                 if (error != null) {
                     if (error.getErrorType() == 100005) {
+                        if ("up".equals(mode) && ChapterHomeWorkActivity.this.pageIndex == pageIndex) {
+                            ChapterHomeWorkActivity.this.pageIndex--;
+                        }
                         // The same error type as in the courseware screen, shown here as no more
                         // homework, e.g. after paging past the last page.
                         messageHandler.sendMessage(messageHandler.obtainMessage(3, "暂无更多作业"));
@@ -239,6 +243,8 @@ public class ChapterHomeWorkActivity extends BaseActivity implements AudioRecord
         super.onResume();
         // Runs on first show and on every return to this screen, such as after the send-homework
         // screen.
+        refreshMode = "down";
+        pageIndex = 0;
         loadHomeworks(courseId, sectionId, pageIndex);
     }
 
