@@ -165,6 +165,10 @@ public class ChapterHomeWorkDetailsActivity extends BaseActivity implements Reco
                     finish();
                     break;
                 case 2:// 查询章节作业学生列表
+                    students.clear();
+                    if (message.obj != null) {
+                        students.addAll((List<ChapterHomeWorkStudentData>)message.obj);
+                    }
                     studentAdapter.setData(students);
                     break;
                 case 3:// 显示错误信息
@@ -388,16 +392,13 @@ public class ChapterHomeWorkDetailsActivity extends BaseActivity implements Reco
                 @SuppressWarnings("unchecked")
                 ListResponse mResponse = (ListResponse)response;
                 // students is the same list instance handed to studentAdapter in initView, so it
-                // is refilled in place and the adapter is only told to redraw through message 2.
-                // It is cleared before the null check, so a null list also empties it.
-                students.clear();
+                // is refilled in place on the UI thread when message 2 is handled.
+                // A null list is sent as well, so it also empties students.
                 List<ChapterHomeWorkStudentData> studentDatas = (List<ChapterHomeWorkStudentData>)mResponse.list;
                 if (studentDatas != null) {
-                    for (ChapterHomeWorkStudentData studentData : studentDatas) {
-                        students.add(studentData);
-                    }
-                    handler.sendMessage(handler.obtainMessage(2, students));
+                    handler.sendMessage(handler.obtainMessage(2, studentDatas));
                 } else {
+                    handler.sendMessage(handler.obtainMessage(2, null));
                     handler.sendMessage(handler.obtainMessage(3, "暂无数据"));
                 }
             }
