@@ -57,9 +57,11 @@ import java.util.List;
 
 import org.tbbj.framework.net.ClientSession;
 import org.tbbj.framework.net.ControlRunnable;
+import org.tbbj.framework.net.IErrorListener;
 import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
+import org.tbbj.framework.protocol.ErrorResponse;
 
 import tiny.tiny.PicUtils;
 import tiny.tiny.Tiny;
@@ -93,6 +95,15 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 	private PhotoPicker photoPicker = null;
 	private final String externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 	private String videoPath="";
+	private boolean publishing=false;
+	private boolean videoUploading=false;
+	/** A failed cover or video upload ends the upload, so another video can be picked. */
+	private IErrorListener videoErrorListener=new IErrorListener() {
+		@Override
+		public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable currentRunnable) {
+			videoUploading=false;
+		}
+	};
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		
@@ -114,20 +125,24 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 			case 1://发布作业结果
 				String status=(String) msg.obj;
 				// Only status "0" closes the screen with RESULT_OK. Any other status leaves the
-				// form as it is, with no message.
+				// form as it is and shows a failure message.
 				if("0".equals(status)){
 					ToastUtils.showCustomTextToast(context, "发布成功");
 					setResult(RESULT_OK);
 					finish();
+				}else{
+					publishing=false;
+					ToastUtils.showCustomTextToast(context, "发布失败");
 				}
 				break;
 			case 2://上传视频
 				videoCount++;
+				videoUploading=false;
 				pic = (PicInfo) msg.obj;
 				pic.setThumbnail(photoPicker.getVideoThumbnail(pic.getAbsultepath(), thumbSize, thumbSize));
 				picInfos.add(0,pic);
 				refreshPicAdapter();
-				photoPicker.deleteVideoPic(videoPath);
+				photoPicker.deleteVideoPic(pic.getAbsultepath());
 				break;
 			case 3://上传文档
 				docCount++;
@@ -209,7 +224,8 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 		titleNavBar.setOkButton("发布", -1, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isCanUpload()) {
+				if (!publishing && isCanUpload()) {
+					publishing=true;
 					// "2" is the type sent for this publish.
 					uploadHomeWork(buildUploadParam("2"));
 				}
@@ -273,6 +289,7 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 				String videoPath = data.getStringExtra("path");
 				String picPath=photoPicker.saveVideoPic(videoPath);
 				if(picPath!=null){
+					videoUploading=true;
 					uploadVideoCover(picPath,videoPath);
 				}
 				break;
@@ -322,7 +339,7 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 				handler.sendMessage(handler.obtainMessage(4, pic));
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(uploadRequest, listener);
+		ClientSession.getInstance().asynGetResponse(uploadRequest, listener, videoErrorListener);
 	}
 	/**
 	 * 上传视频
@@ -339,7 +356,7 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 				handler.sendMessage(handler.obtainMessage(2, pic));
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(uploadRequest, listener);
+		ClientSession.getInstance().asynGetResponse(uploadRequest, listener, videoErrorListener);
 	}
 	/**
 	 * 上传文档
@@ -434,6 +451,7 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 					picCount--;
 				}else{
 					videoCount--;
+					videoThumbId="";
 				}
 				picInfos.remove(position);
 				refreshPicAdapter();
@@ -556,7 +574,7 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 			public void onClick(View v) {
 				// Only one video is allowed. This also keeps videoThumbId, which holds a single
 				// cover id, matching the list.
-				if(videoCount>=1){
+				if(videoCount>=1||videoUploading){
 					ToastHelper.getHandlerToastUI(context, "只能上传一个视频");
 				}else{
 					openVideoGallery();
@@ -733,14 +751,22 @@ public class SendChapterHomeworkActivity extends BaseRecordActivity implements O
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentRunnable) {
 				StatusResponse res = (StatusResponse) response;
-				// A null response is ignored, so the caller gets no feedback.
+				// A null response is passed on as a null status, so it is reported as a failure.
+				String result=null;
 				if (res != null) {
-					String result=res.status;
-					handler.sendMessage(handler.obtainMessage(1,result));
+					result=res.status;
 				}
+				handler.sendMessage(handler.obtainMessage(1,result));
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(request, listener);
+		// A failed request or a non-zero status arrives here and is reported as a failure too.
+		IErrorListener errorListener = new IErrorListener() {
+			@Override
+			public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable currentRunnable) {
+				handler.sendMessage(handler.obtainMessage(1,null));
+			}
+		};
+		ClientSession.getInstance().asynGetResponse(request, listener, errorListener);
 	}
 	/**
 	 * Stays "" until a video cover upload succeeds, and only then is it added to the request.
