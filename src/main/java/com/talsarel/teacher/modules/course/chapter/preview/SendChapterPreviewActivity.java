@@ -284,6 +284,7 @@ public class SendChapterPreviewActivity extends BaseRecordActivity implements On
 					picCount--;
 				} else {
 					videoCount--;
+					videoThumbId = "";
 				}
 				// The adapter is rebuilt after each removal so the position tags on the remaining
 				// items match their new indices.
@@ -731,7 +732,7 @@ public class SendChapterPreviewActivity extends BaseRecordActivity implements On
 				case VIDEO_SD_WITH_DATA://视频
 					String videoPath = data.getStringExtra("path");
 					// If no preview image could be saved, the video is not uploaded at all.
-					String videoPicPath = mediaManager.saveVideoPic(videoPath);
+					videoPicPath = mediaManager.saveVideoPic(videoPath);
 					if (videoPicPath != null) {
 						uploadVideoThumb(videoPicPath, videoPath);
 					}
