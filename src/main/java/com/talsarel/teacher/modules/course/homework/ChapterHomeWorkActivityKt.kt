@@ -165,7 +165,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
             position,
             R.id.tv_play
         ) as TextView?
-        tv_play!!.text = "播放"
+        tv_play?.text = "播放"
         list!![position].isPlay = false
     }
 
@@ -214,10 +214,9 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
             IResponseListener { baseHttpResponse, baseHttpRequest, controlRunnable ->
                 HandlerUtil.getHandlerPostUI(Runnable {
                     val response = baseHttpResponse as ListResponse<*>
-                    // This checks the pageOffset field, not the offset that was requested. A
-                    // refresh that resets the field to 0 makes any later response replace the list
-                    // instead of appending to it.
-                    if (pageOffset == 0) {
+                    // This checks the offset that was requested, not the pageOffset field, so only
+                    // a first-page response replaces the list and other pages append to it.
+                    if (offset == 0) {
                         refresh.isRefreshing = false
                         // The response's list becomes the backing list, so later appends and
                         // removals change the adapter's data too.
@@ -318,12 +317,12 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
                 HandlerUtil.getHandlerPostUI(Runnable {
                     if (response1 != null) {
                         val data = response1.data as String
-                        // The item is removed only when the server answers "1". The position is
-                        // the one captured when the dialog opened.
+                        // The item is removed only when the server answers "1". It is found by its
+                        // id, not by the position captured when the dialog opened.
                         if ("1" == data) {
                             // notifyDataSetChanged rebinds every row, so the positions of the
                             // items after the removed one stay consistent.
-                            list.removeAt(position)
+                            list.removeAll { it.id == yuxi_id }
                             adapter!!.notifyDataSetChanged()
                             tv_homework_num.text="作业总数:"+list.size+"份"
                         }
@@ -380,7 +379,6 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     }
 
     override fun onVoiceStart() {
-        super.onStart()
         println("播放开始")
     }
 
@@ -410,7 +408,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
                 R.id.container_father
             )
             val linearLayout =
-                child!!.findViewById<View>(R.id.linearLayout_voice) as LinearLayout
+                child?.findViewById<View>(R.id.linearLayout_voice) as LinearLayout? ?: return
             linearLayout.visibility = View.VISIBLE
             //把所需的控件Height全部设置好，并加入到Layout之中
             val voice_height: IntArray = ApiUrls.heights
@@ -456,7 +454,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
                 override fun onAnimationStart(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
                     //循环取控件，实现动画
-                    if (list!![index].isPlay) {
+                    if (list!![index].isPlay && voicePosition + 1 < linearLayout.childCount) {
                         voicePosition++
                         if (voicePosition < linearLayout.childCount) {
                             val cv1 =
