@@ -50,7 +50,11 @@ public class VoicePlayer {
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
+			Listener failed = listener;
 			release();
+			if (failed != null) {
+				failed.onVoiceStop();
+			}
 			return;
 		}
 		if (listener != null) {
