@@ -39,6 +39,7 @@ public class CustomVoiceView extends View {
 
     public CustomVoiceView(Context context) {
         super(context);
+        init(context);
     }
 
     public CustomVoiceView(Context context, @Nullable AttributeSet attrs) {
@@ -74,6 +75,8 @@ public class CustomVoiceView extends View {
         if (progressMode){
             progressPaint.setStrokeWidth(lineWidth);
             progressPaint.setColor(Color.RED);
+            paint.setStrokeWidth(lineWidth);
+            paint.setColor(lineColor);
             for (int i = 0; i <heights.size(); i++){
                 // Each value is read out of 40: 32 in a 200px-tall view gives 32/40*200 = 160px.
                 // Values above 40 reach past the top edge.
