@@ -76,15 +76,16 @@ public class AllResourceActivity extends BaseActivity {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable cr) {
 				// Loading more appends the page. A refresh (loadMore false) replaces the whole
 				// list.
-				if (loadMore) {
-					resources.addAll((List<MyResource>) ((ListResponse) response).items);
-				} else {
-					resources.clear();
-					resources.addAll((List<MyResource>) ((ListResponse) response).items);
-				}
+				final List<MyResource> items = (List<MyResource>) ((ListResponse) response).items;
 				HandlerUtil.getHandlerPostUI(new Runnable() {					
 					@Override
 					public void run() {
+						if (loadMore) {
+							resources.addAll(items);
+						} else {
+							resources.clear();
+							resources.addAll(items);
+						}
 						refreshList.onRefreshComplete();
 						// Drops mp3 and mp4 children before the adapter sees the data. The j--
 						// re-checks the slot that the removal shifted down. Only children are
@@ -108,6 +109,9 @@ public class AllResourceActivity extends BaseActivity {
 		IErrorListener errorListener = new IErrorListener() {
 			@Override
 			public void onError(ErrorResponse response, BaseHttpRequest request, ControlRunnable cr) {
+				if (loadMore) {
+					pageIndex--;
+				}
 				if (response != null) {
 					// Ends the pull-to-refresh spinner through the handler, because this callback
 					// is not posted to the UI thread.
