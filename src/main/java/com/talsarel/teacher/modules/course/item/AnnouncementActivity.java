@@ -37,13 +37,15 @@ public class AnnouncementActivity extends BaseActivity {
 
 	private List<NoticeData> notices = new ArrayList<NoticeData>();
 	/**
-	 * 0 refreshes the list. 1 always shows the fixed "no data" text; msg.obj is not read.
+	 * 0 replaces the list with msg.obj and refreshes it. 1 always shows the fixed "no data" text; msg.obj is not read.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				notices.clear();
+				notices.addAll((List<NoticeData>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:
@@ -60,15 +62,16 @@ public class AnnouncementActivity extends BaseActivity {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable cr) {				
 				List<Object> items = ((ListResponse) response).items;
 				
-				// The list is cleared even when items is null. In that case only message 1 is
-				// sent, so the view is not told about the change.
-				notices.clear();
+				// The list is cleared even when items is null. In that case an empty list is
+				// posted before message 1.
+				List<NoticeData> loaded = new ArrayList<NoticeData>();
 				if (items != null) {
 					for (Object obj : items) {
-						notices.add((NoticeData) obj);
+						loaded.add((NoticeData) obj);
 					}
-					handler.sendMessage(handler.obtainMessage(0, notices));
+					handler.sendMessage(handler.obtainMessage(0, loaded));
 				} else {
+					handler.sendMessage(handler.obtainMessage(0, loaded));
 					handler.sendMessage(handler.obtainMessage(1, "暂无数据"));
 				}
 			}
