@@ -97,9 +97,11 @@ public class AnswerFirstActivity extends BaseActivity {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable cr) {				
 				StatusResponse statusResponse = (StatusResponse) response;
 				if (statusResponse != null) {
-					// Only status "0" continues. Any other status gives the user no feedback.
+					// Only status "0" continues. Any other status shows a failure message.
 					if ("0".equals(statusResponse.status)) {
 						handler.sendMessage(handler.obtainMessage(0, statusResponse.data));
+					} else {
+						handler.sendMessage(handler.obtainMessage(1, "发起抢答失败"));
 					}
 				}
 			}
@@ -228,10 +230,15 @@ public class AnswerFirstActivity extends BaseActivity {
 							if (selectPosition != -1) {
 								if (selectPosition <= 3) {
 									// The count is the label without "名", so "3名" becomes "3". For
-									// "other", the raw field text is sent and can be empty.
+									// "other", the raw field text is sent unless it is empty.
 									grabAnswer(info.getCourseSchedId(), numbers[selectPosition].replace("名", ""));
 								} else {
-									grabAnswer(info.getCourseSchedId(), et_answer_first_num.getText().toString());
+									String num = et_answer_first_num.getText().toString();
+									if (num.length() == 0) {
+										handler.sendMessage(handler.obtainMessage(1, "您还没有选择抢答人数"));
+									} else {
+										grabAnswer(info.getCourseSchedId(), num);
+									}
 								}
 							} else {
 								handler.sendMessage(handler.obtainMessage(1, "您还没有选择抢答人数"));
