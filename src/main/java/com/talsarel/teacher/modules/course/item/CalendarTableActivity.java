@@ -64,6 +64,9 @@ public class CalendarTableActivity extends BaseActivity {
 
                     calendarTables.clear();
                     calendarTables.addAll((ArrayList<CalendarTableData>) msg.obj);
+                    if (calendarTables.isEmpty()) {
+                        break;
+                    }
 
                     calendarAdapter = null;
                     // Only the first entry is used: its week info feeds the list and its class and
