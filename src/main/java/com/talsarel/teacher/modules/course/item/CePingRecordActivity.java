@@ -128,10 +128,13 @@ public class CePingRecordActivity extends BaseWebViewActivity {
     }
 
     /**
-     * Every key is consumed here, not only back: it either steps back in history or finishes.
+     * The back key is consumed here: it either steps back in history or finishes.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (webView.canGoBack()) { // 表示按返回键时的操作
             webView.goBack(); // 后退
         } else {
