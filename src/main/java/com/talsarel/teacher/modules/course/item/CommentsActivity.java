@@ -121,6 +121,7 @@ public class CommentsActivity extends BaseRecordActivity {
 				List<LessonComment> lists = (List<LessonComment>) msg.obj;
 				comments.clear();
 				comments.addAll(lists);
+				updateCommentCount();
 				// A full reload builds a new adapter, so the delete listener has to be bound again
 				// below.
 				commentAdapter = null;
@@ -145,6 +146,7 @@ public class CommentsActivity extends BaseRecordActivity {
 				break;
 			case 4:
 				resultState = Activity.RESULT_OK;
+				pageOffset++;
 				LessonComment comment = (LessonComment) msg.obj;
 				if (comments != null) {
 					comments.add(0, comment);
