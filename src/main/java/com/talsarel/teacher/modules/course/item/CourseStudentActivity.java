@@ -2,6 +2,7 @@ package com.talsarel.teacher.modules.course.item;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -234,6 +235,9 @@ public class CourseStudentActivity extends BaseActivity {
 			if (view == null) {
 				view = View
 						.inflate(mContext, R.layout.course_student_attendance_item, null);
+				View itemRoot = view.findViewById(R.id.rl_item);
+				Drawable itemBg = itemRoot.getBackground();
+				itemRoot.setTag(R.id.rl_item, itemBg == null ? null : itemBg.getConstantState());
 			}
 
 			final Student student = (Student) students.get(position);
@@ -253,6 +257,8 @@ public class CourseStudentActivity extends BaseActivity {
 				llItem.setBackgroundColor(mContext.getResources().getColor(R.color.grey_DCDDDD));
 			}else {
 				//显示
+				Drawable.ConstantState itemBgState = (Drawable.ConstantState) llItem.getTag(R.id.rl_item);
+				llItem.setBackgroundDrawable(itemBgState == null ? null : itemBgState.newDrawable(mContext.getResources()));
 				head.setVisibility(View.VISIBLE);
 				name.setVisibility(View.VISIBLE);
 				Glide.with(mContext).load(student.getStuPicUrl())
