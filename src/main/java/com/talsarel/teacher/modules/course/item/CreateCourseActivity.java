@@ -216,9 +216,9 @@ public class CreateCourseActivity extends BaseActivity implements
 				}
 			}
 
-			WeekTimeAdapter adapter = new WeekTimeAdapter(context,
+			classTimeAdapter = new WeekTimeAdapter(context,
 					courseTimeBeans, Integer.parseInt(weekLoop), listWeek);
-			classTimeListView.setAdapter(adapter);
+			classTimeListView.setAdapter(classTimeAdapter);
 		}
 	}
 
@@ -618,8 +618,8 @@ public class CreateCourseActivity extends BaseActivity implements
 	 * @param place
 	 * @param content
 	 */
-	private void submitCourse(String opencourseid, String userUUid,
-			String Classroomids, final String weekLoop, final String courseBeginDate,
+	private void submitCourse(final String opencourseid, String userUUid,
+			final String Classroomids, final String weekLoop, final String courseBeginDate,
 			final String courseEndDate, final String teachTime,
 			final String courseName, final String place, final String content) {
 
@@ -636,12 +636,15 @@ public class CreateCourseActivity extends BaseActivity implements
 				if (sRes != null) {
 					if (sRes.status.equals("0")) { // 软核验成功
 						// The course is created only after the check request returns status "0".
-						// It uses the openCourseId and classRoomId fields as they are when the
-						// response arrives, not the values passed to submitCourse.
-						createCourse(openCourseId, appSession.sUser
-								.getUserUUID(), courseName, classRoomId, place,
+						// It uses the values passed to submitCourse, the same ones that were
+						// checked.
+						createCourse(opencourseid, appSession.sUser
+								.getUserUUID(), courseName, Classroomids, place,
 								"", weekLoop, courseBeginDate, courseEndDate,
 								teachTime, content);
+					} else {
+						messageHandler.sendMessage(messageHandler.obtainMessage(
+								2, "创建失败"));
 					}
 				}
 			}
