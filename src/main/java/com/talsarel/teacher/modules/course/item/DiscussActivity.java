@@ -271,7 +271,9 @@ public class DiscussActivity extends BaseActivity implements RecorderStateListen
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 100) {
 				/** 发讨论成功 重新加载讨论 */
-				loadDiscussions(application.getUserId_2(), courseId, 0);
+				sortMode = "down";
+				offset = 0;
+				loadDiscussions(application.getUserId_2(), courseId, offset);
 			}
 			/** 评论数据变化后刷新列表 */
 			if (requestCode == 2) {
