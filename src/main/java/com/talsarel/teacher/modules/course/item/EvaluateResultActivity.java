@@ -186,8 +186,10 @@ public class EvaluateResultActivity extends BaseActivity {
 					// when it is built.
 					evaluatorCount = response.totalNum;
 					totalScore = response.totalScore;
-					for(EvaluateDetails details : (List<EvaluateDetails>) (List) response.list) {
-						kpis.add(details);
+					if (response.list != null) {
+						for(EvaluateDetails details : (List<EvaluateDetails>) (List) response.list) {
+							kpis.add(details);
+						}
 					}
 					handler.sendMessage(handler.obtainMessage(4, kpis));
 				} else {
@@ -232,10 +234,14 @@ public class EvaluateResultActivity extends BaseActivity {
 				refreshListView.onRefreshComplete();
 				break;
 			case 2:
-				// Relies on commentAdapter already existing. The first comment load runs with
-				// refreshMode "down", so message 1 always comes first.
+				// The adapter is created here if no comment load has set one yet.
 				comments.addAll((List<EvaluateComment>) msg.obj);
-				commentAdapter.notifyDataSetChanged();
+				if (commentAdapter == null) {
+					commentAdapter = new EvaluateAdapter(context, (ArrayList<EvaluateComment>) comments);
+					refreshListView.setAdapter(commentAdapter);
+				} else {
+					commentAdapter.notifyDataSetChanged();
+				}
 				refreshListView.onRefreshComplete();
 				break;
 			// The refresh indicator is cleared here as well, so a failed pull does not keep
@@ -265,7 +271,7 @@ public class EvaluateResultActivity extends BaseActivity {
 		evaluatorCountText = (TextView) headerView.findViewById(R.id.nums_tv);
 		gradeText.setText(Html.fromHtml("<font color='#ffffff'>" + "总分:" + "</font>" + "<font color='#EC2705'>" + totalScore + "</font>" + "<font color='#ffffff'>" + "星"
 				+ "</font>"));
-		evaluatorCountText.setText(Html.fromHtml("<font color='#EC2705'>" + evaluatorCount + "</font>" + "<font color='ffffff'>" + "人已评" + "</font>"));
+		evaluatorCountText.setText(Html.fromHtml("<font color='#EC2705'>" + evaluatorCount + "</font>" + "<font color='#ffffff'>" + "人已评" + "</font>"));
 		kpiContainer = (LinearLayout) headerView.findViewById(R.id.demo_ll);
 
 		/** 根据评分动态加载到课程评价标题 */
