@@ -229,7 +229,13 @@ public class HomeWorkActivity extends BaseActivity implements AudioRecorder.Reco
 			case 2:
 
 				items.addAll((ArrayList<YuXi>) msg.obj);
-				adapter.notifyDataSetChanged();
+				if (adapter == null) {
+					adapter = new YuXiAdapter(HomeWorkActivity.this, items, recorder, bottomLayout,
+							(ListView) contentsListView.getRefreshableView(), resizeLayout, title);
+					contentsListView.setAdapter(adapter);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				contentsListView.onRefreshComplete();
 				break;
 			case 3:
