@@ -135,6 +135,7 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 				listView.setAdapter(commentAdapter);
 				pullListView.onRefreshComplete();
 				bindAdapterListener();
+				updateCommentCount();
 				break;
 			case 2://错误提示
 				String error = (String) msg.obj;
@@ -144,6 +145,7 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 			case 3://加载更多
 				List<LessonComment> loadMoreChatList = (List<LessonComment>) msg.obj;
 				comments.addAll(loadMoreChatList);
+				updateCommentCount();
 				if (commentAdapter != null) {
 					commentAdapter.notifyDataSetChanged();
 				}
@@ -151,6 +153,7 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 				break;
 			case 4://添加刷新
 				resultCode = -1;
+				pageOffset = pageOffset + 1;
 				final LessonComment lessonComment = (LessonComment) msg.obj;
 				if (comments != null) {
 					comments.add(0, lessonComment);	// 将新加的评论放到列表顶端
@@ -291,6 +294,9 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 							messageHandler.sendMessage(messageHandler.obtainMessage(3, loadTasks));
 						}
 					}else{
+						if("down".equals(refreshMode)){
+							messageHandler.sendMessage(messageHandler.obtainMessage(1, loadTasks));
+						}
 						messageHandler.sendMessage(messageHandler.obtainMessage(2, "没有更多评论"));
 					}
 				}
