@@ -24,13 +24,14 @@ public class LoveCourseWebViewActivity extends BaseWebViewActivity {
     private String courseType;
     private String companyCode = "YOUR_COMPANY_CODE";
     private String secretKey = "YOUR_SECRET_KEY";
+    private Long requestTimestamp;
 
     /**
      * 构造签名(secret + timestamp + courseId + userId)
      */
     private String buildSignature() {
         Md5Util md5Util = new Md5Util();
-        Long timestamp = currentTimestamp();
+        Long timestamp = requestTimestamp;
         String md5 = Md5Util.MD5Encode(secretKey + timestamp + courseId + appSession.getUserId_2());
         return md5;
     }
@@ -80,7 +81,8 @@ public class LoveCourseWebViewActivity extends BaseWebViewActivity {
 
         // LOAD_DEFAULT uses cached pages while they are valid and otherwise goes to the network.
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        Long timestamp = currentTimestamp();
+        requestTimestamp = currentTimestamp();
+        Long timestamp = requestTimestamp;
         String md5 = buildSignature();
         if (courseType.equals("1")) {
             // 资源共享课
