@@ -2,6 +2,8 @@ package com.talsarel.teacher.modules.course.item;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -122,6 +124,8 @@ public class NetCourseStudentActivity extends BaseActivity {
             View view = convertView;
             if (view == null) {
                 view = View.inflate(context, R.layout.course_student_attendance_item, null);
+                View rlInflated = view.findViewById(R.id.rl_item);
+                rlInflated.setTag(R.id.rl_item, rlInflated.getBackground());
             }
             // Views are recycled, so visibility is set explicitly on both branches. Otherwise a
             // filler's hidden state could carry over to a real student.
@@ -137,11 +141,12 @@ public class NetCourseStudentActivity extends BaseActivity {
                 headImageView.setVisibility(View.INVISIBLE);
                 tvName.setVisibility(View.INVISIBLE);
                 view_line.setVisibility(View.INVISIBLE);
-                rlItem.setBackgroundColor(context.getResources().getColor(R.color.grey_DCDDDD));
+                rlItem.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.grey_DCDDDD)));
             }else{
 
                 headImageView.setVisibility(View.VISIBLE);
                 tvName.setVisibility(View.VISIBLE);
+                rlItem.setBackgroundDrawable((Drawable) rlItem.getTag(R.id.rl_item));
                 // The avatar URL is FILE_BASE_URL with the student's picture path appended.
                 String accessory = ApiUrls.FILE_BASE_URL + student.getStu_pic();
                 Glide.with(context).load(accessory).into(headImageView);
