@@ -62,6 +62,7 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
     private String courseId = "";
     private String courseSchId = "";
     private boolean isFirstLoad = true;
+    private volatile int loadSeq = 0;
     private String type="1";//笔记类型，左侧为1，右侧为2
     private String side="left";//记录左右状态（left:左 right:右）
 
@@ -155,11 +156,16 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
     private void loadNotes(String userId, String lessonid,
             int offset2, String type) {
         final LessonNoteListRequest request = new LessonNoteListRequest(userId, offset2+"", "10",lessonid, type,sectionId);
+        final int seq = ++loadSeq;
+        final String mode = loadMode;
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse baseResponse,
                     BaseHttpRequest request, ControlRunnable controlRunnable) {
                 ListResponse ts = (ListResponse) baseResponse;
+                if (seq != loadSeq) {
+                    return;
+                }
                 // The offset moves forward by the page size on every response, even when the list
                 // is null. For example, after two responses the offset is 20, so the next pull-up
                 // asks for notes starting at 20.
@@ -169,10 +175,10 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
                     for (LessonNote lessonNote : (List<LessonNote>) ts.list) {
                         lst.add(lessonNote);
                     }
-                    // loadMode is read when the response arrives, not when the request is sent.
+                    // loadMode is read when the request is sent, not when the response arrives.
                     // "down" replaces the list (message 1); anything else appends to it (message
                     // 2).
-                    if ("down".equals(loadMode)) {
+                    if ("down".equals(mode)) {
                         messageHandler.sendMessage(messageHandler.obtainMessage(
                                 1, lst));
                     } else {
@@ -277,7 +283,9 @@ public class NotesActivity extends BaseActivity implements RecorderStateListener
 		if(resultCode == Activity.RESULT_OK) {
 			if(requestCode==100) {//新建笔记后刷新列表
 				// Loads again from offset 0 so the new note is included.
-				loadNotes(appSession.getCurrentUserId(), courseId, 0, type);
+				loadMode = "down";
+				offset = 0;
+				loadNotes(appSession.getCurrentUserId(), courseId, offset, type);
 			}
 			
 			// Request code 2 must return comments, commentnums and courseEntry_id. Each note whose
