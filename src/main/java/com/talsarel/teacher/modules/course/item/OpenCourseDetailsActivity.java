@@ -179,6 +179,7 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 			public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest baseRequest, ControlRunnable controlRunnable) {
 				if("2".equals(liveType)){
 					ListResponse zFlistResponse = (ListResponse) baseResponse;
+					synchronized (zfLiveUrls) {
 					zfLiveUrls.clear();
 					if (zFlistResponse != null) {
 						String zfip = zFlistResponse.ip;
@@ -194,6 +195,7 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 							// A null list or response sends nothing.
 							messageHandler.sendMessage(messageHandler.obtainMessage(1, zfip));
 						}
+					}
 					}
 				
 				}else{
@@ -307,6 +309,7 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 	private void updateDescLines(String desc) {
 		// Under 25 characters the desc gets 1 line, 25 to 50 gets 2 lines, and over 50 gets 2
 		// lines plus the "more" toggle.
+		descCollapsed = true;
 		if (desc.length() < 25) {
 
 			moreDescView.setVisibility(View.GONE);
@@ -544,10 +547,12 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 					mbundle.putString("zfip", zfip);
 					// Streams go into the bundle under keys "0", "1", ... in list order, next to
 					// "zfip". The player reads them back by index.
+					synchronized (zfLiveUrls) {
 					for (int i = 0, len = zfLiveUrls.size(); i < len; i++) {
 						ZFLiveUrl zfLiveUrl = zfLiveUrls.get(i);
 						mbundle.putSerializable("" + i, zfLiveUrl);
 
+					}
 					}
 
 					intent.putExtra("courseName", courseName);
@@ -657,7 +662,7 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 					Intent it = new Intent(context, AutoSignBroadcastReceiver.class);
 					it.putExtra("onetime", Boolean.FALSE);
 					it.putExtra("stuSignId", courseSchedId);
-					PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, it, 0);
+					PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
 					// The alarm time is now, so the auto-sign broadcast fires at once, carrying
 					// the schedule id as stuSignId.
 					am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pIntent);
