@@ -24,6 +24,7 @@ public class PingJiaActivity extends BaseFragmentActivity implements View.OnClic
 	private PingjiaStuFragment stuFragment;
 	private PingjiaByStuFragment byStuFragment;
 	public static PingjiaRecordFragment fragment3;
+	private PingjiaRecordFragment recordFragment;
 
 	/**
 	 * Marks the active tab: "1" is the student tab, "2" the by-student tab and "3" the record tab.
@@ -102,7 +103,7 @@ public class PingJiaActivity extends BaseFragmentActivity implements View.OnClic
 
 		stuFragment = new PingjiaStuFragment();
 		byStuFragment = new PingjiaByStuFragment();
-		fragment3 = new PingjiaRecordFragment();
+		recordFragment = fragment3 = new PingjiaRecordFragment();
 
 		// This is the only commit made before any tab is tapped.
 		showFragment(stuFragment);// 默认显示第一个标签
@@ -112,6 +113,14 @@ public class PingJiaActivity extends BaseFragmentActivity implements View.OnClic
 		stuLayout.setOnClickListener(this);
 		byStuLayout.setOnClickListener(this);
 		recordLayout.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (fragment3 == recordFragment) {
+			fragment3 = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -156,7 +165,7 @@ public class PingJiaActivity extends BaseFragmentActivity implements View.OnClic
 				break;
 			case R.id.pj_record_ll :
 				if (!"3".equals(currentTab)) {
-					showFragment(fragment3);
+					showFragment(recordFragment);
 					recordLayout.setBackgroundResource(R.drawable.line_bg);
 					byStuLayout.setBackground(null);
 					stuLayout.setBackground(null);
