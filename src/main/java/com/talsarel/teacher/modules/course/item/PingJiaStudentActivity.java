@@ -153,6 +153,7 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
                             picCount--;
                         } else {
                             videoCount--;
+                            videoThumbId = "";
                         }
                         picInfos.remove(i);
                         refreshPicList();
@@ -190,9 +191,8 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
                 StatusResponse resp = (StatusResponse) response;
                 if (resp != null) {
                     if ("0".equals(resp.code)) {
-                        // For a video the server delete uses the video id, but the local entry is
-                        // found by the thumbnail id. A non-empty thumbId therefore takes
-                        // precedence as the key sent to case 5.
+                        // For a video the entry's own id is also passed as thumbId. A non-empty
+                        // thumbId therefore takes precedence as the key sent to case 5.
                         if (thumbId != null && !"".equals(thumbId)) {
                             handler.sendMessage(handler.obtainMessage(5, thumbId));
                         } else {
@@ -327,7 +327,7 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
             PicInfo item = new PicInfo();
             item.setTag("2");
             item.setUrl(videoThumbs.get(0).getUrl());
-            item.setId(videoThumbs.get(0).getId());
+            item.setId(videos.size() > 0 ? videos.get(0).getId() : videoThumbs.get(0).getId());
             picInfos.add(0, item);
         }
         return picInfos;
@@ -386,12 +386,11 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
         adapter.setDeleteOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The view tag is the index into picInfos. For a video entry the server delete
-                // targets the first entry of videos, and the entry's own id is used to remove it
-                // locally.
+                // The view tag is the index into picInfos. For a video entry the entry's own id is
+                // used both for the server delete and to remove it locally.
                 int position = (Integer) v.getTag();
                 if ("2".equals(picInfos.get(position).getTag())) {
-                    String videoId = videos.get(0).getId();
+                    String videoId = picInfos.get(position).getId();
                     String thumbId = picInfos.get(position).getId();
                     deletePic(app.getCurrentUserId(), videoId, thumbId);
                 } else {
@@ -444,9 +443,9 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
             @Override
             public void onClick(View v) {
                 int position = (Integer) v.getTag();
-                // An existing evaluation plays its first stored video URL. A new one plays the
-                // local path of the clicked entry.
-                if (evaluate != null) {
+                // A stored video of an existing evaluation plays its first stored video URL. One
+                // uploaded here plays the local path of the clicked entry.
+                if (evaluate != null && TextUtils.isEmpty(picInfos.get(position).getAbsultepath())) {
                     // 从服务器取返回的id，找到url在已保存的数组videos中获取并播放
                     playVideo(videos.get(0).getUrl());
                 } else {
@@ -522,6 +521,9 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 SocketInfoResponse resp = (SocketInfoResponse) response;
+                if (resp == null) {
+                    return;
+                }
                 final PicInfo upAppendix = (PicInfo) resp.data;
                 upAppendix.setAbsultepath(path);
                 upAppendix.setTag("1");
@@ -548,6 +550,10 @@ public class PingJiaStudentActivity extends BaseActivity implements OnClickListe
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 SocketInfoResponse resp = (SocketInfoResponse) response;
+                if (resp == null) {
+                    deleteLocalFile(savedImagePath);
+                    return;
+                }
                 PicInfo upAppendix = (PicInfo) resp.data;
                 upAppendix.setAbsultepath(path);
                 upAppendix.setTag("2");
