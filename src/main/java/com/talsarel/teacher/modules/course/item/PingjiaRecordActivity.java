@@ -89,8 +89,8 @@ public class PingjiaRecordActivity extends BaseActivity {
 					records.clear();
 					records.addAll((ArrayList<EvaluateRecord>) msg.obj);
 
-					// A new adapter is built on every full reload. Case 2 relies on the adapter
-					// left by an earlier case 1.
+					// A new adapter is built on every full reload. Case 2 builds one if no
+					// earlier case 1 has.
 					adapter = null;
 					adapter = new EvaluateRecordAdapter(PingjiaRecordActivity.this, records);
 					listView.setAdapter(adapter);
@@ -100,11 +100,16 @@ public class PingjiaRecordActivity extends BaseActivity {
 				case 2 :
 
 					records.addAll((ArrayList<EvaluateRecord>) msg.obj);
-					adapter.notifyDataSetChanged();
+					if (adapter == null) {
+						adapter = new EvaluateRecordAdapter(PingjiaRecordActivity.this, records);
+						listView.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
 					listView.onRefreshComplete();
 					break;
 				case 3 :
-					ToastUtils.showCustomTextToast(PingjiaRecordActivity.this, "暂无数据");
+					ToastUtils.showCustomTextToast(PingjiaRecordActivity.this, msg.obj != null ? (String) msg.obj : "暂无数据");
 					// Every case ends the pull gesture, or the refresh indicator would keep
 					// spinning.
 					listView.onRefreshComplete();
