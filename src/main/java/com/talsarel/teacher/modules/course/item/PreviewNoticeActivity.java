@@ -100,13 +100,15 @@ public class PreviewNoticeActivity extends BaseWebViewActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 				// The page closes this screen by raising an alert with exactly "保存成功" or "取消".
-				// Returning true keeps the default dialog from showing.
+				// Returning true keeps the default dialog from showing; any other alert gets it.
 				if (message.equals("保存成功")) {
 					result.confirm();
 					finish();
 				} else if (message.equals("取消")) {
 					result.cancel();
 					finish();
+				} else {
+					return super.onJsAlert(view, url, message, result);
 				}
 				return true;
 			}
@@ -238,8 +240,10 @@ public class PreviewNoticeActivity extends BaseWebViewActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is consumed here, not only Back, and is handled like the title bar's
-		// back button.
+		// The Back key is consumed here and is handled like the title bar's back button.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
