@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -196,6 +197,7 @@ public class QuestionActivity extends BaseWebViewActivity {
      */
     private void showQuestion(QuestionInfo qu) {
         this.questionInfo = qu;
+        questionType = qu.getQuestionType();
         if (qu.getCmd() == 2) {
             if (3 == qu.getQuestionType()) {
                 submitAnswer(getAnswerText(answerEditText),
@@ -210,6 +212,7 @@ public class QuestionActivity extends BaseWebViewActivity {
                 questionScrollView.setVisibility(View.GONE);
                 subjectiveLayout.setVisibility(View.VISIBLE);
                 editLayout.setVisibility(View.VISIBLE);
+                submitButton.setVisibility(View.VISIBLE);
             } else {
                 questionScrollView.setVisibility(View.VISIBLE);
                 subjectiveLayout.setVisibility(View.GONE);
@@ -534,6 +537,7 @@ public class QuestionActivity extends BaseWebViewActivity {
     }
 
     class PageSourceBridge { // 接收网页回传的标题
+        @JavascriptInterface
         public void showSource(String html) {
             String  webTitle ="";
             // Removes every whitespace character, e.g. " Q 1\n" becomes "Q1".
