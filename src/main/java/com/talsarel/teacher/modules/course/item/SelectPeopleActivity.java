@@ -70,8 +70,18 @@ public class SelectPeopleActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if (handler.hasMessages(1)) {
+			handler.removeMessages(1);
+			mDialogUtil.hidenWaitDialog();
+		}
 		// Unregisters the accelerometer so shakes are not sensed while the screen is hidden.
 		Stop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		Start();
 	}
 
 	private void initView() {
@@ -143,6 +153,7 @@ public class SelectPeopleActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
+							titleNavBar.setOkButtonVisibility(View.GONE);
 							String score = scoreEdit.getText().toString();
 							addScoreItem(students.get(selectedIndex), score);
 							submitScore(students.get(selectedIndex).getStuId(), courseSchedId, score, mApplication.getUserId_2());
