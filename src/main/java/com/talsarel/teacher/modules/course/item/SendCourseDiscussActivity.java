@@ -42,9 +42,11 @@ import java.util.List;
 
 import org.tbbj.framework.net.ClientSession;
 import org.tbbj.framework.net.ControlRunnable;
+import org.tbbj.framework.net.IErrorListener;
 import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
+import org.tbbj.framework.protocol.ErrorResponse;
 
 import tiny.tiny.PicUtils;
 import tiny.tiny.Tiny;
@@ -98,6 +100,8 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 	 */
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private List<UploadPicData> uploadPics = new ArrayList<UploadPicData>();
+	/** 正在上传的图片数 */
+	private int pendingPictureCount = 0;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -105,6 +109,7 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 			case 0:
 				// Runs only after the upload has returned; the thumbnail is read from the
 				// compressed file path.
+				pendingPictureCount--;
 				Bitmap bitmap = BitmapUtils.setThumbnailBitmap(new File((String) msg.obj), thumbnailSize, thumbnailSize);
 				bitmaps.add(bitmap);
 				refreshImageList();
@@ -163,9 +168,8 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 
 		this.findViewById(R.id.addImageLayout).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Counts only pictures whose upload has returned; uploads still in flight are not
-				// included.
-				if (MAX_PICTURE_COUNT == bitmaps.size()) {
+				// Counts pictures whose upload has returned together with uploads still in flight.
+				if (bitmaps.size() + pendingPictureCount >= MAX_PICTURE_COUNT) {
 					ToastHelper.getHandlerToastUI(mContext, "\u6700\u591a\u53ea\u80fd\u4e0a\u4f209\u5f20\u56fe\u7247");
 				} else {
 					photoPicker.doPickPhotoAction();
@@ -197,7 +201,7 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				// An insertion equal to a single newline or space is dropped; other text,
 				// including pasted text that contains them, passes unchanged.
-				if (source.equals("\n") || source.equals(" ")) {
+				if (TextUtils.equals(source, "\n") || TextUtils.equals(source, " ")) {
 					return "";
 				}
 				return source;
@@ -461,6 +465,7 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 	 *            图片路径
 	 */
 	private void uploadPicture(final String path) {
+		pendingPictureCount++;
 		UploadPicRequest request = new UploadPicRequest(mApplication.sUser.getId(), path, 4, null, null);
 		IResponseListener uploadListener = new IResponseListener() {
 
@@ -474,7 +479,15 @@ public class SendCourseDiscussActivity extends BaseRecordActivity implements Vie
 				handler.sendMessage(handler.obtainMessage(0, path));
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(request, uploadListener);
+		IErrorListener uploadErrorListener = new IErrorListener() {
+
+			@Override
+			public void onError(ErrorResponse response, BaseHttpRequest request, ControlRunnable runnable) {
+				// A failed upload is no longer in flight.
+				pendingPictureCount--;
+			}
+		};
+		ClientSession.getInstance().asynGetResponse(request, uploadListener, uploadErrorListener);
 	}
 
 	/**
