@@ -173,6 +173,9 @@ public class SendHomeworksActivity extends BaseRecordActivity implements OnClick
                     videoThumbId = pic4.getId();
                     uploadVideoFile(pic4.getAbsultepath());
                     break;
+                case 6:
+                    ToastUtils.showCustomTextToast(context, (String) msg.obj);
+                    break;
             }
         }
     };
@@ -206,6 +209,7 @@ public class SendHomeworksActivity extends BaseRecordActivity implements OnClick
                     messageHandler.sendMessage(messageHandler.obtainMessage(6, "该学业展示项采集时间已过"));
                     return;
                 }
+                messageHandler.sendMessage(messageHandler.obtainMessage(6, "发布失败，请重试"));
             }
         };
 
@@ -451,6 +455,7 @@ public class SendHomeworksActivity extends BaseRecordActivity implements OnClick
                     picCount--;
                 } else {
                     videoCount--;
+                    videoThumbId = "";
                 }
                 pics.remove(pic_id);
                 refreshPicList();
@@ -511,6 +516,9 @@ public class SendHomeworksActivity extends BaseRecordActivity implements OnClick
 
     private boolean saveVideoThumbnail(String videoPath) {
         Bitmap bitmap = getVideoThumbnail(videoPath);
+        if (bitmap == null) {
+            return false;
+        }
         long dateTaken = System.currentTimeMillis();
         Date date = new Date(dateTaken);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
