@@ -119,6 +119,9 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 				pageOffset = pageOffset + 10;
 
 				if(response.list!=null){
+					if (!examStatus.equals(status)) {
+						return;
+					}
 					// Both lists are emptied, so switching tabs always needs a new request;
 					// onClick makes one.
 					unfinishedExams.clear();
@@ -164,6 +167,9 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 			
 			switch (msg.what) {
 			case 1:
+				if (!"0".equals(status)) {
+					break;
+				}
 				listView.setVisibility(View.VISIBLE);
 				adapter = null;
 				adapter = new ExamListAdapter(context,unfinishedExams);
@@ -171,6 +177,9 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
+				if (!"1".equals(status)) {
+					break;
+				}
 				listView.setVisibility(View.VISIBLE);
 				adapter = null;
 				adapter = new ExamListAdapter(context,finishedExams);
