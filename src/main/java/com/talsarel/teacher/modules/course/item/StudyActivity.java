@@ -145,6 +145,9 @@ public class StudyActivity  extends BaseActivity {
 			case 2:
 				// Message 2 carries the toast text in obj.
 				studyInfos.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				ToastUtils.showCustomTextToast(StudyActivity.this.context,msg.obj.toString());
 				break;
 			default:
