@@ -27,6 +27,7 @@ import com.talsarel.teacher.modules.course.b.StudyFinishRequest;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.tbbj.framework.net.ClientSession;
@@ -119,8 +120,8 @@ public class StudyRequestActivity extends BaseActivity {
 				ListResponse cr = (ListResponse) response;
 				@SuppressWarnings("unchecked")
 				List<StudyFinishInfo> list = (List<StudyFinishInfo>) cr.items;
-				// A null item list gets the same "暂无内容" toast as error type 100005.
-				if (list != null) {
+				// A null or empty item list gets the same "暂无内容" toast as error type 100005.
+				if (list != null && !list.isEmpty()) {
 					studyFinishInfos.clear();
 					studyFinishInfos.addAll(list);
 					handler.sendEmptyMessage(1);
@@ -175,9 +176,10 @@ public class StudyRequestActivity extends BaseActivity {
 		}
 
 		b_2 set1 = new b_2(yVals, "错误答案");
-		// Every bar starts orange-red. The loop below stops before the trailing "答案" bar, and i
-		// must stay below 6, the length of this array.
-		int[] colors = new int[] { Color.rgb(255, 69, 0), Color.rgb(255, 69, 0), Color.rgb(255, 69, 0), Color.rgb(255, 69, 0), Color.rgb(255, 69, 0), Color.rgb(255, 69, 0) };
+		// Every bar starts orange-red. The loop below stops before the trailing "答案" bar; this
+		// array holds one color per bar.
+		int[] colors = new int[yVals.size()];
+		Arrays.fill(colors, Color.rgb(255, 69, 0));
 		for (int i = 0; i < yVals.size() - 1; i++) {
 			// The option whose name equals getAnswerContetn is drawn green.
 			if (studyFinishInfos.get(0).getOptionNameBfb().get(i).getOptionName().equals(studyFinishInfos.get(0).getAnswerContetn())) {
