@@ -75,7 +75,7 @@ public class TestActivity extends BaseActivity {
 			if (second == 0) {
 				return minute + ":" + second + "0";
 			} else {
-				return minute + ":" + second;
+				return minute + ":" + (second < 10 ? "0" : "") + second;
 			}
 		} else {
 			// 0小时 0分钟
@@ -180,9 +180,10 @@ public class TestActivity extends BaseActivity {
 				// on "&", and each matching value is taken after "=". A missing examRecordId
 				// leaves the extra null.
 				if (url.startsWith("gaojiao://exam?action=saveResult")) {
-					// This needs testInfo to be non-null. commit writes synchronously, before the
-					// activity finishes.
-					prefsEditor.putString("questionRecordId", testInfo.getExamRecordId());
+					// The record id is stored only when testInfo is set. commit writes synchronously,
+					// before the activity finishes.
+					if (testInfo != null)
+						prefsEditor.putString("questionRecordId", testInfo.getExamRecordId());
 					prefsEditor.commit();
 					String[] paramsUrl = url.split("&");
 					String _examRecordId = null;
@@ -244,6 +245,7 @@ public class TestActivity extends BaseActivity {
 			if(isInClass != 1) return false;
 			if (webView.canGoBack()) {
 				webView.goBack();
+				return true;
 			} else {
 				finish();
 			}
