@@ -108,9 +108,10 @@ class PictureWallActivity : BaseActivity() {
             override fun onResponse(response: BaseHttpResponse?, request: BaseHttpRequest?, runnable: ControlRunnable?) {
                 val response1 = response as BaseListResponse<PictureWall>
                 picturewall_list.clear()
-                // The list is already cleared here. A null list returns without sending message 1,
-                // so the screen is not redrawn.
+                // The list is already cleared here. A null list sends message 1 so the cleared
+                // list is redrawn, then returns.
                 if (response1.list == null) {
+                    myHandler!!.sendEmptyMessage(1)
                     return
                 }
                 picturewall_list.addAll(response1.list!!)
