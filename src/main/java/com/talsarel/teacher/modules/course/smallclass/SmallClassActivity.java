@@ -163,6 +163,7 @@ public class SmallClassActivity extends BaseActivity {
 				ToastUtils.showCustomTextToast(context, "暂无数据");
 				break;
 			case 3:
+				videoAddress = (SmallClassVideoAddressData) msg.obj;
 				Intent i = new Intent(context, PlayBackVideoClipActivity.class);
 				i.putExtra("Teacher_url", videoAddress.getTeaStreamUrl());
 				i.putExtra("Courseware_url", videoAddress.getVgaStreamUrl());
@@ -213,11 +214,12 @@ public class SmallClassActivity extends BaseActivity {
 				SocketInfoResponse infoResponse = (SocketInfoResponse) response;
 				Object data = infoResponse.data;
 				if (data != null) {
-					// Stored in the field before message 3 is sent, because the handler reads the
-					// stream URLs from this field when it builds the playback intent.
+					// Carried with message 3, because the handler reads the stream URLs from the
+					// message when it builds the playback intent.
 					videoAddress = (SmallClassVideoAddressData) data;
 					Message message = new Message();
 					message.what = 3;
+					message.obj = data;
 					Bundle bundle = new Bundle();
 					// The recording id and time range travel in the message bundle because each
 					// tap captures its own values; the keys "starttime" and "endtime" must match
