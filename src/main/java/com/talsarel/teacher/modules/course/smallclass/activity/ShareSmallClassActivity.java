@@ -612,6 +612,10 @@ public class ShareSmallClassActivity extends BaseActivity implements OnClickList
 
           } else if (title.equals(getResources().getString(R.string.mini_share_tea))) {
 
+            // A position of -1 means nothing was picked, and the range is left as it was.
+            if (dialog.getPosition() == -1) {
+              return;
+            }
             shareRangePosition = dialog.getPosition();
             shareTeacherEdit.setText(shareType.get(shareRangePosition).getName());
 
