@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class FingerPaintFragment extends Fragment implements View.OnClickListener {
 	private Context mContext;
 	private View mView;
-	private FingerPaintView mFingerPaintView;
+	private volatile FingerPaintView mFingerPaintView;
 	private ViewGroup mToolLayout;
 	private Activity mMainActivity;
 	private UploadPic mUploadPic=null;
@@ -247,7 +247,7 @@ public class FingerPaintFragment extends Fragment implements View.OnClickListene
 
 	/**
 	 * The loop checks every 200 ms, so drawing waits at least that long even when the view already
-	 * exists. getActivity() must still return an activity when the loop ends.
+	 * exists. If getActivity() returns null when the loop ends, nothing is drawn.
 	 */
 	public void setDrawingView(final ArrayList<GraffitiDraw> drawingView) {
 		// Wait in the background until the view exists, then draw on the UI thread
@@ -259,7 +259,11 @@ public class FingerPaintFragment extends Fragment implements View.OnClickListene
 						break;
 					}
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if(activity==null){
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
