@@ -136,6 +136,7 @@ public class DrawView extends View {
 		mPath.moveTo(x, y);
 		mX = x;
 		mY = y;
+		mNextDraws.clear();
 
 		mCanvas.drawPath(mPath, mPaint);
 
@@ -332,6 +333,7 @@ public class DrawView extends View {
 							mPaint.getStrokeWidth(),
 							mPaint.getStrokeWidth() * 2 }, 1);
 					mPaint.setPathEffect(pathEffect);
+					mPaint.setXfermode(null);
 				} else if (graffitiDraw.trajectory.lineMode
 						.equalsIgnoreCase("DEFAULT_LINE")) {
 					// 默认
@@ -390,7 +392,7 @@ public class DrawView extends View {
 				Bitmap bmp = SerBitmap.fromByteToBitmap(rawBytes, scaleY,
 						scaleX);
 				mCanvas.drawBitmap(bmp, graffitiDraw.serBitmap.startX * scaleX,
-						graffitiDraw.serBitmap.startY * scaleY, mPaint);
+						graffitiDraw.serBitmap.startY * scaleY, mBitmapPaint);
 			}
 		}
 		mPaint.set(chosen);
@@ -406,7 +408,7 @@ public class DrawView extends View {
 		createDrawingBitmap();
 		postInvalidate();
 
-		mCanvas.drawBitmap(bitmap, startX, startY, mPaint);
+		mCanvas.drawBitmap(bitmap, startX, startY, mBitmapPaint);
 		postInvalidate();
 		
 		// The image is stored as a separate entry, so undo, redo and replay include it.
