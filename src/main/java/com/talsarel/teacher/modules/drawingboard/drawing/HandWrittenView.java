@@ -224,8 +224,8 @@ public class HandWrittenView extends RelativeLayout implements
 				int r = l + mMoveView.getWidth();
 				int b = t + mMoveView.getHeight();
 
-				// Only scrolls past the threshold update these edges. onUp clamps and applies
-				// them.
+				// Only scrolls past the threshold move the panel. onUp reads its edges back, clamps
+				// and applies them.
 				left = l;
 				top = t;
 				right = r;
@@ -244,6 +244,11 @@ public class HandWrittenView extends RelativeLayout implements
 		public boolean onUp(MotionEvent e) {
 			// Releasing detaches the root listener, so the next touch has to pick a panel again.
 			mRootLayout.setOnTouchListener(null);
+
+			left = mMoveView.getLeft();
+			top = mMoveView.getTop();
+			right = mMoveView.getRight();
+			bottom = mMoveView.getBottom();
 
 			if (left < 0) {
 				left = 0;
