@@ -293,6 +293,9 @@ public class ImageViewPager extends LinearLayout {
 
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e) {
+			if (getImageViewTouch().mBitmapDisplayed.getBitmap() == null) {
+				return true;
+			}
 			RectF rect = getBitmapRect();
 
 			if (mSingleTapConfirmed != null) {
@@ -335,6 +338,9 @@ public class ImageViewPager extends LinearLayout {
 
 		@Override
 		public boolean onUp(MotionEvent e) {
+			if (getImageViewTouch().mBitmapDisplayed == null || getImageViewTouch().mBitmapDisplayed.getBitmap() == null) {
+				return super.onUp(e);
+			}
 			// On lift the image is pulled back inside the view, e.g. left at -30 pans +30; a right
 			// or bottom overflow replaces the left or top shift and is truncated to whole pixels.
 			RectF rect = getBitmapRect();
