@@ -72,6 +72,7 @@ class PlayBackVealuationFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = LayoutInflater.from(context).inflate(R.layout.fragment_playback_evaluation, container, false)
+        firstLoad = true
 
         return v
     }
@@ -83,6 +84,7 @@ class PlayBackVealuationFragment : Fragment() {
             initSemester()
             initcollege()
             initView()
+            firstLoad = false
         }
     }
 
