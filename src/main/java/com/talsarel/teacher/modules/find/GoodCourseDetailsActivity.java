@@ -176,7 +176,7 @@ public class GoodCourseDetailsActivity extends BaseActivity{
 				listView.setAdapter(adapter);
 				break;
 			case 2: //错误
-				if (msg.obj.toString() != null) {
+				if (msg.obj != null) {
 					ToastUtils.showCustomTextToast(mContext, msg.obj.toString());
 				}
 				break;
