@@ -83,11 +83,10 @@ public class ClassResourceView extends LinearLayout {
                     PlayerHelper.startPlayer(mContext, courseVideo.getPlayUrl(), courseVideo.getName());
                     // Tell the classroom socket which media resource is being played
                     String json = JSON.toJSON(courseVideo).toString();
-                    // Taking out the braces turns the resource's JSON into bare fields, so they
-                    // can sit inside SUBJECT next to label and pageNo. For example,
-                    // {"id":"5","name":"a"} becomes "id":"5","name":"a". Every brace is removed,
-                    // including any inside nested values.
-                    String s = json.replace("{", "").replace("}", "");
+                    // Taking out the outer braces turns the resource's JSON into bare fields, so
+                    // they can sit inside SUBJECT next to label and pageNo. For example,
+                    // {"id":"5","name":"a"} becomes "id":"5","name":"a". Braces inside values stay.
+                    String s = json.substring(1, json.length() - 1);
                     Packet packet2 = new Packet();
                     // The text after the closing brace and the final newline are part of each
                     // packet as sent. MajorView builds the same string.
