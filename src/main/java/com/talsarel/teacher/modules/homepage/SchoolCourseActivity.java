@@ -104,7 +104,7 @@ public class SchoolCourseActivity extends BaseActivity {
                     if (coursesListView.isRefreshing()) {
                         coursesListView.onRefreshComplete();
                     }
-                    if (msg.obj.toString() != null) {
+                    if (msg.obj != null) {
                         ToastUtils.showCustomTextToast(mContext, msg.obj.toString());
                     }
                     break;
