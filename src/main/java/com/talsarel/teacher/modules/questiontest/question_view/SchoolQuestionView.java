@@ -111,22 +111,21 @@ public class SchoolQuestionView extends LinearLayout {
         BaseHttpRequest request = new MajorListRequest();
         IResponseListener listener = new IResponseListener() {
             public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
-                ListResponse res = (ListResponse) response;
+                final ListResponse res = (ListResponse) response;
                 // majorList lives on the application object, so it is shared beyond this view. It
                 // is cleared on every response and stays empty when the response has no items.
-                SchoolQuestionView.this.app.majorList.clear();
-                if (res.b != null && res.b.size() > 0) {
-                    for (Object aRes : res.b) {
-                        SchoolQuestionView.this.app.majorList.add((Dict) aRes);
-                    }
-
-                    // Only the adapter notification is posted; the list was already filled above.
-                    HandlerUtil.getHandlerPostUI(new Runnable() {
-                        public void run() {
+                // The list is changed and the adapter notified on the UI thread.
+                HandlerUtil.getHandlerPostUI(new Runnable() {
+                    public void run() {
+                        SchoolQuestionView.this.app.majorList.clear();
+                        if (res.b != null && res.b.size() > 0) {
+                            for (Object aRes : res.b) {
+                                SchoolQuestionView.this.app.majorList.add((Dict) aRes);
+                            }
                             SchoolQuestionView.this.majorAdapter.notifyDataSetChanged();
                         }
-                    });
-                }
+                    }
+                });
 
             }
         };
