@@ -18,6 +18,8 @@ import com.talsarel.teacher.modules.history.AnswerDetailsActivity;
 import com.talsarel.teacher.modules.questiontest.dialog.CountTimeDialog;
 import com.talsarel.teacher.modules.questiontest.dialog.CountdownDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -40,6 +42,14 @@ public class QuestionTestJobsTest {
 	@Before
 	public void startTheClass() throws Exception {
 		app = ClassroomTesting.loginTeacher();
+		// a lesson of C1 in session all day today, so that the class starts whatever the time
+		JSONObject lesson = (JSONObject) ClassroomTesting.store().where("lessons", "courseId", "C1").get(0).clone();
+		lesson.put("id", "C1-now");
+		lesson.put("date", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		lesson.put("teachTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		lesson.put("classBeginTime", "00:00");
+		lesson.put("classEndTime", "23:59");
+		ClassroomTesting.store().table("lessons").add(lesson);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.shangkeLayout).performClick();
 		TestSupport.waitFor(() -> app.curGID != null && classroom() != null, 10000);
