@@ -26,13 +26,17 @@ public class MessageCheckTest {
 	@Test
 	public void todaysSignInTimesSetTheAutoSignAlarms() throws Exception {
 		SchoolApplication app = ClassroomTesting.loginTeacher();
-		long begin = System.currentTimeMillis() + 30 * 60000L;
+		// the three alarms (the lesson's begin, five minutes on, its end) are set only for times still ahead today:
+		// in the day's last ten minutes, wait for the next day
+		long now = System.currentTimeMillis(), nextDay = new SimpleDateFormat("yyyyMMdd").parse(new SimpleDateFormat("yyyyMMdd").format(new Date(now + 86400000L))).getTime();
+		if (nextDay - now < 10 * 60000L) Thread.sleep(nextDay - now + 1000);
+		long begin = (System.currentTimeMillis() / 60000 + 2) * 60000;
 		JSONObject lesson = new JSONObject();
 		lesson.put("id", "C1-today");
 		lesson.put("courseId", "C1");
 		lesson.put("date", new SimpleDateFormat("yyyyMMdd").format(new Date(begin)));
 		lesson.put("classBeginTime", new SimpleDateFormat("HH:mm").format(new Date(begin)));
-		lesson.put("classEndTime", new SimpleDateFormat("HH:mm").format(new Date(begin + 45 * 60000L)));
+		lesson.put("classEndTime", new SimpleDateFormat("HH:mm").format(new Date(begin + 6 * 60000L)));
 		ClassroomTesting.store().table("lessons").add(lesson);
 
 		AlarmManagerBroadcastReceiver check = new AlarmManagerBroadcastReceiver();
