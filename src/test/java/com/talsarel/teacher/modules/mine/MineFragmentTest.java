@@ -28,14 +28,15 @@ public class MineFragmentTest extends StandInScreenTest {
 		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
 		TestSupport.waitFor(() -> main.findViewById(R.id.tabs) != null, 10000);
 		View mine = (View) main.findViewById(R.id.tabs).getParent();
+		ViewFlow flow = mine.findViewById(R.id.viewflow);
 		try {
-			TestSupport.waitFor(() -> ClassroomTesting.texts(mine).contains("我的课程|测验统计|我的错题|") && ClassroomTesting.texts(mine).contains("数据结构"), 10000);
+			// the other panels list 数据结构 too, and may have loaded first
+			TestSupport.waitFor(() -> ClassroomTesting.texts(mine).contains("我的课程|测验统计|我的错题|") && flow.getSelectedView() != null && ClassroomTesting.texts(flow.getSelectedView()).contains("数据结构"), 10000);
 		} catch (AssertionError e) {
 			throw new AssertionError(ClassroomTesting.texts(mine));
 		}
 
 		// 我的课程: a course's header unfolds its lessons and folds them again
-		ViewFlow flow = mine.findViewById(R.id.viewflow);
 		View header = flow.getSelectedView().findViewById(R.id.classNameLayout);
 		View row = header;
 		while (row.findViewById(R.id.listViewLayout) == null) row = (View) row.getParent();
