@@ -26,4 +26,15 @@ public final class TestSupport {
 			Thread.sleep(20);
 		}
 	}
+
+	/** the chat and the splash start the message polling, a timer that outlives the test and polls the next test's server: stopped */
+	public static void stopMessagePolling() throws Exception {
+		com.talsarel.teacher.SchoolApplication app = com.talsarel.teacher.SchoolApplication.getInstance();
+		java.lang.reflect.Field alarm = com.talsarel.teacher.SchoolApplication.class.getDeclaredField("messageAlarm");
+		alarm.setAccessible(true);
+		Object receiver = alarm.get(app);
+		java.lang.reflect.Field timer = receiver.getClass().getDeclaredField("timer_send");
+		timer.setAccessible(true);
+		if (timer.get(receiver) != null) ((com.talsarel.teacher.service.AlarmManagerBroadcastReceiver) receiver).cancelAlarm(app);
+	}
 }

@@ -30,13 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-	/** the chat starts the message polling (a timer that outlives the test): stopped here */
 	@After
 	public void stopMessagePolling() throws Exception {
-		SchoolApplication app = SchoolApplication.getInstance();
-		java.lang.reflect.Field alarm = SchoolApplication.class.getDeclaredField("messageAlarm");
-		alarm.setAccessible(true);
-		((com.talsarel.teacher.service.AlarmManagerBroadcastReceiver) alarm.get(app)).cancelAlarm(app);
+		TestSupport.stopMessagePolling();
 	}
 
 	/** the chat with 李华, opened from his homepage */

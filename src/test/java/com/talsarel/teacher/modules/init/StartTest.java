@@ -20,6 +20,7 @@ import com.talsarel.teacher.modules.MainActivity;
 import com.talsarel.teacher.modules.classroom.ClassroomFragment;
 import com.talsarel.teacher.protocol.ProtocolDef;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class StartTest {
 		ProtocolDef.getInstance().setDomain(base);
 		SchoolApplication.VE_URL = base;
 		app.getSharedPreferences("VE_URL", Context.MODE_PRIVATE).edit().putString("VE_URL", base).commit();
+	}
+
+	@After
+	public void stopMessagePolling() throws Exception {
+		TestSupport.stopMessagePolling();
 	}
 
 	private Intent nextStarted(long timeoutMs) throws InterruptedException {
