@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.talsarel.teacher.service.AlarmManagerBroadcastReceiver;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Helpers shared by the tests. */
@@ -29,12 +32,12 @@ public final class TestSupport {
 
 	/** the chat and the splash start the message polling, a timer that outlives the test and polls the next test's server: stopped */
 	public static void stopMessagePolling() throws Exception {
-		com.talsarel.teacher.SchoolApplication app = com.talsarel.teacher.SchoolApplication.getInstance();
-		java.lang.reflect.Field alarm = com.talsarel.teacher.SchoolApplication.class.getDeclaredField("messageAlarm");
+		SchoolApplication app = SchoolApplication.getInstance();
+		Field alarm = SchoolApplication.class.getDeclaredField("messageAlarm");
 		alarm.setAccessible(true);
-		Object receiver = alarm.get(app);
-		java.lang.reflect.Field timer = receiver.getClass().getDeclaredField("timer_send");
+		AlarmManagerBroadcastReceiver receiver = (AlarmManagerBroadcastReceiver) alarm.get(app);
+		Field timer = AlarmManagerBroadcastReceiver.class.getDeclaredField("timer_send");
 		timer.setAccessible(true);
-		if (timer.get(receiver) != null) ((com.talsarel.teacher.service.AlarmManagerBroadcastReceiver) receiver).cancelAlarm(app);
+		if (timer.get(receiver) != null) receiver.cancelAlarm(app);
 	}
 }
