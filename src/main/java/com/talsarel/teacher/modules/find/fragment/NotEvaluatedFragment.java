@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -102,8 +103,10 @@ public class NotEvaluatedFragment extends Fragment {
 				HandlerUtil.getHandlerPostUI(new Runnable() {
 					@Override
 					public void run() {
-						contents.clear();
-						adapter.notifyDataSetChanged();
+						if (!isAdded()) {
+							return;
+						}
+						Toast.makeText(getActivity(), "评教列表加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
