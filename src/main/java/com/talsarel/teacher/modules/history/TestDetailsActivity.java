@@ -154,9 +154,8 @@ public class TestDetailsActivity extends BaseActivity {
 			tempXLabel.add(xZ[i] + "");
 		}
 
-		// Fixed at 30 slots. More than 30 StuQuestionNum entries throws
-		// ArrayIndexOutOfBoundsException.
-		double[] value = new double[30];
+		// At least 30 slots, grown to fit every StuQuestionNum entry and every x point.
+		double[] value = new double[Math.max(30, Math.max(abstr.getStuQuestionNum().size(), xQuestionNum))];
 		for (int i = 0; i < abstr.getStuQuestionNum().size(); i++) {
 			int stuNum = 0;
 			try {
@@ -169,9 +168,9 @@ public class TestDetailsActivity extends BaseActivity {
 		}
 
 		// 第一个点为0，其余数据依次后移一位
-		double[] myValues = new double[30];
-		// value[i - 1] moves to x = i, so question 1 sits at x = 1 and value[29] is dropped. All
-		// 30 slots are passed on, but the chart receives xZhou.length as the point count.
+		double[] myValues = new double[value.length];
+		// value[i - 1] moves to x = i, so question 1 sits at x = 1 and the last slot is dropped. All
+		// slots are passed on, but the chart receives xZhou.length as the point count.
 		for (int i = 0; i < value.length; i++) {
 			if (i == 0) {
 				myValues[i] = 0d;
@@ -237,10 +236,12 @@ public class TestDetailsActivity extends BaseActivity {
 					@Override
 					public void run() {
 						mExamResultDetail = ((BaseEntityResponse<ExamResultDetail>) response).object;
-						// The list is built before the chart. A null object still throws in
-						// setChartView, after the list has been cleared.
+						// The list is built before the chart. The chart is skipped when the object
+						// or its summary is missing.
 						setListData();
-						setChartView();
+						if (mExamResultDetail != null && mExamResultDetail.getAbstr() != null) {
+							setChartView();
+						}
 					}
 				});
 			}

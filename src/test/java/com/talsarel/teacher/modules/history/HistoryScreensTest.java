@@ -3,7 +3,11 @@ package com.talsarel.teacher.modules.history;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONArray;
+import com.talsarel.teacher.R;
+import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
 import org.junit.Test;
@@ -37,6 +41,19 @@ public class HistoryScreensTest extends StandInScreenTest {
 				new Intent().putExtra("title", "线性表小测").putExtra("examRecordId", "ER1"));
 		waitForText(a, "100~90");
 		assertEquals(5, list(a).getCount());
+	}
+
+	@Test
+	public void aTestOfMoreThanThirtyQuestionsShowsItsChart() throws Exception {
+		JSONArray questionIds = new JSONArray();
+		for (int i = 1; i <= 31; i++) {
+			questionIds.add("Q" + i);
+		}
+		ClassroomTesting.store().byId("exams", "E1").put("questionIds", questionIds);
+		TestDetailsActivity a = start(TestDetailsActivity.class,
+				new Intent().putExtra("title", "线性表小测").putExtra("examRecordId", "ER1"));
+		waitForText(a, "100~90");
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.chartLayout)).getChildCount());
 	}
 
 	@Test
