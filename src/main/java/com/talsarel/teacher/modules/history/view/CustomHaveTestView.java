@@ -63,7 +63,7 @@ public class CustomHaveTestView extends View {
 		this.mCount = count;
 		this.mHaveTest = haveTest;
 		this.mShowText = showText;
-		mBitmap = ImageUtil.watermarkBitmap(mBitmap, mShowText, 18, Color.WHITE);
+		mBitmap = ImageUtil.watermarkBitmap(ImageUtil.drawable2Bitmap(mContext.getResources().getDrawable(R.drawable.bubble)), mShowText, 18, Color.WHITE);
 		this.invalidate();
 		return (int) (mBitmap.getHeight() + 10);
 	}
