@@ -164,13 +164,20 @@ public class ResourceActivity extends BaseActivity
      */
     private void scheduleLoad(final int tab)
     {
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
-                loadTabData(tab);
+                try
+                {
+                    loadTabData(tab);
+                }
+                finally
+                {
+                    t.cancel();
+                }
             }
         }, 800);
 
