@@ -125,6 +125,7 @@ public class SchoolCourseActivity extends BaseActivity {
                         }
                         yearCode = schoolYears.get(i).getCode();
                     }
+                    yearCode = schoolYears.get(index).getCode();
                     schoolYearText.setText(schoolYears.get(index).getName());
 
                     for (int i = 0; i < schoolYears.size(); i++) {

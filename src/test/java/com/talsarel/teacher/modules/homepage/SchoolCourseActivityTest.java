@@ -36,4 +36,13 @@ public class SchoolCourseActivityTest extends StandInScreenTest {
 		assertEquals("C1", attendance.getStringExtra("course_id"));
 		assertEquals("数据结构", attendance.getStringExtra("course_name"));
 	}
+
+	@Test
+	public void withNoTermMarkedCurrentTheShownTermsCoursesLoad() throws Exception {
+		SchoolApplication.VE_URL = base;
+		ClassroomTesting.store().byId("schoolYears", "Y1").put("yearStatus", "0");
+		SchoolCourseActivity a = start(SchoolCourseActivity.class, new Intent());
+		waitForText(a, "2024-2025学年第一学期");
+		waitForText(a, "数据结构");
+	}
 }
