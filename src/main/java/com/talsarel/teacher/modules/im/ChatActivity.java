@@ -139,7 +139,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public void initData() {
-		// Without a ChatObject extra no adapter is created, yet the send callback uses both
+		// Without a ChatObject extra no adapter is created, so the send callback checks both
 		// chatObject and mAdapter.
 		if (chatObject != null) {
 			mAdapter = new ChatMsgAdapter(this, mMessageList);
@@ -197,6 +197,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 			@Override
 			public void onResponse(BaseHttpResponse arg0, BaseHttpRequest arg1, ControlRunnable arg2) {
+				if (chatObject == null || mAdapter == null) {
+					return;
+				}
 				Message msg = (Message) ((BaseEntityResponse) arg0).object;
 
 				// The adapter draws marking 0 as received and any other value on the own side.
@@ -310,10 +313,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void noticeNewMessage(List<Message> messages) {
+		if (chatObject == null) {
+			return;
+		}
 		// The reload is queued before clearing the unread count, and the handler processes them in
 		// that order.
 		mHandler.sendEmptyMessage(4);
 		mHandler.sendEmptyMessage(2);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		schoolApplication.startMessageService(5000L);
 	}
 
 	@Override
