@@ -252,7 +252,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				try {
 					String userPic = walkingApplication.sUser.getPicUrl();
 					if (userPic != null && !userPic.equals("") && !userPic.equals("null")) {
-						ImageLoader.getInstance().displayImage(message.getSendUserPic(), message_item_iv, walkingApplication.mDisplayImageOptions, new SimpleImageLoadingListener() {
+						ImageLoader.getInstance().displayImage(userPic, message_item_iv, walkingApplication.mDisplayImageOptions, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								RoundedImageView roundedImageView = (RoundedImageView) view;
