@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.photo.PhotoPicker;
@@ -209,6 +210,11 @@ public class ClassDiscussionChatActivity extends BaseRecordActivity implements V
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			try {
+				outStream.close();
+			} catch (IOException closeEx) {
+				closeEx.printStackTrace();
+			}
 			return false;
 		}
 
@@ -244,6 +250,12 @@ public class ClassDiscussionChatActivity extends BaseRecordActivity implements V
 		IErrorListener errorListener = new IErrorListener() {
 			@Override
 			public void onError(final ErrorResponse error, final BaseHttpRequest request, final ControlRunnable controlRunnable) {
+
+				HandlerUtil.getHandlerPostUI(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, "发送失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 
 			}
 		};
