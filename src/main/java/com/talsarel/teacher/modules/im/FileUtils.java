@@ -17,12 +17,16 @@ public class FileUtils {
 		try {
 			List<String> list = new ArrayList<String>();
 			InputStream in = context.getResources().getAssets().open("face");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String str = null;
-			while ((str = br.readLine()) != null) {
-				list.add(str);
+			try {
+				BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+				String str = null;
+				while ((str = br.readLine()) != null) {
+					list.add(str);
+				}
+				return list;
+			} finally {
+				in.close();
 			}
-			return list;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
