@@ -76,6 +76,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		time.setText(timeText(message.getDateStr()));
 
 		ImageView head = (ImageView) convertView.findViewById(mine ? R.id.message_item_iv : R.id.message_icon);
+		ImageLoader.getInstance().cancelDisplayTask(head);
 		head.setImageResource(R.drawable.iv_head);
 		if (!TextUtils.isEmpty(message.getUserPicUrl()) && !"null".equals(message.getUserPicUrl())) {
 			ImageLoader.getInstance().displayImage(message.getUserPicUrl(), head, mApplication.mDisplayImageOptions);
