@@ -60,6 +60,8 @@ public class ChangePhoneActivity extends BaseActivity {
 
 	private int wait_second = 60;
 
+	private volatile Thread countdownThread;
+
 	/**
 	 * 从界面接收耗时操作的处理消息的Handler
 	 */
@@ -132,7 +134,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				return (source.equals("\n") || source.equals(" ")) ? ""
+				return (source.toString().equals("\n") || source.toString().equals(" ")) ? ""
 						: source;
 			}
 		}, new InputFilter.LengthFilter(11) });
@@ -144,7 +146,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				return (source.equals("\n") || source.equals(" ")) ? ""
+				return (source.toString().equals("\n") || source.toString().equals(" ")) ? ""
 						: source;
 			}
 		}, new InputFilter.LengthFilter(15) });
@@ -155,7 +157,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				return (source.equals("\n") || source.equals(" ")) ? ""
+				return (source.toString().equals("\n") || source.toString().equals(" ")) ? ""
 						: source;
 			}
 		}, new InputFilter.LengthFilter(15) });
@@ -167,7 +169,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				return (source.equals("\n") || source.equals(" ")) ? ""
+				return (source.toString().equals("\n") || source.toString().equals(" ")) ? ""
 						: source;
 			}
 		}, new InputFilter.LengthFilter(15) });
@@ -179,7 +181,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				return (source.equals("\n") || source.equals(" ")) ? ""
+				return (source.toString().equals("\n") || source.toString().equals(" ")) ? ""
 						: source;
 			}
 		}, new InputFilter.LengthFilter(10) });
@@ -235,9 +237,9 @@ public class ChangePhoneActivity extends BaseActivity {
 					wait_second = 60;
 					setGetCodeButtonInvalid();
 					wait_layout.setVisibility(View.VISIBLE);
-					new Thread() {
+					countdownThread = new Thread() {
 						public void run() {
-							while (wait_second >= 0) {
+							while (wait_second >= 0 && countdownThread == this) {
 								wait_second--;
 								mHandler.sendEmptyMessage(0);
 								try {
@@ -248,7 +250,8 @@ public class ChangePhoneActivity extends BaseActivity {
 							}
 						}
 
-					}.start();
+					};
+					countdownThread.start();
 
 				}
 
