@@ -79,7 +79,7 @@ public class FindPasswordActivity extends BaseActivity {
                     android.text.Spanned dest, int dstart, int dend) {  
                 // An insert is dropped only when it is exactly a newline or a single space. A
                 // pasted string that contains spaces passes through unchanged.
-                if (source.equals("\n")||source.equals(" ")) {
+                if (source.toString().equals("\n")||source.toString().equals(" ")) {
                     return "";  
                 }  
                 return source;  
