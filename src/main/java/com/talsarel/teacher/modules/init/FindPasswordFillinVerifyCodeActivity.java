@@ -45,7 +45,12 @@ public class FindPasswordFillinVerifyCodeActivity extends BaseActivity {
 	/**
 	 * Countdown value shown while a code is pending; reset to 60 on every send tap.
 	 */
-	private int wait_second = 60;
+	private volatile int wait_second = 60;
+	/**
+	 * Bumped on every send tap so that only the newest countdown thread keeps ticking.
+	 */
+	private int countdown_id;
+	private final Object countdown_lock = new Object();
 	private String mPhone;
 
 	@Override
@@ -69,7 +74,7 @@ public class FindPasswordFillinVerifyCodeActivity extends BaseActivity {
 					int dstart, int dend) {
 				// Only an inserted chunk that is exactly one newline or one space is dropped;
 				// pasted text containing spaces passes through unchanged.
-				if (source.equals("\n") || source.equals(" ")) {
+				if (source.toString().equals("\n") || source.toString().equals(" ")) {
 					return "";
 				}
 				return source;
@@ -111,15 +116,24 @@ public class FindPasswordFillinVerifyCodeActivity extends BaseActivity {
 			public void onClick() {
 				// With 60, the thread posts 59 down to 0 one second apart, then posts -1, which
 				// restores the send button and ends the loop.
-				wait_second = 60;
+				final int id;
+				synchronized (countdown_lock) {
+					wait_second = 60;
+					id = ++countdown_id;
+				}
 				get_verify_code.setVisibility(View.GONE);
 				wait_layout.setVisibility(View.VISIBLE);
 				// 获取验证码
 				getVerifyCode();
 				new Thread() {
 					public void run() {
-						while (wait_second >= 0) {
-							wait_second--;
+						while (true) {
+							synchronized (countdown_lock) {
+								if (id != countdown_id || wait_second < 0) {
+									break;
+								}
+								wait_second--;
+							}
 							mHandler.sendEmptyMessage(0);
 							try {
 								Thread.sleep(1000);
