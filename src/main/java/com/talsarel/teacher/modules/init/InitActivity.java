@@ -73,7 +73,7 @@ public class InitActivity extends BaseActivity {
         Log.LOG = true;
         MobclickAgent.updateOnlineConfig(this);
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// checkNetwork runs on the Timer thread after 1500 ms, so the sleep in delay() blocks that
 		// thread rather than the UI.
 		timer.schedule(new TimerTask() {
@@ -81,7 +81,7 @@ public class InitActivity extends BaseActivity {
 			@Override
 			public void run() {
 				checkNetwork();
-
+				timer.cancel();
 			}
 		}, 1500);
 
