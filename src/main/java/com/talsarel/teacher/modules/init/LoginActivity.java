@@ -92,11 +92,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals("\n")) {
-                    return "";
-                }
-                if (source.equals(" ")) {
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains("\n") || text.contains(" ")) {
+                    return text.replace("\n", "").replace(" ", "");
                 }
                 return source;
             }
@@ -106,11 +104,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals("\n")) {
-                    return "";
-                }
-                if (source.equals(" ")) {
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains("\n") || text.contains(" ")) {
+                    return text.replace("\n", "").replace(" ", "");
                 }
                 return source;
             }
