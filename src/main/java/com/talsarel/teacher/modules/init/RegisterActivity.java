@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseActivity {
     private View            wait_layout;
     private TextView        wait_second_text;
     private int             wait_second               = 60;
+    private volatile Thread countdownThread;
 
     private ValidInfo       validInfo;
 
@@ -101,10 +102,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals("\n")) {
+                if (source.toString().equals("\n")) {
                     return "";
                 }
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     return "";
                 }
                 return source;
@@ -116,10 +117,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals("\n")) {
+                if (source.toString().equals("\n")) {
                     return "";
                 }
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     return "";
                 }
                 return source;
@@ -131,10 +132,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals("\n")) {
+                if (source.toString().equals("\n")) {
                     return "";
                 }
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     return "";
                 }
                 return source;
@@ -146,10 +147,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals("\n")) {
+                if (source.toString().equals("\n")) {
                     return "";
                 }
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     return "";
                 }
                 return source;
@@ -206,9 +207,9 @@ public class RegisterActivity extends BaseActivity {
                     wait_second = 60;
                     setGetCodeButtonInvalid();
                     wait_layout.setVisibility(View.VISIBLE);
-                    new Thread() {
+                    countdownThread = new Thread() {
                         public void run() {
-                            while (wait_second >= 0) {
+                            while (wait_second >= 0 && countdownThread == this) {
                                 wait_second--;
                                 mHandler.sendEmptyMessage(0);
                                 try {
@@ -218,7 +219,8 @@ public class RegisterActivity extends BaseActivity {
                                 }
                             }
                         };
-                    }.start();
+                    };
+                    countdownThread.start();
 
                 }
             }
