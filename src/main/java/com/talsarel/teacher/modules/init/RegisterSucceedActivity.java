@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.User;
@@ -74,6 +75,9 @@ public class RegisterSucceedActivity extends BaseActivity {
                 if (loginResponse.object != null) {
                     schoolApplication.sUser = loginResponse.object;
                     ClientSession.getInstance().setSessionId(loginResponse.object.getSessionId());
+                } else {
+                    Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 schoolApplication.sSettingsUtil = new SettingsUtil(mContext, ClientSession.getInstance().getUserName());
@@ -97,6 +101,7 @@ public class RegisterSucceedActivity extends BaseActivity {
                     ClientSession.getInstance().setUserName(null);
                     ClientSession.getInstance().setPassword(null);
                 }
+                Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
