@@ -52,8 +52,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		password.setFilters(new InputFilter[] { new InputFilter() {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				if (source.equals("\n") || source.equals(" ")) {
-					return "";
+				if (TextUtils.indexOf(source, '\n', start, end) >= 0 || TextUtils.indexOf(source, ' ', start, end) >= 0) {
+					return source.subSequence(start, end).toString().replace("\n", "").replace(" ", "");
 				} else {
 					return source;
 				}
@@ -63,8 +63,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		confirm_password.setFilters(new InputFilter[] { new InputFilter() {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				if (source.equals("\n") || source.equals(" ")) {
-					return "";
+				if (TextUtils.indexOf(source, '\n', start, end) >= 0 || TextUtils.indexOf(source, ' ', start, end) >= 0) {
+					return source.subSequence(start, end).toString().replace("\n", "").replace(" ", "");
 				} else {
 					return source;
 				}
