@@ -38,8 +38,11 @@ public class UserAgreementWebviewActivity extends BaseWebViewActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed here, not only back. The page history is stepped back first, and
+		// Only the back key is consumed here. The page history is stepped back first, and
 		// the activity closes once there is no history left.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
