@@ -352,7 +352,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 				case 5:
 
 					if (schoolApplication.majorList.size() == 0) {
-						tv_academy.setText("请选择");
+						tv_major.setText("请选择");
 						ToolUtil.showCustomTextToast(mContext, "获取科目失败!请检查是否选择了正确的学校!");
 					} else {
 						// The major error path sends this message with no obj but clears the list
@@ -405,7 +405,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				// This only drops an insertion that is exactly one newline or one space. The
 				// length filter after it caps each field at 20 characters.
-				if (source.equals("\n") || source.equals(" "))
+				if (source.toString().equals("\n") || source.toString().equals(" "))
 					return "";
 				return source;
 			}
@@ -523,10 +523,11 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		bt_exit.setVisibility(View.GONE);
 
 		// The 400 ms delay keeps the success state on screen briefly before moving on.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				enterNextActivity();
 			}
 		}, 400);
