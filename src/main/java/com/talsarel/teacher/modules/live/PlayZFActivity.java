@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -73,6 +74,7 @@ public class PlayZFActivity extends BaseActivity implements LiveView, Handler.Ca
 	private ArrayList<ZFLiveUrl> liveUrls = new ArrayList<ZFLiveUrl>(2);
 	private ZFLiveUrl currentUrl;
 	private Handler handler = new Handler(this);
+	private boolean decodersStopped;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,14 +105,28 @@ public class PlayZFActivity extends BaseActivity implements LiveView, Handler.Ca
 		// Both decoders are stopped whenever the activity leaves the foreground.
 		NetDecode.StopNetDecode(teacherSurface);
 		NetDecode1.StopNetDecode(courseSurface);
+		decodersStopped = true;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Shown on every resume. It is closed by the 5000 ms runnable posted in initView or by the
-		// dialog's cancel key.
+		if (decodersStopped) {
+			decodersStopped = false;
+			startDecoding();
+		}
+		// Shown on every resume. It is closed by the 5000 ms runnables posted in initView and here
+		// or by the dialog's cancel key.
 		loadingDialog.show();
+		handler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
+			}
+		}, 5000);
 	}
 
 	@Override
@@ -242,14 +258,15 @@ public class PlayZFActivity extends BaseActivity implements LiveView, Handler.Ca
 	 * @Description: 延时隐藏控件
 	 */
 	private void hideAfterDelay(final View menuView, int delay) {
-		// Each call queues its own hide. Earlier queued hides still run, so the control disappears
-		// when the oldest pending delay runs out.
-		menuView.postDelayed(new Runnable() {
+		// Each call replaces any hide still pending for this view, so the control disappears
+		// when the latest delay runs out.
+		handler.removeCallbacksAndMessages(menuView);
+		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				menuView.setVisibility(View.INVISIBLE);
 			}
-		}, delay);
+		}, menuView, SystemClock.uptimeMillis() + delay);
 	}
 
 	/**
@@ -345,6 +362,7 @@ public class PlayZFActivity extends BaseActivity implements LiveView, Handler.Ca
 
 	private void exitFullScreen() {
 		PlayZFActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// portrait is set true only after the boxes are unchecked. Unchecking the enlarged box
 		// therefore re-enters this method once through onCheckedChanged. The nested call finds
 		// both boxes already unchecked and does not recurse further.
@@ -412,7 +430,7 @@ public class PlayZFActivity extends BaseActivity implements LiveView, Handler.Ca
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed. Back closes the activity in split view and returns to split view
+		// Only the back key is consumed. Back closes the activity in split view and returns to split view
 		// from full screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (portrait) {
@@ -420,8 +438,9 @@ public class PlayZFActivity extends BaseActivity implements LiveView, Handler.Ca
 			} else {
 				exitFullScreen();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
