@@ -392,7 +392,6 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     Play_ZB_IJK_Activity.this.blackImageView.setVisibility(View.GONE);
                     Play_ZB_IJK_Activity.this.isBlack = false;
                 } else {
-                    Play_ZB_IJK_Activity.this.kk = 0;
                     Play_ZB_IJK_Activity.this.isBlack = true;
                     Play_ZB_IJK_Activity.this.Sequ = ((BlackData) Play_ZB_IJK_Activity.this.blackDataList.get(position)).getSEQU();
                     Play_ZB_IJK_Activity.this.blackImageView.setVisibility(View.VISIBLE);
@@ -726,10 +725,11 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 });
             }
         };
-        // Upload failures are dropped: no packet is sent and nothing is shown.
+        // On upload failure no packet is sent and a toast is shown.
         IErrorListener errorListener = new IErrorListener() {
             @Override
             public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable runnable) {
+                Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "发送失败，请重试"));
             }
         };
         ClientSession.getInstance().asynGetResponse(request, listener, errorListener, null);
@@ -788,6 +788,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
         IErrorListener errorListener = new IErrorListener() {
             @Override
             public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable runnable) {
+                Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "网络异常，请稍后重试"));
             }
         };
         ClientSession.getInstance().asynGetResponse(request, listener, errorListener);
@@ -809,7 +810,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             @Override
             public void onError(ErrorResponse t, BaseHttpRequest request, ControlRunnable runnable) {
                 if (t != null) {
-                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(1, "暂无线上课数据"));
+                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "暂无线上课数据"));
                 }
             }
         };
@@ -1119,7 +1120,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     // A new audio type restarts both streams, because the volume choice is applied
                     // only inside each player's info listener.
                     this.audioType = ((String) msg.obj).trim();
-                    playTeacherStream(this.audioType, this.teacherUrl);
+                    playTeacherStream(this.audioType, this.roleMode == 1 ? this.teacherUrl : this.studentUrl);
                     playCoursewareStream(this.audioType);
                     break;
                 }
@@ -1303,8 +1304,8 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; in fullscreen it only leaves fullscreen. Every other key also returns
-        // true, so none of them reach the default handling.
+        // 4 is KEYCODE_BACK; in fullscreen it only leaves fullscreen. Every other key goes to the
+        // default handling.
         if (keyCode == 4) {
             if (!this.isPortrait) {
                 exitFullscreen();
@@ -1313,7 +1314,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             finish();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
