@@ -84,7 +84,16 @@ public class AskQuestionsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void uploadImage(String imageString){
-		Bitmap bitmap = BitmapFactory.decodeFile(imageString);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imageString, options);
+		int inSampleSize = 1;
+		while (options.outWidth / (inSampleSize * 2) >= 320 && options.outHeight / (inSampleSize * 2) >= 480) {
+			inSampleSize *= 2;
+		}
+		options.inSampleSize = inSampleSize;
+		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(imageString, options);
 		Drawable drawable = ImageUtil.bitmap2Drawable(bitmap);
 		// Fixed 320x480 bounds are passed whatever the bitmap's real size.
 		ImageUtil.textViewSetImage(drawable, new Rect(0, 0, 320, 480), mAskTextView, imageString);
