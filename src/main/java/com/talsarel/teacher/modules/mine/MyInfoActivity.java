@@ -152,9 +152,10 @@ public class MyInfoActivity extends BaseActivity {
 		mySortLinearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Ranking is opened only once both the id and the user type are known.
+				// Ranking is opened only once the id, the user type and the score info are known.
 				if (StringUtils.isNotBlank(userId)
-						&& StringUtils.isNotBlank(userType)) {
+						&& StringUtils.isNotBlank(userType)
+						&& myScoreInfo != null) {
 					Intent intent = new Intent();
 					intent.setClass(MyInfoActivity.this, ScoreSortActivity.class);
 					intent.putExtra("id", userId);
@@ -168,7 +169,8 @@ public class MyInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				if (StringUtils.isNotBlank(userId)
-						&& StringUtils.isNotBlank(userType)) {
+						&& StringUtils.isNotBlank(userType)
+						&& myScoreInfo != null) {
 					Intent intent = new Intent();
 					intent.setClass(MyInfoActivity.this, ScoreSortActivity.class);
 					intent.putExtra("id", userId);
@@ -181,7 +183,7 @@ public class MyInfoActivity extends BaseActivity {
 		myOrgScoreLinearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (StringUtils.isNotBlank(pubId)) {
+				if (StringUtils.isNotBlank(pubId) && myScoreInfo != null) {
 					Intent intent = new Intent();
 					intent.setClass(MyInfoActivity.this, ScoreSortActivity.class);
 					// The organisation ranking is requested with pubId as the id and a fixed user
@@ -196,6 +198,9 @@ public class MyInfoActivity extends BaseActivity {
 		score_rule_textview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (myScoreInfo == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(MyInfoActivity.this, WebDetailActivity.class);
 				// The rule page receives the user level and hasPub as query parameters, for
@@ -236,6 +241,7 @@ public class MyInfoActivity extends BaseActivity {
 	// Today's score list
 	private void getTodayScoreList(String id, String userType) {
 		scoreList.clear();
+		mAdapter.notifyDataSetChanged();
 		TodayScoreListRequest todayScoreListRequest = new TodayScoreListRequest(
 				id, userType);
 		IResponseListener responseListener = new IResponseListener() {
@@ -243,13 +249,15 @@ public class MyInfoActivity extends BaseActivity {
 			public void onResponse(BaseHttpResponse httpResponse,
 					BaseHttpRequest httpRequest, ControlRunnable controlRunnable) {
 				BaseListResponse baseListResponse = (BaseListResponse) httpResponse;
-				// The field is replaced rather than filled. The adapter reads scoreList on every
-				// call, so it sees the new list without being set again, but only after the notify
-				// posted below.
-				scoreList = baseListResponse.list;
+				// The field is replaced rather than filled, on the UI thread together with the
+				// notify. The adapter reads scoreList on every call, so it sees the new list
+				// without being set again.
+				final List<ScoreListItem> list = baseListResponse.list;
 				HandlerPostUI.getHandlerPostUI(new Runnable() {
 					@Override
 					public void run() {
+						scoreList = list != null ? list
+								: new ArrayList<ScoreListItem>();
 						mAdapter.notifyDataSetChanged();
 					}
 				});
@@ -292,7 +300,9 @@ public class MyInfoActivity extends BaseActivity {
 								// The cast and the view update both run inside the posted
 								// runnable, so they happen on the UI thread.
 								User user = (User) ((BaseEntityResponse) httpResponse).object;
-								updateUserInfo(user);
+								if (user != null) {
+									updateUserInfo(user);
+								}
 							}
 						});
 					}
@@ -322,7 +332,7 @@ public class MyInfoActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				shopUrl = msg.obj.toString();
+				shopUrl = msg.obj == null ? "" : msg.obj.toString();
 				// A non-blank URL opens CreditActivity with fixed nav and title colours. A blank
 				// URL shows a "try again later" toast instead.
 				if (StringUtils.isNotBlank(shopUrl)) {
@@ -338,7 +348,7 @@ public class MyInfoActivity extends BaseActivity {
 				}
 				break;
 			case 1:
-				prizeUrl = msg.obj.toString();
+				prizeUrl = msg.obj == null ? "" : msg.obj.toString();
 				if (StringUtils.isNotBlank(prizeUrl)) {
 					Intent intent = new Intent();
 					intent.setClass(MyInfoActivity.this, CreditActivity.class);
