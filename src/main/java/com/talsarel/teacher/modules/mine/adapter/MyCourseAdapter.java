@@ -146,6 +146,7 @@ public class MyCourseAdapter extends BaseAdapter {
 		// row's state.
 		if (mMap.get(position)) {
 			listViewLayout.setVisibility(View.VISIBLE);
+			setCurriculumListView(position, convertView);
 		} else {
 			listViewLayout.setVisibility(View.GONE);
 		}
@@ -183,17 +184,22 @@ public class MyCourseAdapter extends BaseAdapter {
 								public void run() {
 									BaseListResponse baseResponse = (BaseListResponse) baseHttpResponse;
 									List<LessonCourse> lessonCourses = baseResponse.list;
+									// A later response for a list that is already loaded is ignored.
+									List<LessonCourse> cachedCourses = mLessonCourseLists.get(position);
+									if (cachedCourses != null && cachedCourses.size() > 0) {
+										return;
+									}
 									mLessonCourseLists.put(position, lessonCourses);
 									// A row that is already open collapses when the response
 									// arrives. An empty result leaves a closed row closed.
-									if (View.GONE == listViewLayout.getVisibility() && lessonCourses.size() > 0) {
-										listViewLayout.setVisibility(View.VISIBLE);
+									// The stored state is used, because the view may now show
+									// another row; the rebind below updates the shown rows.
+									if (!mMap.get(position) && lessonCourses.size() > 0) {
 										mMap.put(position, true);
-										setCurriculumListView(position, tempView);
-									} else if (listViewLayout.getVisibility() == View.VISIBLE) {
-										listViewLayout.setVisibility(View.GONE);
+									} else if (mMap.get(position)) {
 										mMap.put(position, false);
 									}
+									MyCourseAdapter.super.notifyDataSetChanged();
 								}
 							});
 						}
@@ -205,7 +211,8 @@ public class MyCourseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A new adapter is built on each expand, from the list cached for this position.
+	 * A new adapter is built on each expand and each bind of an expanded row, from the list
+	 * cached for this position.
 	 */
 	private void setCurriculumListView(int position, View convertView) {
 		LinearLayoutForListView linearLayoutForListView = (LinearLayoutForListView) convertView
