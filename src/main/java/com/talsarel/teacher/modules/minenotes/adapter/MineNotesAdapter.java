@@ -343,6 +343,8 @@ public class MineNotesAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(studentNote.getVoiceRecordTime())) {
 				voiceLenghtTextView.setText(studentNote.getVoiceRecordTime()
 						+ "s");
+			} else {
+				voiceLenghtTextView.setText("");
 			}
 
 			ViewGroup voiceLayout = (ViewGroup) convertView
@@ -466,10 +468,10 @@ public class MineNotesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The position is captured when the dialog opens and removed once the response arrives. The
-	 * list must not change in between, or another note would be removed.
+	 * The note itself is removed from the list once the response arrives, whatever its current
+	 * position.
 	 */
-	private void deleteNote(final int position, StudentNote studentNote) {
+	private void deleteNote(final int position, final StudentNote studentNote) {
 		DelCourseNoteRequest request = new DelCourseNoteRequest(mApplication.sUser.getId(), studentNote.getId());
 		IResponseListener responseListener = new IResponseListener() {
 
@@ -480,7 +482,7 @@ public class MineNotesAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						mNotesList.remove(position);
+						mNotesList.remove(studentNote);
 						MineNotesAdapter.this.notifyDataSetChanged();
 
 					}
