@@ -252,7 +252,7 @@ public class MineNotesDetailAdapter extends BaseAdapter{
                 HandlerPostUI.getHandlerPostUI(new Runnable() {
                     @Override
                     public void run() {
-                        mNotesList.remove(position);
+                        mNotesList.remove(studentNote);
                         MineNotesDetailAdapter.this.notifyDataSetChanged();
                     }
                 });
