@@ -102,16 +102,22 @@ public class NoticeActivity extends BaseActivity {
 		}
 		// Pages hold 10 items. The offset grows by 10 on every successful response, even an empty
 		// one. A reload requests offset 0, and two pull-ups after it request 10 and then 20.
+		final int requestOffset = pageOffset;
 		ArticleListRequest request = new ArticleListRequest(app.sUser.getId(), 10, pageOffset);
 		IResponseListener responseListener = new IResponseListener() {
 			public void onResponse(BaseHttpResponse msg,BaseHttpRequest request, ControlRunnable param) {
 				final List<Article> articles_return = (List<Article>) ((ListResponse) msg).dataList;
-				pageOffset+=10;
+				pageOffset = requestOffset + 10;
 				if (isPulldown) {
 					if(articles_return.size()==0){
 						ToastHelper.getHandlerToastUI(NoticeActivity.this,"没有更多信息");
 					}else {
-						articles.addAll(articles_return);
+						HandlerUtil.getHandlerPostUI(new Runnable() {
+							@Override
+							public void run() {
+								articles.addAll(articles_return);
+							}
+						});
 					}
 				}else {
 					HandlerUtil.getHandlerPostUI(new Runnable() {
