@@ -202,7 +202,13 @@ public class NoticeFragment extends Fragment {
 					if (lines.size() == 0) {
 						HandlerToastUI.getHandlerToastUI(getActivity(), "没有更多信息");
 					} else {
-						mArticles.addAll(lines);
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								mArticles.addAll(lines);
+							}
+						});
 					}
 				} else {
 					HandlerPostUI.getHandlerPostUI(new Runnable() {
@@ -213,8 +219,14 @@ public class NoticeFragment extends Fragment {
 						}
 					});
 					// A refresh replaces the whole list with the first page.
-					mArticles.clear();
-					mArticles.addAll(lines);
+					mHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							mArticles.clear();
+							mArticles.addAll(lines);
+						}
+					});
 				}
 
 				mHandler.sendEmptyMessage(1);
