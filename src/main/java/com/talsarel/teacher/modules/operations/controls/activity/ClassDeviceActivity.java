@@ -112,6 +112,10 @@ public class ClassDeviceActivity extends BaseActivity implements View.OnClickLis
 			// Starts with the teacher stream, matching the initial currentVideoType of 1.
 			case get_curriculum_success:
 				
+				if(msg.obj==null){
+					ToastUtils.showCustomTextToast(mContext, "暂无视频界面");
+					break;
+				}
 				classroomVideo=(ClassroomVideoData) msg.obj;
 				playVideo(classroomVideo.getTeacher_url());
 				teacherTextView.setTextColor(Color.BLUE);
@@ -287,6 +291,10 @@ public class ClassDeviceActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void run() {
 						final SocketInfoResponse httpResonse = (SocketInfoResponse) response;
+						if (httpResonse == null || httpResonse.data == null) {
+							handler.sendEmptyMessage(noRoomWhat);
+							return;
+						}
 						ClassRoomIpData roomIpData=(ClassRoomIpData) httpResonse.data;
 						roomIp=roomIpData.getRoomIp();
 						roomPort=roomIpData.getRoomPort();
