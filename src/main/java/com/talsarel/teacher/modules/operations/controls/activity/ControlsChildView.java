@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
@@ -69,6 +70,9 @@ public class ControlsChildView extends LinearLayout {
 					listView.setAdapter(adapter);
 				}
 				break;
+			case 1:  //加载设备列表失败
+				Toast.makeText(context, "加载设备列表失败", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}
@@ -107,7 +111,7 @@ public class ControlsChildView extends LinearLayout {
 			public void onError(ErrorResponse error, BaseHttpRequest request,
 					ControlRunnable runnable) {
 				if (error != null) {
-					// Message 1 has no case in handleMessage, so load errors show nothing.
+					// Message 1 tells the user that the list failed to load.
 					handler.sendEmptyMessage(1);
 				}
 			}
