@@ -128,7 +128,7 @@ class EnvironmentControlFragment : Fragment() {
          */
         override fun handleMessage(msg: Message) {
             val fragment = fragmentRef.get()
-            if (fragment != null) {
+            if (fragment != null && fragment.view != null) {
                 when (msg.what) {
                     // Hides every device section and its detail list, then shows only the empty
                     // hint.
