@@ -475,7 +475,8 @@ public class FailureReportActivity extends BaseRecordActivity implements View.On
 	 */
 	private Handler messageHandler = new Handler() {
 		// Network callbacks post here instead of touching views directly. The codes are 0 device
-		// list, 1 device load error, 2 submit result, 3 submit error, 4 uploaded picture.
+		// list, 1 device load error, 2 submit result, 3 submit error, 4 uploaded picture, 5 picture
+		// upload error.
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -511,6 +512,9 @@ public class FailureReportActivity extends BaseRecordActivity implements View.On
 				// The newest picture goes to the front of the grid.
 				picList.add(0, picInfo);
 				refreshPicGrid();
+				break;
+			case 5:// 图片上传失败
+				ToastUtils.showCustomTextToast(context, "图片上传失败");
 				break;
 			default:
 				break;
@@ -607,11 +611,22 @@ public class FailureReportActivity extends BaseRecordActivity implements View.On
 						// empty when nothing was uploaded.
 						audioRemoteUrl=res.url;
 						messageHandler.sendMessage(messageHandler.obtainMessage(4, picInfo));
+						return;
 					}
 				}
+				messageHandler.sendEmptyMessage(5);
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(request, responseListener);
+		IErrorListener errorListener = new IErrorListener() {
+			@Override
+			public void onError(ErrorResponse errorResponse,
+					BaseHttpRequest initiativeRequest,
+					ControlRunnable controlTag) {
+				messageHandler.sendEmptyMessage(5);
+			}
+		};
+		ClientSession.getInstance().asynGetResponse(request, responseListener,
+				errorListener, null);
 	}
 
 	/**
@@ -900,7 +915,7 @@ public class FailureReportActivity extends BaseRecordActivity implements View.On
 				deviceLocationView.setText(deviceLocation);
 				// An empty device id means the location has no device list. The name is fixed to
 				// "其他", the list is emptied and the free-text name field is shown.
-				if (deviceId.equals("")||deviceId==null) {//当设备id为空时，设备名称为其他
+				if (deviceId==null||deviceId.equals("")) {//当设备id为空时，设备名称为其他
 					deviceNameView.setText("其他");
 					deviceList.clear();
 					otherDeviceNameLayout.setVisibility(View.VISIBLE);
