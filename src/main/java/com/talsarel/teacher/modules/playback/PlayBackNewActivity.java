@@ -119,6 +119,9 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
     private LinearLayout bottom_linearLayout;
 
     private boolean flag1 = true;
+    private volatile Thread progressThread;
+    /** set while each SurfaceView's surface exists */
+    private boolean teacherSurfaceReady, coursewareSurfaceReady;
 
     /** 课件时间节点 **/
     private List<DotInfo> dList = new ArrayList<DotInfo>();
@@ -179,6 +182,17 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                         mHandler.sendMessage(mHandler.obtainMessage(3, "回放视频地址不存在"));
                     } else {
                     	getDotInfoList();
+                    	mHandler.post(new Runnable() {
+                    	    @Override
+                    	    public void run() {
+                    	        if (teacherSurfaceReady) {
+                    	            play(1);
+                    	        }
+                    	        if (coursewareSurfaceReady) {
+                    	            play(2);
+                    	        }
+                    	    }
+                    	});
                     }
                 } else {
                 	mHandler.sendMessage(mHandler.obtainMessage(3, "回放视频地址不存在"));
@@ -303,8 +317,7 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         lp_src.weight = 1;
         // 显示视频前的圈圈
         mCustomWaitDialog = new CustomWaitDialog(mContext, R.style.ShadowCustomDialog);
-        // A key-cancel clears the field. Later dismiss timers and SurceCallBack1 rely on that
-        // null.
+        // A key-cancel clears the field. Later dismiss timers rely on that null.
         mCustomWaitDialog.setOnKeyCancelListener(new CustomWaitDialog.OnKeyCancel() {
             
             @Override
@@ -465,9 +478,8 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                     // instead. This handler only switches from portrait to landscape.
                     surfaceView.setLayoutParams(lp_hide);
                     surfaceView1.setLayoutParams(lp_match);
+                    isVerticle = !isVerticle ? true : false;
                 }
-                // The flag is flipped even when the branch above did not run.
-                isVerticle = !isVerticle ? true : false;
             }
         });
         /* 视频显示监听 */
@@ -570,6 +582,23 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        synchronized (this) {
+            flag1 = false;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (mediaPlayer1 != null) {
+                mediaPlayer1.release();
+                mediaPlayer1 = null;
+            }
+        }
+        super.onDestroy();
+    }
+
     // 在主线程处理发送过来的消息
     private Handler mHandler = new Handler() {
         @Override
@@ -643,11 +672,17 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                         // runs every 500 ms until stopMediaPlay sets flag1 to false. Each pass
                         // sends message 0 with the duration under key "1" and the position under
                         // key "2".
-                        new Thread() {
+                        progressThread = new Thread() {
                             @Override
                             public void run() {
-                                while (flag1) {
-                                    int position = mediaPlayer.getCurrentPosition();
+                                while (flag1 && progressThread == this) {
+                                    int position;
+                                    synchronized (PlayBackNewActivity.this) {
+                                        if (!flag1 || mediaPlayer == null) {
+                                            break;
+                                        }
+                                        position = mediaPlayer.getCurrentPosition();
+                                    }
                                     seekbar.setProgress(position);
 
                                     // 发送一个消息到消息队列
@@ -666,7 +701,8 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                                     }
                                 }
                             }
-                        }.start();
+                        };
+                        progressThread.start();
                     }
                 });
                 // 设置播放结束时监听
@@ -750,18 +786,24 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
 
     /** 停止播放，释放资源 **/
     private void stopMediaPlay() {
-        // Clearing flag1 ends the progress loop. Each player is stopped and released only if it is
-        // playing. The activity always finishes.
-        flag1 = false;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-        if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
-            mediaPlayer1.stop();
-            mediaPlayer1.release();
-            mediaPlayer1 = null;
+        // Clearing flag1 ends the progress loop. Each player is stopped if it is playing, and
+        // then released. The activity always finishes.
+        synchronized (this) {
+            flag1 = false;
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (mediaPlayer1 != null) {
+                if (mediaPlayer1.isPlaying()) {
+                    mediaPlayer1.stop();
+                }
+                mediaPlayer1.release();
+                mediaPlayer1 = null;
+            }
         }
         this.finish();
     }
@@ -815,7 +857,7 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         });
         mCustomWaitDialog1.show();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // A delay of 0 runs the seeks at once on the Timer's own thread. The second wait dialog is
         // closed after 2 s whether or not the seek has finished.
         timer.schedule(new TimerTask() {
@@ -830,6 +872,7 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                     mediaPlayer.seekTo(moveTime * 1000);
                     mediaPlayer1.seekTo(moveTime * 1000);
                 }
+                timer.cancel();
             }
         }, 0);
 
@@ -879,9 +922,10 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
     }
 
     public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
-        seekbar.setSecondaryProgress(bufferingProgress);
-        int currentProgress = seekbar.getMax()
-                * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+        seekbar.setSecondaryProgress((int) ((long) seekbar.getMax() * bufferingProgress / 100));
+        int duration = mediaPlayer.getDuration();
+        int currentProgress = duration > 0
+                ? (int) (100L * mediaPlayer.getCurrentPosition() / duration) : 0;
         Log.e(currentProgress + "% play", bufferingProgress + "% buffer");
     }
 
@@ -889,13 +933,16 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         // 创建时执行
         public void surfaceCreated(SurfaceHolder holder) {
             Log.e("通知", " SurceCallBack surfaceCreated......");
+            teacherSurfaceReady = true;
             // Playback starts 1 s after the surface exists, so the player is never bound to a
             // surface that is not ready.
             mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    play(1);
+                    if (liveUrl != null) {
+                        play(1);
+                    }
                 }
             }, 1000);
 
@@ -909,6 +956,7 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         // 销毁时执行
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.e("通知", " SurceCallBack surfaceDestroyed......");
+            teacherSurfaceReady = false;
             // Losing the surface stops the player but does not release it.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -920,14 +968,14 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         // 创建时执行
         public void surfaceCreated(SurfaceHolder holder) {
             Log.e("通知", " SurceCallBack1 surfaceCreated......");
+            coursewareSurfaceReady = true;
             mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    // The courseware stream starts only while the first wait dialog still exists.
-                    // If a key press has cancelled it, or a delayed dismiss has already run,
-                    // play(2) is skipped.
-                    if (mCustomWaitDialog != null) {
+                    // The courseware stream starts once the playback URL is known. If the URL
+                    // arrives later, the response handler starts it.
+                    if (liveUrl != null) {
                         play(2);
                     }
                 }
@@ -942,6 +990,7 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         // 销毁时执行
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.e("通知", " SurceCallBack1 surfaceDestroyed......");
+            coursewareSurfaceReady = false;
             // Losing the surface stops the courseware player but does not release it.
             if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                 mediaPlayer1.stop();
