@@ -503,7 +503,7 @@ public class PlayBackNewIJKActivity extends BaseActivity implements View.OnClick
 			public void onClick(View v) {
 			
 				// This button only enters landscape, with the courseware view filling; pressed in
-				// landscape it only flips isVerticle.
+				// landscape it does nothing.
 				if(isVerticle){
 					//设置横屏
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);  
@@ -515,8 +515,8 @@ public class PlayBackNewIJKActivity extends BaseActivity implements View.OnClick
 					ll_top_flag.setVisibility(View.VISIBLE);
 					mVideoView.setLayoutParams(lp_hide);
 					mVideoView1.setLayoutParams(lp_match);
+					isVerticle = !isVerticle ? true : false;
 				}
-				isVerticle = !isVerticle ? true : false;
 			}
 		});
 
@@ -743,10 +743,11 @@ public class PlayBackNewIJKActivity extends BaseActivity implements View.OnClick
 				mCustomWaitDialog1.show();
 			}
 		}
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if(mVideoView!=null){
 					seekbar.setProgress(moveTime*1000);
 					mVideoView.pause();
