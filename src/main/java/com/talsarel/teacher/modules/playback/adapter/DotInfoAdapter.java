@@ -56,6 +56,9 @@ public class DotInfoAdapter extends BaseAdapter {
 		ImageView picImageView = (ImageView) convertView.findViewById(R.id.dotPicImageView);
 		if (!TextUtils.isEmpty(dotInfoIndex.dotInfoWhich)) {
 			ImageLoader.getInstance().displayImage(dotInfoIndex.dotInfoWhich, picImageView, mApplication.mDisplayImageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(picImageView);
+			picImageView.setImageDrawable(null);
 		}
 		TextView indexTextView = (TextView) convertView.findViewById(R.id.dotIndexTextView);
 		indexTextView.setText("碎片" + (position + 1));
