@@ -51,6 +51,8 @@ public class PublicAccountDetailActivity extends BaseActivity {
 	private ResizeLayout mResizeLayout;
 	private ViewGroup mCommentLayout;
 	private int mStart = 0;
+	/** Raised on every list request; only the latest request's answer is used. */
+	private int mLoadSeq = 0;
 
 	private int mResultCode = 0;
 
@@ -186,6 +188,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
 
 		// Pages are 10 items. The first load asks for 0..9 and moves mStart to 10; a pull-up then
 		// asks from 10 and moves it to 20.
+		final int seq = ++mLoadSeq;
 		if (!moreFlag) {
 			mStart = 0;
 		}
@@ -203,6 +206,9 @@ public class PublicAccountDetailActivity extends BaseActivity {
 							@Override
 							public void run() {
 
+								if (seq != mLoadSeq) {
+									return;
+								}
 								List<PublicOrgMsg> publicOrgMsgs = ((BaseListResponse<PublicOrgMsg>) response).list;
 								// The offset moves by the page size on every answer, whatever
 								// number of items came back.
