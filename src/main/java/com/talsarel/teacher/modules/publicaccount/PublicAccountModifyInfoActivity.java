@@ -55,8 +55,8 @@ public class PublicAccountModifyInfoActivity extends BaseActivity {
 	private int mPosition = 0;
 	
 	/**
-	 * Starts as RESULT_CANCELED and becomes RESULT_OK once a name/description update or a picture
-	 * upload gets a response. cancel() attaches data only in that case.
+	 * Starts as RESULT_CANCELED and becomes RESULT_OK once a name/description update gets a response
+	 * or a picture upload returns a picture. cancel() attaches data only in that case.
 	 */
 	private int mResultCode = Activity.RESULT_CANCELED;
 	
@@ -234,6 +234,10 @@ public class PublicAccountModifyInfoActivity extends BaseActivity {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
 				// The entity is kept in a field so the runnable posted below can read its URL.
 				mUploadPicEntity = (com.talsarel.teacher.entitys.UploadPic) ((BaseEntityResponse) response).object;
+				if (mUploadPicEntity == null) {
+					HandlerToastUI.getHandlerToastUI(mContext,"照片更新失败");
+					return;
+				}
 				HandlerToastUI.getHandlerToastUI(mContext,"照片更新成功");
 
 				HandlerPostUI.getHandlerPostUI(new Runnable() {
