@@ -34,9 +34,11 @@ import java.util.List;
 
 import org.tbbj.framework.net.ClientSession;
 import org.tbbj.framework.net.ControlRunnable;
+import org.tbbj.framework.net.IErrorListener;
 import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
+import org.tbbj.framework.protocol.ErrorResponse;
 
 /**
  * @ClassName: PublicAccountReleaseInfoActivity
@@ -68,6 +70,8 @@ public class PublicAccountReleaseInfoActivity extends BaseActivity {
 	private List<UploadPic> mUploadPics = new ArrayList<UploadPic>();
 	private DoingsImageAdapter mDoingsImageAdapter;
 	private boolean mIsShowSoftKeyboard;
+	/** Uploads started but whose thumbnails are not yet shown */
+	private int mPendingUploadCount = 0;
 	private static int IMAGE_WIDTH_HEIGHT = 100;
 
 	@Override
@@ -156,8 +160,8 @@ public class PublicAccountReleaseInfoActivity extends BaseActivity {
 		addImageLayout.setOnClickListener(new  View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The limit counts thumbnails already shown, not uploads still in progress.
-				if (IMAGE_COUNT == mBitmaps.size()) {
+				// The limit counts thumbnails already shown and uploads still in progress.
+				if (mBitmaps.size() + mPendingUploadCount >= IMAGE_COUNT) {
 					HandlerToastUI.getHandlerToastUI(mContext, "最多只能上传" + IMAGE_COUNT + "张图片");
 				} else {
 					mUploadPic.doPickPhotoAction();
@@ -214,6 +218,7 @@ public class PublicAccountReleaseInfoActivity extends BaseActivity {
 	private void addImage(String cameraPath) {
 		// The picture is uploaded first. Its thumbnail appears only after the server response
 		// arrives.
+		mPendingUploadCount++;
 		UploadPic(cameraPath);
 	}
 	
@@ -225,7 +230,7 @@ public class PublicAccountReleaseInfoActivity extends BaseActivity {
 	private void refreshImageList() {
 		mDoingsImageAdapter = new DoingsImageAdapter(mContext, mBitmaps);
 		mCustomHorizontalScrollView.setAdapter(mDoingsImageAdapter, mDoingsImageAdapter.getCount(),
-				10, 10, 1);
+				ToolUtil.dipToPx(mContext, 100), ToolUtil.dipToPx(mContext, 100), 1);
 		
 		// The delete listener is registered again on each new adapter, since the old adapter is
 		// discarded.
@@ -291,7 +296,13 @@ public class PublicAccountReleaseInfoActivity extends BaseActivity {
 						mUploadPics.add(entity);
 						mHandler.sendMessage(mHandler.obtainMessage(1, cameraPath));
 					}
-				});
+				}, new IErrorListener() {
+					@Override
+					public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable runnable) {
+						// A failed upload gives its slot back.
+						mHandler.sendEmptyMessage(2);
+					}
+				}, null);
 	}
 	
 	private boolean checkSubmitInfo(StringBuilder message) {
@@ -323,8 +334,14 @@ public class PublicAccountReleaseInfoActivity extends BaseActivity {
 					break;
 				case 1:
 					String cameraPath = (String) msg.obj;
+					if (mPendingUploadCount > 0) {
+						mPendingUploadCount--;
+					}
 					mBitmaps.add(ThumbnailUtils.setThumbnailBitmap(new File(cameraPath), IMAGE_WIDTH_HEIGHT, IMAGE_WIDTH_HEIGHT));
 					refreshImageList();
+					break;
+				case 2:
+					mPendingUploadCount--;
 					break;
 				default:
 					break;
