@@ -499,7 +499,7 @@ public class PublicAccountDetailAdapter extends BaseAdapter {
 	/**
 	 * @Description: 删除动态
 	 */
-	private void DelPublicOrgMsg(final int position,PublicOrgMsg publicOrgMsg){
+	private void DelPublicOrgMsg(final int position,final PublicOrgMsg publicOrgMsg){
 		ClientSession.getInstance().asynGetResponse(new DelPublicOrgMsgRequest(mApplication.sUser.getId(),publicOrgMsg.getId()),
 				new IResponseListener() {
 					@Override
@@ -508,9 +508,9 @@ public class PublicAccountDetailAdapter extends BaseAdapter {
 						HandlerPostUI.getHandlerPostUI(new Runnable() {
 							@Override
 							public void run() {
-								// Removes by the index captured when the row was drawn, not by
-								// looking up the message.
-								mPublicAccountList.remove(position);
+								// Removes the message itself, not the index captured when the
+								// row was drawn.
+								mPublicAccountList.remove(publicOrgMsg);
 								notifyDataSetChanged();
 								if (mDeleteDynamicListener != null) {
 									mDeleteDynamicListener.onDeleteDynamicListener();
