@@ -166,6 +166,8 @@ public class PublicAccountInfoAdapter extends BaseAdapter {
 							super.onLoadingComplete(imageUri, view, loadedImage);
 						}
 					});
+		} else {
+			ImageLoader.getInstance().displayImage(null, headImageView, mApplication.mDisplayImageOptions);
 		}
 
 		TextView publicAccountNameTextView = (TextView) convertView.findViewById(R.id.publicAccountNameTextView);
