@@ -69,6 +69,8 @@ public class PublicAccountSearchAdapter extends BaseAdapter {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 				}
 			});
+		} else {
+			ImageLoader.getInstance().displayImage(publicOrg.getPicUrl(), headImageView, mApplication.mDisplayImageOptions);
 		}
 		// Precedence: the creator always sees "发布", whatever the type or follow status.
 		final ViewGroup stateLayout = (ViewGroup) convertView.findViewById(R.id.stateLayout);
@@ -96,8 +98,7 @@ public class PublicAccountSearchAdapter extends BaseAdapter {
 			stateLayout.setVisibility(View.INVISIBLE);
 		}else{
 			stateLayout.setVisibility(View.VISIBLE);
-			// Status 0 offers "关注", status 1 offers "取消". Other values change neither the text,
-			// the background nor the listener.
+			// Status 0 offers "关注", status 1 offers "取消". Other values hide the button.
 			if (publicOrg.getInPublicOrgStatus() == 0) {
 				stateTextView.setText("关注");
 				stateLayout.setBackgroundResource(R.drawable.bg_public_account_guanzhu);
@@ -122,6 +123,8 @@ public class PublicAccountSearchAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				stateLayout.setVisibility(View.INVISIBLE);
 			}
 		}
 		TextView titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
