@@ -346,7 +346,7 @@ public class AskResultActivity extends BaseWebViewActivity {
 			@Override
 			public void onResponse(BaseHttpResponse response,
 					BaseHttpRequest request, ControlRunnable controlRunnable) {
-				// Only success is handled for uploads. The entry is tagged "1" and given the local
+				// The entry is tagged "1" and given the local
 				// path so it can be counted, previewed and included in getPicIds.
 				PicInfo uploadInfo = (PicInfo) ((SocketInfoResponse) response).result;
 				uploadInfo.setAbsultepath(path);
@@ -355,7 +355,18 @@ public class AskResultActivity extends BaseWebViewActivity {
 				messageHandler.sendMessage(msg);
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(sendRequest, successListener);
+		IErrorListener errorListener = new IErrorListener() {
+
+			@Override
+			public void onError(ErrorResponse response,
+					BaseHttpRequest request, ControlRunnable controlRunnable) {
+				if (response != null) {
+					Message msg = messageHandler.obtainMessage(2, response);
+					messageHandler.sendMessage(msg);
+				}
+			}
+		};
+		ClientSession.getInstance().asynGetResponse(sendRequest, successListener, errorListener,null);
 	}
 	
 	
