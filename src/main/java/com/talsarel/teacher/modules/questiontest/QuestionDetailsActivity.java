@@ -68,6 +68,22 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 		setTitleNavBar();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer!=null) {
+			timer.cancel();
+			timer=null;
+		}
+		if(timer_two!=null) {
+			timer_two.cancel();
+			timer_two=null;
+		}
+		if(mCountDownTimer!=null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	private String urlString;
 	private TitleNavBarView mTitleNavBarView;
 	
@@ -278,6 +294,11 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
         			timer_two.cancel();
         			timer_two=null;
         		}
+            	if(timer!=null) {
+            		timer.cancel();
+            		timer=null;
+            	}
+            	StateAlert.isshow=true;
             	this.cancel();
             	countdownDialog.dismiss();
             	// The closing packet is sent here only if the teacher has not pressed the button
@@ -403,7 +424,25 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 	
 	private Handler mHandler = new Handler();
 	
+	/**
+	 * A start request that fails gives the start button back.
+	 */
+	private final IErrorListener startFailed = new IErrorListener() {
+
+		@Override
+		public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable controlRunnable) {
+			HandlerPostUI.getHandlerPostUI(new Runnable() {
+				@Override
+				public void run() {
+					mIsStart=false;
+					setTitleNavBar();
+				}
+			});
+		}
+	};
+	
 	private void TeacherSendQuestionAskRequest() {
+		mIsStart=true;
 		TeacherSendQuestionAskRequest request = new TeacherSendQuestionAskRequest(schoolApplication.getUserId_2(),courseSchedId,examQuestionId);
 		IResponseListener receiver = new IResponseListener() {
 
@@ -438,7 +477,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 				
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(request, receiver);
+		ClientSession.getInstance().asynGetResponse(request, receiver, startFailed, null);
 	}
 	
 	//长时间提问时，自己控制结束
@@ -486,6 +525,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 	private void TeacherSendExamAskRequest() {
 		// Set true before the request; each later poll clears it again.
 		StateAlert.isshow=true;
+		mIsStart=true;
 		TeacherSendExamAskRequest request = new TeacherSendExamAskRequest(schoolApplication.getUserId_2(),courseSchedId,examQuestionId);
 		IResponseListener receiver = new IResponseListener() {
 
@@ -522,9 +562,9 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 		        		}
 						TimerTask task_two = new TimerTask() {
 							public void run() {
-								// The exam time is parsed again on each run. It is sent as both
+								// The exam time parsed at start is used on each run. It is sent as both
 								// startTime and examTime.
-								int exam_time = Integer.parseInt(teacherSendQuestionAsk.getExamTime());
+								int exam_time = examTime;
 								Packet packet = new Packet();
 				                packet.pack("{'STATUS':'0','FLAG':'3','GID':'"
 				                        + schoolApplication.curGID
@@ -560,7 +600,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 				
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(request, receiver);
+		ClientSession.getInstance().asynGetResponse(request, receiver, startFailed, null);
 	}
 
 	

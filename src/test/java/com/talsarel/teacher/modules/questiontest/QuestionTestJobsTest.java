@@ -86,6 +86,8 @@ public class QuestionTestJobsTest {
 		TestSupport.waitFor(() -> true, 200);
 		details.findViewById(R.id.okRelativeLayout).performClick();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CountTimeDialog, 10000);
+		// a started question can't be started again
+		assertEquals("答题中...", ((TextView) details.findViewById(R.id.okTextView)).getText().toString());
 		assertNotNull(ClassroomTesting.store().find("questionRecords", "courseSchedId", app.curGID));
 		TestSupport.waitFor(() -> classroom() != null && classroom().getJSONObject("question") != null
 				&& "running".equals(classroom().getJSONObject("question").getString("status")), 10000);
