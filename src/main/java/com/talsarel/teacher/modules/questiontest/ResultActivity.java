@@ -1,5 +1,6 @@
 package com.talsarel.teacher.modules.questiontest;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -81,10 +82,10 @@ import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 			// parameter.
 			if("4".equals(type)){
 				resultWebView.loadUrl(ApiUrls.QUESTION_RESULT_URL + "?id="
-						+ appSession.getUserId_2() + "&code=" + code + "&question" + question + "&machineType=phone");
+						+ appSession.getUserId_2() + "&code=" + code + "&question=" + question + "&machineType=phone");
 			}else{
 				resultWebView.loadUrl(ApiUrls.ANSWER_RESULT_URL + "?id="
-						+ appSession.getUserId_2() + "&code=" + code + "&answer=" + result + "&question" + question + "&machineType=phone");
+						+ appSession.getUserId_2() + "&code=" + code + "&answer=" + Uri.encode(result) + "&question=" + question + "&machineType=phone");
 			}
 		}
 }
