@@ -42,6 +42,7 @@ public class ResultZgtActivity extends BaseActivity {
 	private int pageIndex = 1;
 	private boolean showLoading = true;
 	private String loadDirection = "down";
+	private boolean noMorePages = false;
 	private String questionCode;
 	private String questionTitle;
 	private String answerContent;
@@ -64,8 +65,9 @@ public class ResultZgtActivity extends BaseActivity {
 					// Pages hold 10 rows, so this 10 must match the page size passed to the
 					// request. Rounds up, e.g. totalCount 23 gives 2 full pages plus a remainder
 					// of 3, so 3 pages. pageIndex then moves to the next page to fetch, but never
-					// past the last one, so pulling up on the last page requests it again. A
+					// past the last one; once the last page is loaded, pulling up fetches nothing. A
 					// totalCount of 0 leaves pageIndex at 0.
+					noMorePages = ResultZgtActivity.this.pageIndex * 10 >= response.totalCount;
 					int totalPage = response.totalCount / 10;
 					if (response.totalCount % 10 != 0) {
 						totalPage += 1;
@@ -186,6 +188,10 @@ public class ResultZgtActivity extends BaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadDirection = "up";
 				showLoading = false;
+				if (noMorePages) {
+					messageHandler.sendMessage(messageHandler.obtainMessage(2, new ArrayList<AnswerStudent>()));
+					return;
+				}
 				loadAnswerStudents(appSession.getUserId_2(), questionCode, questionTitle, answerContent, pageIndex);
 
 			}
