@@ -221,8 +221,10 @@ public class ShareTestActivity extends BaseActivity implements OnClickListener {
                     }
 
                 } else if (title.equals("分享范围设置")) {
-                    // This assumes the dialog returns a row, because getPosition() of -1 would
-                    // make get() throw here.
+                    // With no row chosen, OK keeps the previous range and changes nothing.
+                    if (choiceDialog.getPosition() == -1) {
+                        return;
+                    }
                     selectedRangeIndex = choiceDialog.getPosition();
                     shareRangeEdit.setText(openRanges.get(selectedRangeIndex).getName());
                     // Ranges 0 and 2 need no people, so the picker is hidden. Range 1 shows it,
