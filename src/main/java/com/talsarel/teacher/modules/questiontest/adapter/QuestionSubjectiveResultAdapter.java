@@ -62,9 +62,11 @@ public class QuestionSubjectiveResultAdapter extends BaseAdapter {
 		}
 		QuestionAnswer  question = mQuestionAnswer.get(position);
 		RoundedImageView headImageView = (RoundedImageView) convertView.findViewById(R.id.headImageView);
-		// A null or empty URL skips the image load entirely.
+		// A null or empty URL skips the image load and resets the avatar.
 		if(!TextUtils.isEmpty(question.getStuPicUrl())){
 			ImageLoader.getInstance().displayImage(question.getStuPicUrl(), headImageView, mSchoolApplication.mDisplayImageOptions);		
+		} else {
+			ImageLoader.getInstance().displayImage(null, headImageView, mSchoolApplication.mDisplayImageOptions);
 		}
 		TextView publicAccountNameTextView = (TextView) convertView.findViewById(R.id.publicAccountNameTextView);
 		publicAccountNameTextView.setText(question.getStuName());
