@@ -53,6 +53,7 @@ public class AnswerStudentAdapter extends BaseAdapter {
 		TextView name = (TextView) convertView.findViewById(R.id.tv_name);
 		TextView answer = (TextView) convertView.findViewById(R.id.tv_answer);
 		TextView read = (TextView) convertView.findViewById(R.id.tv_read);
+		ImageLoader.getInstance().cancelDisplayTask(head);
 		head.setImageResource(R.drawable.iv_head);
 		if (!TextUtils.isEmpty(student.getHead())) {
 			ImageLoader.getInstance().displayImage(student.getHead(), head,
