@@ -38,6 +38,8 @@ public class ClassRoomTestView extends LinearLayout {
 	 * 10.
 	 */
 	int page = 1;
+	/** Raised on every request; only the latest request's response is used. */
+	int loadSeq = 0;
 	List<MyTest> tests = new ArrayList<MyTest>();
 	ClassRoomTestAdapter adapter;
 
@@ -49,6 +51,7 @@ public class ClassRoomTestView extends LinearLayout {
 		if (!refresh) {
 			page = 1;
 		}
+		loadSeq++;
 
 		ClientSession.getInstance().asynGetResponse(
 				new ClassRoomTestRequest(app.sUser.getId(), page, 10),
@@ -62,10 +65,12 @@ public class ClassRoomTestView extends LinearLayout {
 	private static class LoadListener implements IResponseListener {
 		final ClassRoomTestView view;
 		final boolean refresh;
+		final int seq;
 
 		LoadListener(final ClassRoomTestView view, final boolean refresh) {
 			this.view = view;
 			this.refresh = refresh;
+			this.seq = view.loadSeq;
 		}
 
 		@Override
@@ -90,8 +95,11 @@ public class ClassRoomTestView extends LinearLayout {
 
 			@Override
 			public void run() {
-				// Raised before the list changes, once per response whatever its size. A reload
-				// followed by two pull-ups sends 1, 11, 21.
+				if (listener.seq != listener.view.loadSeq) {
+					return;
+				}
+				// Raised before the list changes, once per current response whatever its size. A
+				// reload followed by two pull-ups sends 1, 11, 21.
 				listener.view.page += 10;
 
 				if (listener.refresh) {
