@@ -40,7 +40,8 @@ public class MyTestView extends LinearLayout {
 	private Context context;
 	private SchoolApplication app;
 	/**
-	 * Set only by the constructor that takes a TextActivity. The new-test button depends on it.
+	 * Set by the constructor that takes a TextActivity, or taken from the context when that is a
+	 * TextActivity. The new-test button depends on it.
 	 */
 	private TextActivity activity;
 	/**
@@ -198,6 +199,9 @@ public class MyTestView extends LinearLayout {
 
 	public MyTestView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (context instanceof TextActivity) {
+			this.activity = (TextActivity) context;
+		}
 		init(context);
 	}
 
