@@ -48,6 +48,11 @@ public class Tab2View extends LinearLayout {
 	 */
 	private int mStart = 1;
 
+	/**
+	 * Raised on every list request; only the latest request's reply is used.
+	 */
+	private int mLoadSeq = 0;
+
 	private List<MyQuestion> mMyQuestions = new ArrayList<MyQuestion>();
 	private List<MyTest> mMyTests = new ArrayList<MyTest>();
 
@@ -99,6 +104,7 @@ public class Tab2View extends LinearLayout {
 	}
 
 	private void GetExamByTag(final boolean moreFlag) {
+		final int seq = ++mLoadSeq;
 		if (!moreFlag)
 			mStart = 1;
 		ClientSession.getInstance().asynGetResponse(new GetExamByTagRequest(mApplication.sUser.getId(), mStart, 10), new IResponseListener() {
@@ -107,8 +113,10 @@ public class Tab2View extends LinearLayout {
 				HandlerPostUI.getHandlerPostUI(new Runnable() {
 					@Override
 					public void run() {
-						// mStart moves on only when a response arrives. A second pull-up sent
-						// before that reply arrives uses the same start.
+						// mStart moves on only when a response arrives. A second pull-up made
+						// before that reply arrives replaces it, so only the later reply is used.
+						if (seq != mLoadSeq)
+							return;
 						mStart += 10;
 						// Loading more appends the page; a refresh replaces the list in place.
 						if (moreFlag) {
@@ -125,6 +133,7 @@ public class Tab2View extends LinearLayout {
 	}
 
 	private void GetQuestionByTag(final boolean moreFlag) {
+		final int seq = ++mLoadSeq;
 		if (!moreFlag)
 			mStart = 1;
 		ClientSession.getInstance().asynGetResponse(new GetQuestionByTagRequest(mApplication.sUser.getId(), mStart, 10), new IResponseListener() {
@@ -133,6 +142,8 @@ public class Tab2View extends LinearLayout {
 				HandlerPostUI.getHandlerPostUI(new Runnable() {
 					@Override
 					public void run() {
+						if (seq != mLoadSeq)
+							return;
 						mStart += 10;
 						if (moreFlag) {
 							mMyQuestions.addAll(((BaseListResponse<MyQuestion>) response).list);
