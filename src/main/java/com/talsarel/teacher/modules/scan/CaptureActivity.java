@@ -69,6 +69,8 @@ public final class CaptureActivity extends BaseActivity implements OnClickListen
 
     // 扫面线
     private ImageView scanLine;
+    // 扫描线动画
+    private ObjectAnimator lineAnim;
     // 相册
     private ImageView selectPhotoIcon;
     // 退出
@@ -251,7 +253,7 @@ public final class CaptureActivity extends BaseActivity implements OnClickListen
         scanLine = findViewById(R.id.capture_scan_line);
         // The scan line slides down 500 dp, converted with the app's scale. It takes 1.5 s at
         // constant speed and jumps back to the top forever.
-        ObjectAnimator lineAnim = ObjectAnimator.ofFloat(scanLine, View.TRANSLATION_Y, 0,
+        lineAnim = ObjectAnimator.ofFloat(scanLine, View.TRANSLATION_Y, 0,
                 (float) DensityUtil.dip2px(500, schoolApplication.scale));
         lineAnim.setDuration(1500);
         lineAnim.setInterpolator(new LinearInterpolator());
@@ -331,6 +333,7 @@ public final class CaptureActivity extends BaseActivity implements OnClickListen
         super.onDestroy();
         //Activity destruction lifecycle callback
         remoteView.onDestroy();
+        lineAnim.cancel();
     }
 
     /**
