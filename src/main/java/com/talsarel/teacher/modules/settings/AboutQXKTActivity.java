@@ -181,6 +181,7 @@ public class AboutQXKTActivity extends Activity implements View.OnClickListener 
             }
             if (temp.isDirectory()) {
                 delAllFile(path + "/" + tempList[i]);// 先删除文件夹里面的文件
+                temp.delete();// 再删除空文件夹
                 flag = true;
             }
         }
