@@ -58,15 +58,20 @@ public class ServiceOnlineActivity extends BaseActivity {
         File photoFile = new File(albumDir, picName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
-            // Quality 100 is the highest JPEG quality; an error while opening or writing is only
-            // logged.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            // Quality 100 is the highest JPEG quality; an error while opening or writing is
+            // logged and the save is abandoned.
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            if (!saved) {
+                return;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 保存图片后发送广播通知更新数据库
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
