@@ -1,6 +1,7 @@
 package com.talsarel.teacher.modules.shop;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -136,6 +137,7 @@ public class ScoreSortActivity extends BaseActivity {
 		// The old list is cleared before the request; the response then replaces the list object,
 		// and the adapter always reads the field.
 		scoreSortList.clear();
+		mAdapter.notifyDataSetChanged();
 		
 		ScoreSortRequest scoreSortRequest = new ScoreSortRequest(id,userType);
 		IResponseListener responseListener = new IResponseListener() {
@@ -281,6 +283,10 @@ public class ScoreSortActivity extends BaseActivity {
 			if (convertView == null) {
 				// 加载条目界面
 				convertView = View.inflate(mContext, R.layout.item_score_sort, null);
+				convertView.setTag(new ColorStateList[]{
+						((TextView) convertView.findViewById(R.id.score_sort_index)).getTextColors(),
+						((TextView) convertView.findViewById(R.id.score_sort_name)).getTextColors(),
+						((TextView) convertView.findViewById(R.id.score_sort_amount)).getTextColors()});
 			}
 			LinearLayout score_sort_linearLayout = (LinearLayout) convertView.findViewById(R.id.score_sort_linearLayout);
 			// The background alternates by position parity; positions count list rows only and do
@@ -304,6 +310,11 @@ public class ScoreSortActivity extends BaseActivity {
 				score_sort_index.setTextColor(getResources().getColor(R.color.text_color_green));
 				score_sort_name.setTextColor(getResources().getColor(R.color.text_color_green));
 				score_sort_amount.setTextColor(getResources().getColor(R.color.text_color_green));
+			}else{
+				ColorStateList[] defaultColors = (ColorStateList[]) convertView.getTag();
+				score_sort_index.setTextColor(defaultColors[0]);
+				score_sort_name.setTextColor(defaultColors[1]);
+				score_sort_amount.setTextColor(defaultColors[2]);
 			}
 			
 			
