@@ -45,10 +45,14 @@ public class CellIDRequest extends BaseHttpRequest {
 		try
 		{
 			// Bytes use the platform default charset. Any exception, including a null requestJson,
-			// is printed and not rethrown, so the body may be empty or partial.
+			// is printed and passed on to the caller as an IOException.
 			output.write(requestJson.getBytes());}
 			catch (Exception e) {
 		 e.printStackTrace();
+		 if (e instanceof IOException) throw (IOException) e;
+		 IOException wrapped = new IOException(String.valueOf(e));
+		 wrapped.initCause(e);
+		 throw wrapped;
 		}
 	}
 	
