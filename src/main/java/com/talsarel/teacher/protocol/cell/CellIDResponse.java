@@ -71,11 +71,11 @@ public  class  CellIDResponse implements BaseHttpResponse {
 			}
 			JSONObject resoultsource = new JSONObject(sb.toString());
 			JSONObject resoultdata = (JSONObject) resoultsource.get("location");
-			// These casts need decimal values. org.json yields an Integer for a whole number such
-			// as 40, and the ClassCastException nulls locationPoint.
-			double lat = (Double) resoultdata.get("latitude");
-			double lon = (Double) resoultdata.get("longitude");
-			double accuracy = (Double) resoultdata.get("accuracy");
+			// These casts accept any numeric value. org.json yields an Integer for a whole number
+			// such as 40, so each value is read through Number.
+			double lat = ((Number) resoultdata.get("latitude")).doubleValue();
+			double lon = ((Number) resoultdata.get("longitude")).doubleValue();
+			double accuracy = ((Number) resoultdata.get("accuracy")).doubleValue();
 			JSONObject addressJsonObject = (JSONObject) resoultdata.get("address");
 			// country is required, since getString throws when it is absent. The other address
 			// fields fall back to "" through optString.
