@@ -48,9 +48,10 @@ public class DownloadBigFileResponse implements BaseHttpResponse {
 		this.inputStream = inputStream;
 		request.contentLength = dataLen;
 
-		// The file name is read from DownloadHandouts.fileName when the download runs. The boolean
-		// result is dropped, so this method returns null on both success and failure.
-		this.saveFile(runnable, request, inputStream, netStateListener, DownloadHandouts.fileName);
+		// The file name is read from DownloadHandouts.fileName when the download runs. A failed
+		// save is reported as an IOException; on success this method returns null.
+		if (!this.saveFile(runnable, request, inputStream, netStateListener, DownloadHandouts.fileName))
+			throw new IOException("Saving the downloaded file failed");
 		return null;
 	}
 
@@ -97,8 +98,9 @@ public class DownloadBigFileResponse implements BaseHttpResponse {
 			return false;
 		}
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 
 			synchronized (this) {
 				BufferedOutputStream bos = new BufferedOutputStream(out);
@@ -136,6 +138,14 @@ public class DownloadBigFileResponse implements BaseHttpResponse {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
