@@ -64,6 +64,7 @@ public class DownloadPicResponse implements BaseHttpResponse {
 			// Each read returns up to 100 bytes, and only len bytes of the buffer are written.
 			// total counts bytes since the last progress report, and the rest is reported at end
 			// of stream.
+			try {
 			while (true) {
 				len = inputStream.read(b);
 				if (len == -1) {
@@ -79,9 +80,14 @@ public class DownloadPicResponse implements BaseHttpResponse {
 				}
 				total += len;
 
-				if (total == stepToNotify && netStateListener != null) {
+				if (total >= stepToNotify && netStateListener != null) {
 					netStateListener.onRecv(request, runnable, total);
 					total = 0;
+				}
+			}
+			} finally {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
 				}
 			}
 		}
