@@ -47,7 +47,8 @@ public class LonLatTranslateRequest extends BaseHttpRequest {
 		addresses.add(address);
 		// points=lon,lat
 		String lonlat = address.lon + "," + address.lat;
-		setAbsoluteURI(ProtocolDef.URL_GLONLATTOSOGOU + "?type=" + type + "&points=" + lonlat);
+		setAbsoluteURI(ProtocolDef.URL_GLONLATTOSOGOU + "?type=" + type + "&points=" + lonlat
+				+ "&" + "clientid=YOUR_CLIENT_ID");
 		setMethod(1);
 	}
 
