@@ -58,19 +58,26 @@ public class LonLatTranslateResponse implements BaseHttpResponse {
 			// address, so the reply order must match the request order. A reply with more points
 			// than addresses throws IndexOutOfBoundsException.
 			if (error == null) {
-				// A malformed points block is only logged. The method still returns null, and
-				// addresses already updated keep their new values.
+				// A malformed points block is logged and maps to error 100006. No address is
+				// changed in that case.
 				try {
 					JSONObject rspObj = jsonObject.getJSONObject("response");
 					JSONArray pointsArr = rspObj.getJSONArray("points");
+					float[] lons = new float[pointsArr.length()];
+					float[] lats = new float[pointsArr.length()];
 					for (int i = 0; i < pointsArr.length(); ++i) {
 						JSONObject point = pointsArr.getJSONObject(i);
 						// The reply's y is stored as lon and its x as lat, both narrowed to float.
-						addresses.get(i).lon = (float) point.getDouble("y");
-						addresses.get(i).lat = (float) point.getDouble("x");
+						lons[i] = (float) point.getDouble("y");
+						lats[i] = (float) point.getDouble("x");
+					}
+					for (int i = 0; i < lons.length; ++i) {
+						addresses.get(i).lon = lons[i];
+						addresses.get(i).lat = lats[i];
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					error = new ErrorResponse(100006);
 				}
 			}
 		}
