@@ -85,9 +85,10 @@ public class SogouRegeocoderResponse implements BaseHttpResponse {
 				return new ErrorResponse(100004);
 			}
 		} catch (JSONException e) {
-			// Malformed JSON is only logged and null is returned, so entries already added stay in
-			// the list.
+			// Malformed JSON is logged, entries already added are dropped and an error is returned.
 			e.printStackTrace();
+			mSogouRegeocoderList.clear();
+			return new ErrorResponse(100004);
 		}
 		return null;
 	}
