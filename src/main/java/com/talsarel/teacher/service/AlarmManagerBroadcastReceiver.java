@@ -217,11 +217,20 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		timer = new Timer();
-		timer.schedule(newTask(), 3000);
+		timer.schedule(new TimerTask() {
+			private final TimerTask task = newTask();
+
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					wl.release();
+				}
+			}
+		}, 3000);
 
 
-
-		wl.release();
 
 		// The keep-alive is sent only while a user is logged in and a socket object exists.
 		if (mSchoolApplication.sUser != null && mSchoolApplication.socketUser != null) {
@@ -322,11 +331,11 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 							 String text = "有新消息";
 							 if (!mSchoolApplication.isCurDialogActivity) {
 									boolean show = false;
-									// Only the first type-1 message decides the notification. The
+									// Only the first type-1 or type-6 message decides the notification. The
 									// break ends the scan, so later messages never change the
 									// text, and chat_notice == 2 suppresses it.
 									for (Message m : messageList) {
-										if (m.getMsgType() == 1) {
+										if (m.getMsgType() == 1 || m.getMsgType() == 6) {
 											show = true;
 											if (m.getMsgType() == 6) {
 												text = "新的通知：" + ((Message) m).getContent();

@@ -3,6 +3,8 @@ package com.talsarel.teacher.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -44,6 +46,26 @@ public class MessageCheckTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		TestSupport.waitFor(() -> alarms.getScheduledAlarms().stream()
 				.filter(a -> a.operation != null && "C1-today".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("stuSignId"))).count() == 3, 15000);
+	}
+
+	@Test
+	public void aNewNoticeIsNotified() throws Exception {
+		SchoolApplication app = ClassroomTesting.loginTeacher();
+		for (JSONObject m : ClassroomTesting.store().table("messages")) {
+			m.put("fetched", "1");
+		}
+		JSONObject notice = new JSONObject();
+		notice.put("id", "M9");
+		notice.put("sendUserId", "1002");
+		notice.put("userId", app.sUser.id);
+		notice.put("msgType", "6");
+		notice.put("contentType", "1");
+		notice.put("content", "3");
+		ClassroomTesting.store().insert("messages", notice);
+		new AlarmManagerBroadcastReceiver().onReceive(app, new Intent());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		TestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+				.anyMatch(n -> "新的通知：3".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))), 10000);
 	}
 
 	@Test
