@@ -28,11 +28,10 @@ import java.util.HashMap;
 public class GetImageTask extends CustomAsyncTask<Object, Object, Object> {
 
 	/**
-	 * These are static, so every constructor overwrites the size used by all instances. Tasks
-	 * running together use whichever size was set last.
+	 * Thumbnail size for this task, set by the constructor.
 	 */
-	private static int				THUMBNAIL_WIDTH;
-	private static int				THUMBNAIL_HEIGHT;
+	private int				THUMBNAIL_WIDTH;
+	private int				THUMBNAIL_HEIGHT;
 	private File					file;
 	private HashMap<String, SoftReference<Bitmap>>	mBitmapHashMap;
 	private Context					mContext;
@@ -83,7 +82,7 @@ public class GetImageTask extends CustomAsyncTask<Object, Object, Object> {
 			}
 		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the decode is retried once after gc, and the result is not
-			// cached. A second OutOfMemoryError here is not caught by the catches below.
+			// cached. A second OutOfMemoryError here leaves the result null.
 			if (bmp != null) {
 				if (!bmp.isRecycled()) {
 					bmp.recycle();
@@ -91,7 +90,12 @@ public class GetImageTask extends CustomAsyncTask<Object, Object, Object> {
 
 			}
 			System.gc();
-			bmp = getBitmap(file);
+			try {
+				bmp = getBitmap(file);
+			} catch (OutOfMemoryError e2) {
+				bmp = null;
+				e2.printStackTrace();
+			}
 			e.printStackTrace();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -151,6 +155,7 @@ public class GetImageTask extends CustomAsyncTask<Object, Object, Object> {
 				throw malformedURLException;
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 				IOException ioException = new IOException();
 				ioException.initCause(e);
 				throw ioException;
