@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -43,12 +44,17 @@ public class ImageLoadTask extends CustomAsyncTask<Object, Object, Bitmap> {
 				bmp = FileUtil.readBitmap(key);
 			}
 			if (bmp == null) {
-				bmp = BitmapFactory.decodeStream(new URL((String) params[1]).openStream());
+				InputStream in = new URL((String) params[1]).openStream();
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (bmp != null) {
 					if (key != null) {
-						// PNG is chosen only when exactly five params are given, so with six the
-						// format stays JPEG.
-						if (params.length == 5 && params[4] != null) {
+						// PNG is chosen when a non-null flag is given in params[4], whether or not
+						// a PostExecute follows it.
+						if (params.length >= 5 && params[4] != null) {
 							format = Bitmap.CompressFormat.PNG;
 						}
 						FileUtil.saveBitmap(bmp, key, format);
