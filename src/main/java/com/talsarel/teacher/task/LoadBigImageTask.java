@@ -67,6 +67,7 @@ public class LoadBigImageTask extends CustomAsyncTask<Object, Object, Bitmap> im
 	{
 		if (!JudgeUrlRun.isUrlRun(picUrlString))
 		{
+			JudgeUrlRun.startUrlRun(picUrlString);
 			LoadBigImageTask task = new LoadBigImageTask();
 			task.execute(new Object[] { picUrlString, Bitmap.CompressFormat.JPEG, imageView, waitLayout, postExecute, fileNameString });
 
@@ -83,7 +84,6 @@ public class LoadBigImageTask extends CustomAsyncTask<Object, Object, Bitmap> im
 		Bitmap bmp = null;
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		mUrlString = (String)params[0];
-		JudgeUrlRun.startUrlRun(mUrlString);
 		imageView = (ImageView)params[2];
 		try
 		{
