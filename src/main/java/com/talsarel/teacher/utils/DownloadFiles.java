@@ -174,6 +174,7 @@ public class DownloadFiles implements IResponseListener, IErrorListener , INetSt
 	}
 	private void downLoadFail(String message){
 		mCurrentThread = null;
+		HandlerToastUI.getHandlerToastUI(mContext, message);
 		Log.e("downLoad", "Fail");
 	}
 	 
@@ -259,7 +260,7 @@ public class DownloadFiles implements IResponseListener, IErrorListener , INetSt
 			downLoadFail("创建文件失败");
 			return flag;
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			out.write(data);
@@ -270,9 +271,18 @@ public class DownloadFiles implements IResponseListener, IErrorListener , INetSt
 			flag = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file.delete();
 			downLoadFail("下载失败");
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
+			file.delete();
 			downLoadFail("下载失败");
 		}
 		return flag;
