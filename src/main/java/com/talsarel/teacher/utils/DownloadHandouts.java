@@ -305,7 +305,7 @@ public class DownloadHandouts implements IResponseListener, IErrorListener, INet
             return saveSuccess;
         }
 
-        FileOutputStream output;
+        FileOutputStream output = null;
         try {
             output = new FileOutputStream(fileFile);
             output.write(bytes);
@@ -319,6 +319,13 @@ public class DownloadHandouts implements IResponseListener, IErrorListener, INet
         } catch (IOException e) {
             e.printStackTrace();
             downLoadFail("下载失败");
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return saveSuccess;
     }
@@ -332,6 +339,8 @@ public class DownloadHandouts implements IResponseListener, IErrorListener, INet
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.obj.toString().equals("100"))
+                        myService.removeDownloadHandouts(DownloadHandouts.this);
                     if (isUpdateUi()) {
                         // On the first progress update the icon is swapped for the percentage
                         // text.
@@ -340,11 +349,15 @@ public class DownloadHandouts implements IResponseListener, IErrorListener, INet
                             textView.setVisibility(android.view.View.VISIBLE);
                         }
                         String percent = msg.obj.toString();
-                        // At 100 the row shows done, drops out of the service's list, and opens
-                        // the download folder when tapped.
+                        // Also copies the value into the list item, so a rebound row shows the
+                        // same percentage.
+                        if (baseAdapter != null && progress != null) {
+                            progress.progress = percent + "%";
+                            baseAdapter.notifyDataSetChanged();
+                        }
+                        // At 100 the row shows done and opens the download folder when tapped.
                         if (percent.equals("100")) {
                             textView.setText("下载完成");
-                            myService.removeDownloadHandouts(DownloadHandouts.this);
                             llView.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -364,12 +377,6 @@ public class DownloadHandouts implements IResponseListener, IErrorListener, INet
                             });
                         } else {
                             textView.setText(percent + "%");
-                            // Also copies the value into the list item, so a rebound row shows the
-                            // same percentage.
-                            if (baseAdapter != null && progress != null) {
-                                progress.progress = percent + "%";
-                                baseAdapter.notifyDataSetChanged();
-                            }
                         }
                     }
                     break;
