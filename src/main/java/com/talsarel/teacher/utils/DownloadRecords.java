@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -45,6 +46,7 @@ public class DownloadRecords implements IResponseListener, IErrorListener, INetS
 	private int time;
 	private Timer timer;
 	private LessonNote lessonNote;
+	private final Hashtable<BaseHttpRequest, String> pendingNames = new Hashtable<BaseHttpRequest, String>();
 
 	/**
 	 * Synchronized so that only one instance is ever created, even when several threads call at
@@ -105,6 +107,7 @@ public class DownloadRecords implements IResponseListener, IErrorListener, INetS
 				mHandler.sendMessage(mHandler.obtainMessage(3, recordPath));
 			} else {
 				DownloadFileRequest downloadFileRequest = new DownloadFileRequest(downloadUrl);
+				pendingNames.put(downloadFileRequest, getVoiceName(downloadUrl));
 				ClientSession.getInstance().asynGetResponse(downloadFileRequest, this, this, this);
 			}
 		}
@@ -172,6 +175,9 @@ public class DownloadRecords implements IResponseListener, IErrorListener, INetS
 
 	@Override
 	public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable control) {
+		if (request != null) {
+			pendingNames.remove(request);
+		}
 		if (error != null) {
 			String message = error.getErrorDesc();
 			downLoadFail(message);
@@ -186,10 +192,11 @@ public class DownloadRecords implements IResponseListener, IErrorListener, INetS
 	@Override
 	public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable control) {
 		final DownloadFileResponse downloadFileResponse = (DownloadFileResponse) response;
+		final String voiceName = pendingNames.remove(request);
 		// The file write runs off the callback thread, and its result returns through mHandler.
 		new Thread() {
 			public void run() {
-				saveFile(downloadFileResponse.getBytes(), getVoiceName(downloadUrl));
+				saveFile(downloadFileResponse.getBytes(), voiceName);
 			};
 		}.start();
 	}
@@ -296,7 +303,7 @@ public class DownloadRecords implements IResponseListener, IErrorListener, INetS
 			downLoadFail("创建文件失败");
 			return saveSuccess;
 		}
-		FileOutputStream output;
+		FileOutputStream output = null;
 		try {
 			output = new FileOutputStream(fileFile);
 			output.write(bytes);
@@ -311,6 +318,14 @@ public class DownloadRecords implements IResponseListener, IErrorListener, INetS
 		} catch (IOException e) {
 			e.printStackTrace();
 			downLoadFail("下载失败");
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e3) {
+					e3.printStackTrace();
+				}
+			}
 		}
 		return saveSuccess;
 	}
