@@ -16,7 +16,7 @@ public class GisUtil {
 	 */
 	public static double distance(double LongX1, double LatX1, double longX2, double latX2) {
 		double c = 0.0D;
-		c = Math.acos(Math.sin(Math.toRadians(LatX1)) * Math.sin(Math.toRadians(latX2)) + Math.cos(Math.toRadians(LatX1)) * Math.cos(Math.toRadians(latX2)) * Math.cos(Math.toRadians(LongX1 - longX2)));
+		c = Math.acos(Math.min(1.0D, Math.max(-1.0D, Math.sin(Math.toRadians(LatX1)) * Math.sin(Math.toRadians(latX2)) + Math.cos(Math.toRadians(LatX1)) * Math.cos(Math.toRadians(latX2)) * Math.cos(Math.toRadians(LongX1 - longX2)))));
 		return EARTH_RADIUS * c;
 	}
 
@@ -68,7 +68,7 @@ public class GisUtil {
 	 */
 	private static String getDirection(long azimuth) {
 		String direction = "";
-		if ((azimuth < 22.5D) || ((azimuth < 360) && (azimuth > 337.5D)))
+		if ((azimuth < 22.5D) || ((azimuth <= 360) && (azimuth > 337.5D)))
 			direction = "北";
 		else if (azimuth < 22.5D + 45)
 			direction = "东北";
