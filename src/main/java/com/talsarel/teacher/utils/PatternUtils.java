@@ -79,13 +79,13 @@ public class PatternUtils {
 		if (!(replaceGroupIndexs.length == 2)) {
 			return "";
 		}
-		value = value.replaceFirst("/"
+		value = value.replaceFirst(Pattern.quote("/"
 				+ String.valueOf(groupContents.get(replaceGroupIndexs[0] - 1)
-						+ "/"), "/" + replaceContent + "/");
+						+ "/")), Matcher.quoteReplacement("/" + replaceContent + "/"));
 		value = value.replaceFirst(
-				"_" + groupContents.get(replaceGroupIndexs[1] - 1), "_"
-						+ replaceContent);
-		str = str.replaceFirst(inputStr, value);
+				Pattern.quote("_" + groupContents.get(replaceGroupIndexs[1] - 1)), Matcher.quoteReplacement("_"
+						+ replaceContent));
+		str = str.replaceFirst(Pattern.quote(inputStr), Matcher.quoteReplacement(value));
 		return str;
 	}
 
@@ -94,8 +94,8 @@ public class PatternUtils {
 		List groupContent = matchesGroupCollection(str, re, groudid);
 		for (int i = 0; i < groupContent.size(); i++) {
 			// Each collected value replaces its first remaining occurrence, in match order.
-			// replaceFirst reads the value as a regex.
-			str = str.replaceFirst(String.valueOf(groupContent.get(i)), replaceContent);
+			// The value is quoted so replaceFirst matches it literally.
+			str = str.replaceFirst(Pattern.quote(String.valueOf(groupContent.get(i))), replaceContent);
 		}
 		return str;
 	}
@@ -192,7 +192,7 @@ public class PatternUtils {
 	 */
 	private static String factValue(String str) {
 
-		String symbolCollect = "~!@#%*()-+[]{}";
+		String symbolCollect = "~!@#%*()-+[]{}|";
 		char last = str.charAt(str.length() - 1);
 		if (symbolCollect.contains(String.valueOf(last))) {
 			return factValue(str.substring(0, str.length() - 1));
