@@ -33,7 +33,7 @@ public class ReflectionUtils {
             if (!isNeedAccessSubClassFirst) {
                 try {
                     method = object.getClass().getDeclaredMethod(methodStr,
-                            object.getClass());
+                            parameterClass);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -48,7 +48,7 @@ public class ReflectionUtils {
         if (method == null && superMethod == null) {
             return null;
         } else {
-            if (method != null && Modifier.PRIVATE == method.getModifiers()) {
+            if (method != null && !Modifier.isPublic(method.getModifiers())) {
                 method.setAccessible(true);
             } else if (superMethod != null
                     && Modifier.PRIVATE == superMethod.getModifiers()) {
