@@ -9,12 +9,12 @@ public class ToSort implements Comparator<String> {
       
       arg0=PinYinUtils.hanziToPinyin(arg0);
       arg1=PinYinUtils.hanziToPinyin(arg1);
-    // Names are compared by pinyin, ignoring case. This never returns 0, so equal names give -1 in
-    // either argument order.
+    // Names are compared by pinyin, ignoring case. Names whose pinyin is equal ignoring case give 0
+    // in either argument order.
     int result = arg0.compareToIgnoreCase(arg1);   
         if (result > 0) {
               return 1;  
        } else   
-            return -1;   
+            return result < 0 ? -1 : 0;   
     }  
   }
