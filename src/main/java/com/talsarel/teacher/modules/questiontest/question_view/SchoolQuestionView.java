@@ -122,8 +122,8 @@ public class SchoolQuestionView extends LinearLayout {
                             for (Object aRes : res.b) {
                                 SchoolQuestionView.this.app.majorList.add((Dict) aRes);
                             }
-                            SchoolQuestionView.this.majorAdapter.notifyDataSetChanged();
                         }
+                        SchoolQuestionView.this.majorAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -226,8 +226,8 @@ public class SchoolQuestionView extends LinearLayout {
     }
 
     /**
-     * A success with items sends message 1, any non-null error sends message 2, and a success with
-     * no items sends nothing.
+     * A success with items sends message 1, and any non-null error or a success with no items
+     * sends message 2.
      */
     public void getSubjectData(String classId) {
         BaseHttpRequest request = new GetSubjectRequest(classId);
@@ -239,6 +239,8 @@ public class SchoolQuestionView extends LinearLayout {
                     // subjects now refers to the response list instead of being refilled in place.
                     SchoolQuestionView.this.subjects = it.b;
                     SchoolQuestionView.this.handler.sendEmptyMessage(1);
+                } else {
+                    SchoolQuestionView.this.handler.sendEmptyMessage(2);
                 }
 
             }
