@@ -145,8 +145,8 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                if (source.equals("\n")) { return ""; }
-                if (source.equals(" ")) { return ""; }
+                if (source.toString().equals("\n")) { return ""; }
+                if (source.toString().equals(" ")) { return ""; }
                 return source;
             }
         }});

@@ -97,7 +97,7 @@ public class AppealActivity extends BaseActivity implements
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				return (source.equals("\n") || source.equals(" ")) ? ""
+				return (source.toString().equals("\n") || source.toString().equals(" ")) ? ""
 						: source;
 			}
 		}, new InputFilter.LengthFilter(i) });
