@@ -278,10 +278,11 @@ public class LessonDetailActivity extends BaseRecordActivity {
 		if (!isLoadDatas[currentPosition]) {
 			// Each call creates a new Timer. getLessonNotes runs on the timer thread after 800 ms
 			// and only starts the asynchronous request.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					getLessonNotes();
 				}
 			}, 800);

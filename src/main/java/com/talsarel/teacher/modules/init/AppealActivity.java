@@ -43,11 +43,11 @@ public class AppealActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				ToolUtil.showCustomTextToast(mContext, "您的申诉内容提交成功，等待管理员审核");
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					
 					public void run() {
-						
+						timer.cancel();
 						finish();
 					}
 				}, 1000);

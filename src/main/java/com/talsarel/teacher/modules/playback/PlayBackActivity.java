@@ -768,10 +768,11 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 			}
 		});
 		mCustomWaitDialog1.show();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				// This runs on the Timer thread with no delay. The seek is skipped when either
 				// player is missing. The dialog still closes after 2 seconds either way.
 				if(mediaPlayer != null&&mediaPlayer1!= null){

@@ -273,10 +273,11 @@ public class SchoolResourceView extends LinearLayout {
 	private void delayGetData() {
 		// The load runs after 800 ms on the Timer's own background thread, not the UI thread. Each
 		// call creates a new Timer.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				getSubViewData();
 			}
 		}, 800);

@@ -254,9 +254,10 @@ public class Tab3View extends LinearLayout {
 	}
 
 	private void delayGetData() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				getSubViewData();
 			}
 		}, 800);
