@@ -3,7 +3,8 @@ package com.bravodex.fsp.internal.cameraview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * An immutable ratio always stored in lowest terms. Instances come only from of(), which interns
@@ -17,7 +18,7 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
     /**
      * Two-level cache keyed first by reduced x, then by reduced y.
      */
-    private static final a.e.j<a.e.j<AspectRatio>> CACHE = new a.e.j<>(16);
+    private static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> CACHE = new SparseArrayCompat<>(16);
     public static final Creator<AspectRatio> CREATOR = new Creator<AspectRatio>() {
 
         @Override
@@ -58,10 +59,10 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
         int gcd = gcd(x, y);
         x /= gcd;
         y /= gcd;
-        a.e.j<AspectRatio> arrayX = CACHE.get(x);
+        SparseArrayCompat<AspectRatio> arrayX = CACHE.get(x);
         if (arrayX == null) {
             AspectRatio ratio = new AspectRatio(x, y);
-            arrayX = new a.e.j<>();
+            arrayX = new SparseArrayCompat<>();
             arrayX.put(y, ratio);
             CACHE.put(x, arrayX);
             return ratio;
@@ -160,7 +161,7 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
     }
 
     @Override
-    public int compareTo(@i0 AspectRatio another) {
+    public int compareTo(@NonNull AspectRatio another) {
         // Orders by float value. It returns 0 only for equal terms, never for distinct ratios
         // whose floats coincide.
         if (equals(another)) {

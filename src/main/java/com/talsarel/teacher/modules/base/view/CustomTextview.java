@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.talsarel.teacher.utils.ToastUtils;
 
@@ -44,11 +44,11 @@ public class CustomTextview extends TextView {
         post(expandRunnable);
     }
 
-    public CustomTextview(Context context, @j0 AttributeSet attrs) {
+    public CustomTextview(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CustomTextview(Context context, @j0 AttributeSet attrs, int defStyleAttr) {
+    public CustomTextview(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

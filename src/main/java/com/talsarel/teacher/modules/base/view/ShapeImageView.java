@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.talsarel.teacher.R;
 
@@ -77,12 +77,12 @@ public class ShapeImageView extends ImageView {
         shape.resize(getWidth(), getHeight());
     }
 
-    public ShapeImageView(Context context, @j0 AttributeSet attrs) {
+    public ShapeImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public ShapeImageView(Context context, @j0 AttributeSet attrs, int defStyleAttr) {
+    public ShapeImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
