@@ -20,10 +20,10 @@ import com.github.mikephil.charting.components.YAxis;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import b.e.a.a.b.a_2;
-import b.e.a.a.b.b_2;
-import b.e.a.a.b.c_2;
-import b.e.a.a.i.j;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class BarChart extends View {
 
@@ -31,10 +31,10 @@ public class BarChart extends View {
 	private final YAxis axisLeft = new YAxis();
 	private final YAxis axisRight = new YAxis();
 	private final Legend legend = new Legend();
-	private final j viewPortHandler = new j();
+	private final ViewPortHandler viewPortHandler = new ViewPortHandler();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final DecimalFormat defaultFormat = new DecimalFormat("###,###,##0.0");
-	private a_2 data;
+	private BarData data;
 	private String noDataText = "暂无数据";
 	private String description = "";
 	private float descriptionTextSize = 12;
@@ -74,7 +74,7 @@ public class BarChart extends View {
 		borderColor = color;
 	}
 
-	public void setData(a_2 data) {
+	public void setData(BarData data) {
 		this.data = data;
 		invalidate();
 	}
@@ -110,8 +110,8 @@ public class BarChart extends View {
 		}
 		float dataMin = 0, dataMax = 0;
 		int slots = data.getXVals().size();
-		for (b_2 set : data.getDataSets()) {
-			for (c_2 e : set.getEntries()) {
+		for (BarDataSet set : data.getDataSets()) {
+			for (BarEntry e : set.getEntries()) {
 				dataMin = Math.min(dataMin, e.getVal());
 				dataMax = Math.max(dataMax, e.getVal());
 				slots = Math.max(slots, e.getXIndex() + 1);
@@ -153,14 +153,14 @@ public class BarChart extends View {
 		}
 
 		// bars, side by side within each x slot
-		List<b_2> sets = data.getDataSets();
+		List<BarDataSet> sets = data.getDataSets();
 		float slot = content.width() / slots;
 		for (int s = 0; s < sets.size(); s++) {
-			b_2 set = sets.get(s);
+			BarDataSet set = sets.get(s);
 			float barSlot = slot * (1 - set.getBarSpacePercent() / 100f) / sets.size();
-			List<c_2> entries = set.getEntries();
+			List<BarEntry> entries = set.getEntries();
 			for (int i = 0; i < entries.size(); i++) {
-				c_2 e = entries.get(i);
+				BarEntry e = entries.get(i);
 				float left = content.left + slot * e.getXIndex() + (slot - barSlot * sets.size()) / 2 + barSlot * s;
 				float v = Math.max(min, Math.min(max, e.getVal()));
 				float top = content.bottom - content.height() * (v - min) / (max - min);

@@ -3,7 +3,7 @@
  */
 package com.github.mikephil.charting.components;
 
-public class XAxis extends a_2 {
+public class XAxis extends AxisBase {
 
 	public enum XAxisPosition {
 		BOTTOM

@@ -4,7 +4,7 @@
  */
 package com.github.mikephil.charting.components;
 
-public class YAxis extends a_2 {
+public class YAxis extends AxisBase {
 
 	private Float axisMinValue;
 	private Float axisMaxValue;

@@ -7,14 +7,14 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import b.e.a.a.b.a_2;
-import b.e.a.a.b.b_2;
-import b.e.a.a.b.c_2;
-import b.e.a.a.b.o;
-import b.e.a.a.i.j;
-
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.StudyFinishInfo;
 import com.talsarel.teacher.utils.ToastUtils;
@@ -159,7 +159,7 @@ public class StudyRequestActivity extends BaseActivity {
 		barChart.getAxisLeft().setAxisMaxValue(100);
 		barChart.getAxisLeft().setLabelCount(6, false);
 
-		ArrayList<c_2> yVals = new ArrayList<c_2>();
+		ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
 		ArrayList<String> xVals = new ArrayList<String>();
 		// There is one bar per getOptionNameBfb entry, plus a final "答案" bar of value 0. Each
 		// bar's label is the choice name at the same index of getAnswerNames, so both lists must
@@ -168,14 +168,14 @@ public class StudyRequestActivity extends BaseActivity {
 		for (int i = 0; i <= studyFinishInfos.get(0).getOptionNameBfb().size(); i++) {
 			if (i == studyFinishInfos.get(0).getOptionNameBfb().size()) {
 				xVals.add("答案");
-				yVals.add(new c_2(Integer.parseInt("0"), i));
+				yVals.add(new BarEntry(Integer.parseInt("0"), i));
 			} else {
 				xVals.add(studyFinishInfos.get(0).getAnswerNames().get(i).getChoiceName());
-				yVals.add(new c_2(Integer.parseInt(studyFinishInfos.get(0).getOptionNameBfb().get(i).getBfb()), i));
+				yVals.add(new BarEntry(Integer.parseInt(studyFinishInfos.get(0).getOptionNameBfb().get(i).getBfb()), i));
 			}
 		}
 
-		b_2 set1 = new b_2(yVals, "错误答案");
+		BarDataSet set1 = new BarDataSet(yVals, "错误答案");
 		// Every bar starts orange-red. The loop below stops before the trailing "答案" bar; this
 		// array holds one color per bar.
 		int[] colors = new int[yVals.size()];
@@ -192,17 +192,17 @@ public class StudyRequestActivity extends BaseActivity {
 		barChart.setBorderColor(getResources().getColor(R.color.barchart_green));
 
 		set1.setBarSpacePercent(35f);
-		ArrayList<b_2> dataSets = new ArrayList<b_2>();
+		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 		dataSets.add(set1);
 
-		a_2 data = new a_2(xVals, dataSets);
+		BarData data = new BarData(xVals, dataSets);
 		data.setValueFormatter(new AnswerValueFormatter(data));
 
 		barChart.setData(data);
 		barChart.getLegend().setEnabled(false);// 隐藏图例
 		barChart.setNoDataText("");
 		barChart.getAxisLeft().setSpaceTop(150);
-		com.github.mikephil.charting.components.a_2 xAxis2 = barChart.getXAxis();
+		XAxis xAxis2 = barChart.getXAxis();
 		xAxis2.setDrawAxisLine(true);
 		xAxis2.setDrawGridLines(false);
 		barChart.setDescription("");
@@ -213,12 +213,12 @@ public class StudyRequestActivity extends BaseActivity {
 	}
 
 	/** 自定义value显示格式 图表样式 **/
-	public class AnswerValueFormatter implements b.e.a.a.c.i {
+	public class AnswerValueFormatter implements ValueFormatter {
 
 		protected DecimalFormat decimalFormat;
 		protected List<String> xLabels;
 
-		public AnswerValueFormatter(a_2 data) {
+		public AnswerValueFormatter(BarData data) {
 			this.decimalFormat = new DecimalFormat("###,###,##0.0");
 			this.xLabels = data.getXVals();
 		}
@@ -232,7 +232,7 @@ public class StudyRequestActivity extends BaseActivity {
 		}
 
 		@Override
-		public String getFormattedValue(float value, o entry, int dataSetIndex, j viewPortHandler) {
+		public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 			// The cast truncates, so 33.7 becomes 33. Zero bars, including the "答案" bar, get no
 			// label.
 			int label = (int) value;

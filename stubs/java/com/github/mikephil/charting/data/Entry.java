@@ -1,15 +1,14 @@
 /*
- * Stand-in for MPAndroidChart 2.x's Entry, under the name R8 gave it here (b.e.a.a.b.o): a value at an
- * x index.
+ * Stand-in for MPAndroidChart 2.x's Entry: a value at an x index.
  */
-package b.e.a.a.b;
+package com.github.mikephil.charting.data;
 
-public class o {
+public class Entry {
 
 	private final float val;
 	private final int xIndex;
 
-	public o(float val, int xIndex) {
+	public Entry(float val, int xIndex) {
 		this.val = val;
 		this.xIndex = xIndex;
 	}

@@ -1,10 +1,9 @@
 /*
- * Stand-in for MPAndroidChart 2.x's AxisBase, under the name R8 gave it here
- * (com.github.mikephil.charting.components.a): whether an axis shows, with its line and grid lines.
+ * Stand-in for MPAndroidChart 2.x's AxisBase: whether an axis shows, with its line and grid lines.
  */
 package com.github.mikephil.charting.components;
 
-public class a_2 {
+public class AxisBase {
 
 	private boolean enabled = true;
 	private boolean drawAxisLine = true;

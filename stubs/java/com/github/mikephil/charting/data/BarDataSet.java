@@ -1,23 +1,23 @@
 /*
- * Stand-in for MPAndroidChart 2.x's BarDataSet, under the name R8 gave it here (b.e.a.a.b.b): bars with
- * a label, their colours (one a bar, repeating) and the share of each slot left empty between bars.
+ * Stand-in for MPAndroidChart 2.x's BarDataSet: bars with a label, their colours (one a bar, repeating) and
+ * the share of each slot left empty between bars.
  */
-package b.e.a.a.b;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class BarDataSet {
 
-	private final List<c_2> entries;
+	private final List<BarEntry> entries;
 	private final String label;
 	private int[] colors = { Color.rgb(140, 234, 255) };
 	private float barSpacePercent = 15f;
 
-	public b_2(List<c_2> entries, String label) {
-		this.entries = entries == null ? new ArrayList<c_2>() : entries;
+	public BarDataSet(List<BarEntry> entries, String label) {
+		this.entries = entries == null ? new ArrayList<BarEntry>() : entries;
 		this.label = label;
 	}
 
@@ -31,7 +31,7 @@ public class b_2 {
 		barSpacePercent = percent;
 	}
 
-	public List<c_2> getEntries() {
+	public List<BarEntry> getEntries() {
 		return entries;
 	}
 
