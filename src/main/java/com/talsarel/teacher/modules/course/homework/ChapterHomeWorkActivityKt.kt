@@ -16,7 +16,7 @@ import android.widget.LinearLayout.LayoutParams
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.n.b.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import helper.RecyclerHelper
 import com.talsarel.teacher.R
 import com.talsarel.teacher.entitys.Course
@@ -334,7 +334,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     @SuppressLint("CheckResult")
     fun initPermission(url: String, type: String) {
         //权限申请
-        b_2(this)
+        RxPermissions(this)
             .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE

@@ -1,9 +1,8 @@
 /*
- * Stand-in for RxPermissions under the name R8 gave it here (b.n.b.b): request(permissions) gives an
- * RxJava 2 Observable of one Boolean, true when every permission is granted. Missing ones are asked
- * for through a headless fragment that hears the answer.
+ * Stand-in for RxPermissions: request(permissions) gives an RxJava 2 Observable of one Boolean, true when
+ * every permission is granted. Missing ones are asked for through a headless fragment that hears the answer.
  */
-package b.n.b;
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,13 +12,13 @@ import android.content.pm.PackageManager;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-public class b_2 {
+public class RxPermissions {
 
-	private static final String TAG = "b.n.b.b_2";
+	private static final String TAG = "com.tbruyelle.rxpermissions2.RxPermissions";
 
 	private final Activity activity;
 
-	public b_2(Activity activity) {
+	public RxPermissions(Activity activity) {
 		this.activity = activity;
 	}
 
