@@ -1,9 +1,6 @@
 /*
- * Stand-in for the classroom socket library's SocketMessage, one class the code imports under six
- * names (this one, socket.client.core.packet.message, net.socket.client.core.message,
- * net.socket.client.message.packet, im.socket.client.core.packet and the obfuscated b.c.a.a.a.c):
- * a message packed from its text. It is the app's classroom packet (com.lanveria.push.lib.service.Packet),
- * so the classroom socket client sends it; the other five names extend this one.
+ * Stand-in for the classroom socket library's SocketMessage: a message packed from its text. It is the app's
+ * classroom packet (com.lanveria.push.lib.service.Packet), so the classroom socket client sends it.
  */
 package socket.client.core.protocol.message;
 

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import net.socket.client.core.message.SocketMessage;
+import socket.client.core.protocol.message.SocketMessage;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.entitys.Dict;

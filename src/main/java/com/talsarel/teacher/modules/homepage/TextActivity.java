@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.a.a.a.c_2;
+import socket.client.core.protocol.message.SocketMessage;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.utils.ToastUtils;
@@ -204,7 +204,7 @@ public class TextActivity extends BaseActivity {
         titleNavBar.setCancelButton("", -1, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                c_2 msg=new c_2();
+                SocketMessage msg=new SocketMessage();
                 msg.pack("{'FLAG':'99','GID':'"+app.curGID+"','SUBJECT':'','INFO':''}abcdefghijklmnopqrstuvwxyz\n");
                 app.socketUser.send(msg);
                 finish();
@@ -281,7 +281,7 @@ public class TextActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                c_2 msg=new c_2();
+                SocketMessage msg=new SocketMessage();
                 msg.pack("{'FLAG':'99','GID':'"+app.curGID+"','SUBJECT':'','INFO':''}abcdefghijklmnopqrstuvwxyz\n");
                 app.socketUser.send(msg);
                 TextActivity.this.finish();

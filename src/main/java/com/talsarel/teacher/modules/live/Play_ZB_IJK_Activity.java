@@ -81,7 +81,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.ijk.media.IjkVideoView;
 
-import im.socket.client.core.packet.SocketMessage;
+import socket.client.core.protocol.message.SocketMessage;
 
 import com.talsarel.teacher.http.response.SocketInfoResponse;
 import com.talsarel.teacher.http.response.ListResponse;

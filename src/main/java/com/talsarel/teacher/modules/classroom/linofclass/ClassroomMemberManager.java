@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import socket.client.core.packet.message.SocketMessage;
+import socket.client.core.protocol.message.SocketMessage;
 
 /**
  * 线上课的成员与课堂信令. The audio/video engine (FspEngine) carries the streams: its remote stream

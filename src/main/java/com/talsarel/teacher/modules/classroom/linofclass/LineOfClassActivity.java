@@ -80,7 +80,7 @@ import com.talsarel.teacher.modules.classroom.live.log.LiveLog;
 import com.talsarel.teacher.modules.im.ChatInputController;
 import com.talsarel.teacher.service.ForegroundService;
 import com.talsarel.teacher.photo.PhotoPicker;
-import socket.client.core.packet.message.SocketMessage;
+import socket.client.core.protocol.message.SocketMessage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
