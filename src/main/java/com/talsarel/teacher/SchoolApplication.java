@@ -248,19 +248,15 @@ public class SchoolApplication extends Application {
 	}
 
 	/** 当前登录用户的 id，未登录时为 "" */
-	public String getUserId_2() {
+	public String getCurrentUserId() {
 		if (sUser == null || sUser.getId() == null) {
 			return "";
 		}
 		return sUser.getId();
 	}
 
-	public String getCurrentUserId() {
-		return getUserId_2();
-	}
-
 	public String getLoginUserId() {
-		return getUserId_2();
+		return getCurrentUserId();
 	}
 
 	/** 记下当前时间，回到聊天时取此后的消息 */
@@ -294,7 +290,7 @@ public class SchoolApplication extends Application {
 
 	/** 取全部老师（本人的老师列表）到 userList，供分享时选人 */
 	public void GetAllTeacher() {
-		ClientSession.getInstance().asynGetResponse(new GetTeacherTeacherListRequest(getUserId_2()), new IResponseListener() {
+		ClientSession.getInstance().asynGetResponse(new GetTeacherTeacherListRequest(getCurrentUserId()), new IResponseListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {

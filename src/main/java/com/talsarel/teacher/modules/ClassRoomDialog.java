@@ -105,7 +105,7 @@ public class ClassRoomDialog extends Dialog {
 	}
 
 	private void load(final String type, String parentId) {
-		ClassRoomsRequest request = new ClassRoomsRequest(SchoolApplication.getInstance().getUserId_2(), type, parentId);
+		ClassRoomsRequest request = new ClassRoomsRequest(SchoolApplication.getInstance().getCurrentUserId(), type, parentId);
 		ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
 				List<ClassRoom> items = ((ListResponse<ClassRoom>) response).items;

@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    int allUnread = FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getUserId_2());
+                    int allUnread = FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getCurrentUserId());
                     if (allUnread > 0) {
                         mTipsETextView.setVisibility(View.VISIBLE);
                         mTipsETextView.setText(allUnread + "");
@@ -133,8 +133,8 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                     break;
 
                 case 1:
-                    int allUnreadGroup = GroupDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getUserId_2());
-                    if (allUnreadGroup > 0 || FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getUserId_2()) > 0) {
+                    int allUnreadGroup = GroupDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getCurrentUserId());
+                    if (allUnreadGroup > 0 || FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getCurrentUserId()) > 0) {
                         mTipsETextView.setVisibility(View.VISIBLE);
                     } else {
                         mTipsETextView.setVisibility(View.INVISIBLE);
@@ -223,7 +223,7 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
     }
 
     private void getSocketInfo() {
-        ClientSession.getInstance().asynGetResponse(new GetSocketInfoRequest(schoolApplication.getUserId_2()), new IResponseListener() {
+        ClientSession.getInstance().asynGetResponse(new GetSocketInfoRequest(schoolApplication.getCurrentUserId()), new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
                 SocketInfo socketInfo = (SocketInfo) ((BaseEntityResponse) response).object;
@@ -236,7 +236,7 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 schoolApplication.socketUser.open(socketInfo.getHost(), socketInfo.getPort());
                 Packet packet = new Packet();
                 packet.pack("{'FLAG':'0','GID':'" + socketInfo.getCourseSchedId() + "','SUBJECT':'"
-                        + schoolApplication.getUserId_2() + "','CMD':'2'}abcdefghijklmnopqrstuvwxyz\n");
+                        + schoolApplication.getCurrentUserId() + "','CMD':'2'}abcdefghijklmnopqrstuvwxyz\n");
                 schoolApplication.socketUser.send(packet);
                 if (schoolApplication.curGID.equals("0")) {
                     HandlerToastUI.getHandlerToastUI(mContext, "目前您不在上课时间");
@@ -276,7 +276,7 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
             public void OnRgsExtraCheckedChanged(ViewGroup radioGroup, int checkedId, int index) {
                 System.out.println("Extra---- " + index + " checked!!! ");
                 if (index == 4) {
-                    int allUnread = FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getUserId_2());
+                    int allUnread = FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getCurrentUserId());
                     if (allUnread > 0) {
                         communicationFragment.moveSmoothScroll(0);
                     }
@@ -317,7 +317,7 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
             public void OnRgsExtraCheckedChanged(ViewGroup radioGroup, int checkedId, int index) {
                 System.out.println("Extra---- " + index + " checked!!! ");
                 if (index == 4) {
-                    int allUnread = FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getUserId_2());
+                    int allUnread = FriendDB.getInstance(mContext).getAllUnreadCount(schoolApplication.getCurrentUserId());
                     if (allUnread > 0) {
                         communicationFragment.moveSmoothScroll(0);
                     }

@@ -64,7 +64,7 @@ public class RedGreenActivity extends BaseActivity {
     }
 
     private void getStatus() {
-        ClientSession.getInstance().asynGetResponse(new TeacherGetStatusRequest(schoolApplication.getUserId_2(), schoolApplication.curGID),
+        ClientSession.getInstance().asynGetResponse(new TeacherGetStatusRequest(schoolApplication.getCurrentUserId(), schoolApplication.curGID),
                 new IResponseListener() {
                     @Override
                     public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
@@ -84,7 +84,7 @@ public class RedGreenActivity extends BaseActivity {
 
     /** 听不懂人数的变化，画成折线 */
     private void getHelpDetail() {
-        ClientSession.getInstance().asynGetResponse(new TeacherGetHelpDetailRequest(schoolApplication.getUserId_2(), schoolApplication.curGID),
+        ClientSession.getInstance().asynGetResponse(new TeacherGetHelpDetailRequest(schoolApplication.getCurrentUserId(), schoolApplication.curGID),
                 new IResponseListener() {
                     @Override
                     public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {

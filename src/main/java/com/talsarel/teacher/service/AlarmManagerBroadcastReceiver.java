@@ -125,7 +125,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	});
 
 	private void getSocketInfo() {
-		ClientSession.getInstance().asynGetResponse(new GetSocketInfoRequest(mSchoolApplication.getUserId_2()),
+		ClientSession.getInstance().asynGetResponse(new GetSocketInfoRequest(mSchoolApplication.getCurrentUserId()),
 				new IResponseListener() {
 
 					@Override
@@ -141,12 +141,12 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 						// host, room and GID are then cached for the keep-alive text.
 						mSchoolApplication.socketUser.open(mSocketInfo.getHost(), mSocketInfo.getPort());
 						Packet packet = new Packet();
-						packet.pack("{'FLAG':'0','GID':'" + mSocketInfo.getCourseSchedId() + "','SUBJECT':'" + mSchoolApplication.getUserId_2() + "','CMD':'2'}abcdefghijklmnopqrstuvwxyz\n");
+						packet.pack("{'FLAG':'0','GID':'" + mSocketInfo.getCourseSchedId() + "','SUBJECT':'" + mSchoolApplication.getCurrentUserId() + "','CMD':'2'}abcdefghijklmnopqrstuvwxyz\n");
 						mSchoolApplication.socketUser.send(packet);
 
 						host = mSocketInfo.getHost();
 						classRoomName = mSocketInfo.getClassRoomName();
-						userID = mSchoolApplication.getUserId_2();
+						userID = mSchoolApplication.getCurrentUserId();
 						GID = mSocketInfo.getCourseSchedId();
 					}
 				});
@@ -156,7 +156,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		final SchoolApplication mApplication = (SchoolApplication) mContext.getApplicationContext();
 		// The status is polled only once a course schedule id is known.
 		if (!TextUtils.isEmpty(mApplication.curGID)) {
-			ClientSession.getInstance().asynGetResponse(new TeacherGetStatusRequest(mApplication.getUserId_2(), mApplication.curGID),
+			ClientSession.getInstance().asynGetResponse(new TeacherGetStatusRequest(mApplication.getCurrentUserId(), mApplication.curGID),
 					new IResponseListener() {
 
 						@Override
@@ -206,7 +206,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		if (mSchoolApplication != null) {
 			host = mSchoolApplication.host;
 			classRoomName = mSchoolApplication.classRoomName;
-			userID = mSchoolApplication.getUserId_2();
+			userID = mSchoolApplication.getCurrentUserId();
 			GID = mSchoolApplication.curGID;
 		}
 
@@ -317,8 +317,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 	private void getMessage() {
 		getStuSignTime();
-		if (mSchoolApplication.getUserId_2() != null && !mSchoolApplication.getUserId_2().equals("")) {
-			ClientSession.getInstance().asynGetResponse(new GetAllMessageRequest(mSchoolApplication.getUserId_2()),
+		if (mSchoolApplication.getCurrentUserId() != null && !mSchoolApplication.getCurrentUserId().equals("")) {
+			ClientSession.getInstance().asynGetResponse(new GetAllMessageRequest(mSchoolApplication.getCurrentUserId()),
 					 new IResponseListener() {
 
 						 @Override
@@ -510,10 +510,10 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		Date curDate = new Date(System.currentTimeMillis());
 		final String dateTime = sdf.format(curDate);
 		if (mSchoolApplication.curSignTimeDate == null || !mSchoolApplication.curSignTimeDate.equals(dateTime)) {
-			if (mSchoolApplication.getUserId_2() != null && !mSchoolApplication.getUserId_2().equals("")) {
+			if (mSchoolApplication.getCurrentUserId() != null && !mSchoolApplication.getCurrentUserId().equals("")) {
 
 				ClientSession.getInstance().asynGetResponse(
-						new GetStuSignTimeRequest(mSchoolApplication.getUserId_2(), dateTime),
+						new GetStuSignTimeRequest(mSchoolApplication.getCurrentUserId(), dateTime),
 						 new IResponseListener() {
 
 							 @Override

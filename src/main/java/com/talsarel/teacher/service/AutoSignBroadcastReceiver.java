@@ -153,7 +153,7 @@ public class AutoSignBroadcastReceiver extends BroadcastReceiver {
 		// The upload runs only when isHaveSim returns true. The response is ignored.
 		if (mSchoolApplication.isHaveSim(mContext)) {
 			ClientSession.getInstance().asynGetResponse(
-					new StuAutoSignRequest(mSchoolApplication.getUserId_2(), stuSignId, macIpt, lontitude, atitude),
+					new StuAutoSignRequest(mSchoolApplication.getCurrentUserId(), stuSignId, macIpt, lontitude, atitude),
 					new IResponseListener() {
 
 						@Override

@@ -432,7 +432,7 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 
 	private void loadRooms(final String type, final String parentId) {
 
-		ClassRoomsRequest request = new ClassRoomsRequest(this.schoolApplication.getUserId_2(), type, parentId);
+		ClassRoomsRequest request = new ClassRoomsRequest(this.schoolApplication.getCurrentUserId(), type, parentId);
 
 		IResponseListener responseListener = new IResponseListener() {
 

@@ -251,7 +251,7 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
      * 获取socket信息
      */
     private void loadSocketInfo() {
-        BaseHttpRequest request = new SocketInfoRequest(app.getUserId_2());
+        BaseHttpRequest request = new SocketInfoRequest(app.getCurrentUserId());
         ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
 
             @Override
@@ -323,7 +323,7 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
      * isRP is "" in course view and "1" in chapter view.
      */
     private void loadCourseNames(String isRP) {
-        BaseHttpRequest request = new CourseListRequest2(app.getUserId_2(), isRP);
+        BaseHttpRequest request = new CourseListRequest2(app.getCurrentUserId(), isRP);
         IResponseListener responseListener = new IResponseListener() {
 
             @Override
@@ -773,7 +773,7 @@ public class CourseDetailsActivity extends BaseActivity implements OnClickListen
         if (app.sUser != null) {
             // By position, courseId receives the course number and courseSchlTime receives the
             // user UUID a second time.
-            loadCourseDetailsNums(app.getUserId_2(), course.getCourse_id(), course.getFz_id(), app.sUser.getUserUUID(), course.getCourseNum(), app.sUser.getUserUUID(), course.getCourse_beignDate(), course.getSemesterId());
+            loadCourseDetailsNums(app.getCurrentUserId(), course.getCourse_id(), course.getFz_id(), app.sUser.getUserUUID(), course.getCourseNum(), app.sUser.getUserUUID(), course.getCourse_beignDate(), course.getSemesterId());
         }
     }
 

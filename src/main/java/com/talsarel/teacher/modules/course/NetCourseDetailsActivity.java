@@ -73,7 +73,7 @@ public class NetCourseDetailsActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             handoutsService = ((DownloadHandoutsService.DownloadBinder) service).getService();
             // Every connection reloads the course, so a reconnect refreshes the whole screen.
-            loadCourse(schoolApplication.getUserId_2(), netCourseId);
+            loadCourse(schoolApplication.getCurrentUserId(), netCourseId);
         }
     };
     /**
@@ -160,9 +160,9 @@ public class NetCourseDetailsActivity extends BaseActivity {
         courseIntroTv.setText(netCourse.getContent());
         // The video and score requests run in parallel, so their messages can arrive in either
         // order.
-        loadVideos(schoolApplication.getUserId_2(), netCourseId);
+        loadVideos(schoolApplication.getCurrentUserId(), netCourseId);
 
-        loadScore(schoolApplication.getUserId_2(), netCourseId);
+        loadScore(schoolApplication.getCurrentUserId(), netCourseId);
     }
 
     /**

@@ -81,7 +81,7 @@ public class OpenStudentCourseActivity extends BaseActivity{
 		// Runs on every resume, so counts refresh after returning from a tab screen; skipped while
 		// no user is logged in.
 		if(schoolApplication.sUser!=null){
-			requestCourseDetails(schoolApplication.getUserId_2() , courseInfo.getcId() ,courseInfo.getOpenCourseId(),courseInfo.getTeacherId(),courseInfo.getCourseNum(),schoolApplication.sUser.getUserUUID(),courseInfo.getStartDate());
+			requestCourseDetails(schoolApplication.getCurrentUserId() , courseInfo.getcId() ,courseInfo.getOpenCourseId(),courseInfo.getTeacherId(),courseInfo.getCourseNum(),schoolApplication.sUser.getUserUUID(),courseInfo.getStartDate());
 		}
 		
 	}

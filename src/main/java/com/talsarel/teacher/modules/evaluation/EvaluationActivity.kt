@@ -148,7 +148,7 @@ class EvaluationActivity : BaseFragmentActivity(), View.OnClickListener {
         setViewListener()
 
 
-        val userCode = schoolApplication.userId_2
+        val userCode = schoolApplication.currentUserId
         getSchoolYear(userCode)
     }
 

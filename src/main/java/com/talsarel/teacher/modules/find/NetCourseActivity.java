@@ -56,7 +56,7 @@ public class NetCourseActivity extends BaseActivity {
 		courseListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		setTitleNavBar();
 		initListeners();
-		loadCourses(application.getUserId_2());
+		loadCourses(application.getCurrentUserId());
 
 	}
 	private void loadCourses(String userId) {
@@ -120,7 +120,7 @@ public class NetCourseActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadCourses(application.getUserId_2());
+				loadCourses(application.getCurrentUserId());
 			}
 		});
 		courseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -79,7 +79,7 @@ public class AnswerDetailsActivity extends BaseActivity {
 	 * 获取题目的答题详情
 	 */
 	private void GetQuestionResultDetailRequest() {
-		ClientSession.getInstance().asynGetResponse(new GetQuestionResultDetailRequest(schoolApplication.getUserId_2(), mQuestionRecordId),
+		ClientSession.getInstance().asynGetResponse(new GetQuestionResultDetailRequest(schoolApplication.getCurrentUserId(), mQuestionRecordId),
 				new IResponseListener() {
 
 					@Override

@@ -120,7 +120,7 @@ public class ClassroomDetailsActivity extends BaseActivity {
 	 * 通过课程ID获取考试记录
 	 */
 	private void GetExamRecordByCourseIdRequest() {
-		ClientSession.getInstance().asynGetResponse(new GetExamRecordByCourseIdRequest(schoolApplication.getUserId_2(), mGetCourseList4ExamRecord.getCourseId()),
+		ClientSession.getInstance().asynGetResponse(new GetExamRecordByCourseIdRequest(schoolApplication.getCurrentUserId(), mGetCourseList4ExamRecord.getCourseId()),
 				new IResponseListener() {
 
 					@Override

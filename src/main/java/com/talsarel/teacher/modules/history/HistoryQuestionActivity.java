@@ -108,7 +108,7 @@ public class HistoryQuestionActivity extends BaseActivity {
 	}
 
 	private void GetCourseList4QuestionRecordRequest() {
-		ClientSession.getInstance().asynGetResponse(new GetCourseList4QuestionRecordRequest(schoolApplication.getUserId_2()), new IResponseListener() {
+		ClientSession.getInstance().asynGetResponse(new GetCourseList4QuestionRecordRequest(schoolApplication.getCurrentUserId()), new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
 				// The list backs the adapter, so it is changed only inside the runnable posted to

@@ -112,7 +112,7 @@ public class HistoryQuestionDetailsActivity extends BaseActivity {
 	private void GetQuestionRecordByCourseIdRequest() {
 		// This depends on mCourseList4QuestionRecord, so it must stay after the extra is read in
 		// onCreate.
-		ClientSession.getInstance().asynGetResponse(new GetQuestionRecordByCourseIdRequest(schoolApplication.getUserId_2(), mCourseList4QuestionRecord.getCourseId()), new IResponseListener() {
+		ClientSession.getInstance().asynGetResponse(new GetQuestionRecordByCourseIdRequest(schoolApplication.getCurrentUserId(), mCourseList4QuestionRecord.getCourseId()), new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
 				HandlerPostUI.getHandlerPostUI(new Runnable() {

@@ -107,7 +107,7 @@ public class HistoryTestActivity extends BaseActivity {
 	}
 
 	private void GetCourseList4ExamRecordRequest() {
-		ClientSession.getInstance().asynGetResponse(new GetCourseList4ExamRecordRequest(schoolApplication.getUserId_2()), new IResponseListener() {
+		ClientSession.getInstance().asynGetResponse(new GetCourseList4ExamRecordRequest(schoolApplication.getCurrentUserId()), new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
 				// The list backs the adapter, so it is only modified on the UI thread.

@@ -229,7 +229,7 @@ public class TestDetailsActivity extends BaseActivity {
 	}
 
 	private void GetExamResultDetailRequest() {
-		ClientSession.getInstance().asynGetResponse(new GetExamResultDetailRequest(schoolApplication.getUserId_2(), mExamRecordId), new IResponseListener() {
+		ClientSession.getInstance().asynGetResponse(new GetExamResultDetailRequest(schoolApplication.getCurrentUserId(), mExamRecordId), new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
 				HandlerPostUI.getHandlerPostUI(new Runnable() {

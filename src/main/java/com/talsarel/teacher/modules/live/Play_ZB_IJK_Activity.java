@@ -199,7 +199,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
     }
 
     private void requestSocketInfo() {
-        ClientSession.getInstance().asynGetResponse(new SocketInfoRequest(this.appSession.getUserId_2()), new IResponseListener() {
+        ClientSession.getInstance().asynGetResponse(new SocketInfoRequest(this.appSession.getCurrentUserId()), new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 // socketInfo is stored before message 0 is sent, because handleMessage reads it.
@@ -958,7 +958,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
     }
 
     private void syncServerTime() {
-        SyncTimeRequest request = new SyncTimeRequest(this.appSession.getUserId_2());
+        SyncTimeRequest request = new SyncTimeRequest(this.appSession.getCurrentUserId());
         IResponseListener listener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse t, BaseHttpRequest request, ControlRunnable runnable) {

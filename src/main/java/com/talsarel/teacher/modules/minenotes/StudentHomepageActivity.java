@@ -276,7 +276,7 @@ public class StudentHomepageActivity extends BaseRecordActivity {
 	}
 	
 	public void processMessage(User chatUser, final String processType) {
-		ClientSession.getInstance().asynGetResponse(new ProcessMessageRequest(schoolApplication.getUserId_2(), reqMsgId, processType),
+		ClientSession.getInstance().asynGetResponse(new ProcessMessageRequest(schoolApplication.getCurrentUserId(), reqMsgId, processType),
 				new IResponseListener() {
 					@Override
 					public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
@@ -293,14 +293,14 @@ public class StudentHomepageActivity extends BaseRecordActivity {
 							message.setMsgType(1);
 							FriendMessageDB.getInstance(mContext).updateMessage(message);
 							
-							FriendMessageDB.getInstance(mContext).deleteSysMsg(message.getUserId(), schoolApplication.getUserId_2());
+							FriendMessageDB.getInstance(mContext).deleteSysMsg(message.getUserId(), schoolApplication.getCurrentUserId());
 							FriendDB.getInstance(mContext).updateCountClear(message.getUserId(), schoolApplication.sUser.getId());
 							
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 							Date curDate = new Date(System.currentTimeMillis());
 							String timet = sdf.format(curDate);
 							String strContent = "我们成为好友了，开始对话吧！";
-							FriendDB.getInstance(mContext).updateMessage(message.getUserId(), schoolApplication.getUserId_2(), strContent, timet);
+							FriendDB.getInstance(mContext).updateMessage(message.getUserId(), schoolApplication.getCurrentUserId(), strContent, timet);
 							setResult(RESULT_OK);
 							finish();
 						}

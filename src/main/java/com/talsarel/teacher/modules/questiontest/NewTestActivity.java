@@ -63,7 +63,7 @@ public class NewTestActivity extends BaseActivity {
 	 */
 	private void createTest(String radioQuestionNum, String radioScore,String multiQuestionNum, String multiScore, String argumentQuestionNum, String argumentScore,
 			String question,String totalScore, String testTime, String name,String s_content,String m_content, String conent, String courseId){
-		CreateTestRequest request = new CreateTestRequest(appSession.getUserId_2(), radioQuestionNum, radioScore,multiQuestionNum, multiScore, argumentQuestionNum, argumentScore,
+		CreateTestRequest request = new CreateTestRequest(appSession.getCurrentUserId(), radioQuestionNum, radioScore,multiQuestionNum, multiScore, argumentQuestionNum, argumentScore,
 				question, totalScore, testTime, name,s_content,m_content,conent , courseId);
 		
 		IResponseListener responseListener = new IResponseListener() {

@@ -371,7 +371,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 	 */
 	private void gettestnumber(final String examRecordId) {
 		StateAlert.isshow=false;
-		TestnumberRequest testRequest = new TestnumberRequest(examRecordId,schoolApplication.getUserId_2());
+		TestnumberRequest testRequest = new TestnumberRequest(examRecordId,schoolApplication.getCurrentUserId());
 		IResponseListener receiver = new IResponseListener() {
 
 			@Override
@@ -443,7 +443,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 	
 	private void TeacherSendQuestionAskRequest() {
 		mIsStart=true;
-		TeacherSendQuestionAskRequest request = new TeacherSendQuestionAskRequest(schoolApplication.getUserId_2(),courseSchedId,examQuestionId);
+		TeacherSendQuestionAskRequest request = new TeacherSendQuestionAskRequest(schoolApplication.getCurrentUserId(),courseSchedId,examQuestionId);
 		IResponseListener receiver = new IResponseListener() {
 
 			@Override
@@ -526,7 +526,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 		// Set true before the request; each later poll clears it again.
 		StateAlert.isshow=true;
 		mIsStart=true;
-		TeacherSendExamAskRequest request = new TeacherSendExamAskRequest(schoolApplication.getUserId_2(),courseSchedId,examQuestionId);
+		TeacherSendExamAskRequest request = new TeacherSendExamAskRequest(schoolApplication.getCurrentUserId(),courseSchedId,examQuestionId);
 		IResponseListener receiver = new IResponseListener() {
 
 			@Override

@@ -93,7 +93,7 @@ public class QuestionSubjectiveResultActivity extends BaseActivity {
 			mStart = 0;
 		}
 		ClientSession.getInstance().asynGetResponse(
-				new GetQuestionAnswerListRequest(schoolApplication.getUserId_2(),mQuestionRecordId,mStart+"","10"),
+				new GetQuestionAnswerListRequest(schoolApplication.getCurrentUserId(),mQuestionRecordId,mStart+"","10"),
 				new IResponseListener() {
 					@Override
 					public void onResponse(final BaseHttpResponse response,BaseHttpRequest arg1, ControlRunnable arg2) {

@@ -82,10 +82,10 @@ import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 			// parameter.
 			if("4".equals(type)){
 				resultWebView.loadUrl(ApiUrls.QUESTION_RESULT_URL + "?id="
-						+ appSession.getUserId_2() + "&code=" + code + "&question=" + question + "&machineType=phone");
+						+ appSession.getCurrentUserId() + "&code=" + code + "&question=" + question + "&machineType=phone");
 			}else{
 				resultWebView.loadUrl(ApiUrls.ANSWER_RESULT_URL + "?id="
-						+ appSession.getUserId_2() + "&code=" + code + "&answer=" + Uri.encode(result) + "&question=" + question + "&machineType=phone");
+						+ appSession.getCurrentUserId() + "&code=" + code + "&answer=" + Uri.encode(result) + "&question=" + question + "&machineType=phone");
 			}
 		}
 }

@@ -181,7 +181,7 @@ public class ResultZgtActivity extends BaseActivity {
 				// next pull-up fetches page 2.
 				pageIndex = 1;
 				showLoading = false;
-				loadAnswerStudents(appSession.getUserId_2(), questionCode, questionTitle, answerContent, pageIndex);
+				loadAnswerStudents(appSession.getCurrentUserId(), questionCode, questionTitle, answerContent, pageIndex);
 			}
 
 			@Override
@@ -192,7 +192,7 @@ public class ResultZgtActivity extends BaseActivity {
 					messageHandler.sendMessage(messageHandler.obtainMessage(2, new ArrayList<AnswerStudent>()));
 					return;
 				}
-				loadAnswerStudents(appSession.getUserId_2(), questionCode, questionTitle, answerContent, pageIndex);
+				loadAnswerStudents(appSession.getCurrentUserId(), questionCode, questionTitle, answerContent, pageIndex);
 
 			}
 		});
@@ -265,6 +265,6 @@ public class ResultZgtActivity extends BaseActivity {
 		setTitleNavBar();
 		initListeners();
 
-		loadAnswerStudents(appSession.getUserId_2(), questionCode, questionTitle, answerContent, pageIndex);
+		loadAnswerStudents(appSession.getCurrentUserId(), questionCode, questionTitle, answerContent, pageIndex);
 	}
 }

@@ -119,7 +119,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	private void updateUserPwd(){
 		final String oldPasswordString = old_password.getText().toString();
 		final String passwordString = password.getText().toString();
-		ClientSession.getInstance().asynGetResponse(new UpdateUserPwdRequest(schoolApplication.getUserId_2(), oldPasswordString, passwordString), new IResponseListener() {
+		ClientSession.getInstance().asynGetResponse(new UpdateUserPwdRequest(schoolApplication.getCurrentUserId(), oldPasswordString, passwordString), new IResponseListener() {
 			
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request,

@@ -134,7 +134,7 @@ public class PrivacyActivity extends BaseActivity {
 			// fAuth, sAuth and nAuth are captured as finals, so the response writes back exactly
 			// what this request sent.
 			ClientSession.getInstance().asynGetResponse(
-					new UpdateUserAuthRequest(schoolApplication.getUserId_2(),fAuth,sAuth,nAuth)
+					new UpdateUserAuthRequest(schoolApplication.getCurrentUserId(),fAuth,sAuth,nAuth)
 					,new IResponseListener() {
 						@Override
 						public void onResponse(BaseHttpResponse response,

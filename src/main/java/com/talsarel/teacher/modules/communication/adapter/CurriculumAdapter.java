@@ -510,7 +510,7 @@ public class CurriculumAdapter extends BaseAdapter {
 	
 	private void AddWorkMateRequest(TeacherGetWorkMate.Peer peer)
 	{
-		AddWorkMateRequest addWorkMateRequest = new AddWorkMateRequest(mApplication.getUserId_2(), peer.getUserId(), peer.getSchoolCode(),peer.getFriendAuth(),"remark");
+		AddWorkMateRequest addWorkMateRequest = new AddWorkMateRequest(mApplication.getCurrentUserId(), peer.getUserId(), peer.getSchoolCode(),peer.getFriendAuth(),"remark");
 				
 		IResponseListener responseListener = new IResponseListener() {
 			
@@ -567,7 +567,7 @@ public class CurriculumAdapter extends BaseAdapter {
 	
 	private void processMessage(User user,String processType)
 	{
-		ProcessMessageRequest processMessageRequest = new ProcessMessageRequest(mApplication.getUserId_2(), user.getId(), processType);
+		ProcessMessageRequest processMessageRequest = new ProcessMessageRequest(mApplication.getCurrentUserId(), user.getId(), processType);
 		IResponseListener responseListener = new IResponseListener() {
 			
 			@Override

@@ -297,7 +297,7 @@ public class MyClassroomAdapter extends BaseAdapter {
 	 * @Description: 处理系统消息结果
 	 */
 	private void processMessage(final User user, String processType) {
-		ProcessMessageRequest processMessageRequest = new ProcessMessageRequest(mApplication.getUserId_2(), user.getId(), processType);
+		ProcessMessageRequest processMessageRequest = new ProcessMessageRequest(mApplication.getCurrentUserId(), user.getId(), processType);
 		IResponseListener responseListener = new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {

@@ -206,7 +206,7 @@ public class PeerAdapter extends BaseExpandableListAdapter {
      * is hidden.
      */
     private void AddWorkMateRequest(TeacherGetWorkMate.Peer peer, final View view) {
-        ClientSession.getInstance().asynGetResponse(new AddWorkMateRequest(schoolApplication.getUserId_2(), peer.getUserId(),
+        ClientSession.getInstance().asynGetResponse(new AddWorkMateRequest(schoolApplication.getCurrentUserId(), peer.getUserId(),
                 peer.getSchoolCode(), peer.getFriendAuth(), "remark"), new IResponseListener() {
             
             @Override

@@ -261,8 +261,8 @@ public class MineFriendsView extends LinearLayout {
 	 * @Explanation：删除好友
 	 */
 	public void delFriend(String delUserId) {
-		// The deleting user comes from getUserId_2(), not sUser.getId() as in the list requests.
-		DelFriendRequest request = new DelFriendRequest(schoolApplication.getUserId_2(), delUserId);
+		// The deleting user comes from getCurrentUserId(), not sUser.getId() as in the list requests.
+		DelFriendRequest request = new DelFriendRequest(schoolApplication.getCurrentUserId(), delUserId);
 		ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
 
 			@Override

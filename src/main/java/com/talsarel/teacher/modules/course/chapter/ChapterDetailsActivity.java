@@ -156,7 +156,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 	};
 
 	private void loadClassInfo() {
-		SocketInfoRequest scoketInfoRequest = new SocketInfoRequest(schoolApplication.getUserId_2());
+		SocketInfoRequest scoketInfoRequest = new SocketInfoRequest(schoolApplication.getCurrentUserId());
 		IResponseListener iResponseListener = new IResponseListener() {
 
 			@Override
@@ -229,7 +229,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 	 * to menuNames if the list is null or the request fails.
 	 */
 	private void loadCourseNames(String courseType) {
-		CourseListRequest2 request = new CourseListRequest2(schoolApplication.getUserId_2(), courseType);
+		CourseListRequest2 request = new CourseListRequest2(schoolApplication.getCurrentUserId(), courseType);
 		final IResponseListener responseListener = new IResponseListener() {
 
 			@SuppressWarnings("unchecked")
@@ -495,7 +495,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 		// Runs on every resume, so coming back from a section refreshes the counts. Nothing loads
 		// while no user is signed in.
 		if (schoolApplication.sUser != null) {
-			loadCourseDetailsNums(schoolApplication.getUserId_2(), sectionId);
+			loadCourseDetailsNums(schoolApplication.getCurrentUserId(), sectionId);
 		}
 	}
 }

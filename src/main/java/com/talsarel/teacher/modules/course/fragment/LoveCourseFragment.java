@@ -110,7 +110,7 @@ public class LoveCourseFragment extends Fragment {
 				}
 			}
 		};
-		String userId = ((SchoolApplication) context.getApplicationContext()).getUserId_2();
+		String userId = ((SchoolApplication) context.getApplicationContext()).getCurrentUserId();
 		ClientSession.getInstance().asynGetResponse(new LoveCourseItemsRequest(userId), responseListener, errorListener);
 	}
 }

@@ -133,7 +133,7 @@ public class SchoolCourseFragment extends Fragment {
 	 * (more true: appended).
 	 */
 	protected void loadCourses(final boolean more) {
-		MyCourseListRequest request = new MyCourseListRequest(app.getUserId_2(), courseType(), more ? courses.size() : 0, PAGE_SIZE);
+		MyCourseListRequest request = new MyCourseListRequest(app.getCurrentUserId(), courseType(), more ? courses.size() : 0, PAGE_SIZE);
 		IResponseListener responseListener = new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {

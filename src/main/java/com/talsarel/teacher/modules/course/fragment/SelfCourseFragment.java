@@ -30,7 +30,7 @@ public class SelfCourseFragment extends SchoolCourseFragment {
 	}
 
 	private boolean isMine(CreateCourseInfoBean course) {
-		return app.getUserId_2().equals(course.getTeacherId());
+		return app.getCurrentUserId().equals(course.getTeacherId());
 	}
 
 	@Override
@@ -72,6 +72,6 @@ public class SelfCourseFragment extends SchoolCourseFragment {
 				}
 			}
 		};
-		ClientSession.getInstance().asynGetResponse(new JoinCourseRequest(app.getUserId_2(), courseCode.trim()), responseListener, errorListener);
+		ClientSession.getInstance().asynGetResponse(new JoinCourseRequest(app.getCurrentUserId(), courseCode.trim()), responseListener, errorListener);
 	}
 }

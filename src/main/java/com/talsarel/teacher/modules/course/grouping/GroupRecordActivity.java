@@ -164,7 +164,7 @@ public class GroupRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadGroupRecords() {
-        GetCourseGroupRequest getCourseGroupRequest = new GetCourseGroupRequest(appSession.getUserId_2(), courseId);
+        GetCourseGroupRequest getCourseGroupRequest = new GetCourseGroupRequest(appSession.getCurrentUserId(), courseId);
         IResponseListener responseListener = new IResponseListener() {
 
             @Override

@@ -49,7 +49,7 @@ public class UpdateGroupNameActivity extends BaseActivity{
     };
 
     private void submitGroupName(int pos,String groupMaxId, String name) {
-        UpdateGroupNameRequest updateGroupNameRequest = new UpdateGroupNameRequest(appSession.getUserId_2(), groupMaxId, name,"1");
+        UpdateGroupNameRequest updateGroupNameRequest = new UpdateGroupNameRequest(appSession.getCurrentUserId(), groupMaxId, name,"1");
         IResponseListener responseListener = new IResponseListener() {
 
             @Override

@@ -207,7 +207,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     }
 
     private fun loadChapterHomework(offset: Int, isShowProgress: Boolean) {
-        val userId = schoolApplication!!.userId_2
+        val userId = schoolApplication!!.currentUserId
         val course_id = course!!.course_id
         val request = ChapterHomeworkRequest(userId, course_id, sectionId, offset)
         val responseListener =
@@ -271,7 +271,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     }
 
     fun addCommentContent(courseEntryId: String, commentString: String, position: Int) {
-        val userId = schoolApplication!!.userId_2
+        val userId = schoolApplication!!.currentUserId
         val request =
             AddTeacherCommentRequest(userId, courseEntryId, commentString)
         val responseListener = IResponseListener { response, httpRequest, controlRunnable ->
@@ -309,7 +309,7 @@ class ChapterHomeWorkActivityKt : BaseActivity(), VoicePlayer.Listener {
     }
 
     fun deleteHomework(position: Int, yuxi_id: String) {
-        val userId = schoolApplication!!.userId_2
+        val userId = schoolApplication!!.currentUserId
         val homeworkRequest = DeleteHomeworkRequest(userId, yuxi_id)
         ClientSession.getInstance().asynGetResponse(homeworkRequest,
             IResponseListener { response, baseHttpRequest, controlRunnable ->

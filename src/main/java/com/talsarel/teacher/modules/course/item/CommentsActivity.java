@@ -188,7 +188,7 @@ public class CommentsActivity extends BaseRecordActivity {
 			ToastHelper.getHandlerToastUI(mContext, "输入内容不能全为空格");
 			return;
 		}
-		AddTeacherCommentRequest request = new AddTeacherCommentRequest(schoolApplication.getUserId_2(), courseEntryId, commentContent);
+		AddTeacherCommentRequest request = new AddTeacherCommentRequest(schoolApplication.getCurrentUserId(), courseEntryId, commentContent);
 
 		IResponseListener listener = new IResponseListener() {
 			@Override
@@ -224,7 +224,7 @@ public class CommentsActivity extends BaseRecordActivity {
 			ToastHelper.getHandlerToastUI(mContext, "输入内容不能全为空格");
 			return;
 		}
-		AddWorkCommentRequest request = new AddWorkCommentRequest(schoolApplication.getUserId_2(), courseEntryId, commentContent);
+		AddWorkCommentRequest request = new AddWorkCommentRequest(schoolApplication.getCurrentUserId(), courseEntryId, commentContent);
 
 		IResponseListener listener = new IResponseListener() {
 			@Override
@@ -268,7 +268,7 @@ public class CommentsActivity extends BaseRecordActivity {
 	private void loadComments(String entryId, String type) {
 
 		// The page size of 10 here must match the step added to pageOffset below.
-		CommentListRequest request = new CommentListRequest(schoolApplication.getUserId_2(), entryId, pageOffset, 10, type);
+		CommentListRequest request = new CommentListRequest(schoolApplication.getCurrentUserId(), entryId, pageOffset, 10, type);
 
 		IResponseListener listener = new IResponseListener() {
 			@Override

@@ -83,7 +83,7 @@ public class CourseStudentActivity extends BaseActivity {
 		gridView = (GridView) findViewById(R.id.gridView);
 
 		setTitleNavBar();
-		loadStudents(type, schoolApplication.getUserId_2(), courseId);
+		loadStudents(type, schoolApplication.getCurrentUserId(), courseId);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class CourseWaresActivity extends BaseActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             downloadService = ((DownloadHandoutsService.DownloadBinder) service).getService();
-            loadCourseWares(schoolApplication.getUserId_2(), courseId);
+            loadCourseWares(schoolApplication.getCurrentUserId(), courseId);
         }
 
         @Override

@@ -94,7 +94,7 @@ public class DiscussActivity extends BaseActivity implements RecorderStateListen
 		setTitleNavBar();
 		bindPullToRefresh();
 		ActivityAssistant.assistActivity(this);
-		loadDiscussions(application.getUserId_2(), courseId, offset);
+		loadDiscussions(application.getCurrentUserId(), courseId, offset);
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class DiscussActivity extends BaseActivity implements RecorderStateListen
 				// A pull-down restarts paging at offset 0. The response then sets the field to 10.
 				offset = 0;
 				firstLoad = false;
-				loadDiscussions(application.getUserId_2(), courseId, offset);
+				loadDiscussions(application.getCurrentUserId(), courseId, offset);
 				refreshListView.onRefreshComplete();
 			}
 
@@ -229,7 +229,7 @@ public class DiscussActivity extends BaseActivity implements RecorderStateListen
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				sortMode = "up";
 				firstLoad = false;
-				loadDiscussions(application.getUserId_2(), courseId, offset);
+				loadDiscussions(application.getCurrentUserId(), courseId, offset);
 				refreshListView.onRefreshComplete();
 			}
 		});
@@ -273,7 +273,7 @@ public class DiscussActivity extends BaseActivity implements RecorderStateListen
 				/** 发讨论成功 重新加载讨论 */
 				sortMode = "down";
 				offset = 0;
-				loadDiscussions(application.getUserId_2(), courseId, offset);
+				loadDiscussions(application.getCurrentUserId(), courseId, offset);
 			}
 			/** 评论数据变化后刷新列表 */
 			if (requestCode == 2) {

@@ -90,7 +90,7 @@ public class EvaluateResultActivity extends BaseActivity {
 		refreshListView.setMode(Mode.BOTH);
 		// Only the details are requested here. Comments load after the header is built, in
 		// showEvaluateHeader.
-		loadEvaluateDetails(application.getUserId_2(), courseUuid, teacherId, templateId);
+		loadEvaluateDetails(application.getCurrentUserId(), courseUuid, teacherId, templateId);
 		bindPullToRefresh();
 	}
 
@@ -103,14 +103,14 @@ public class EvaluateResultActivity extends BaseActivity {
 				// A pull-down restarts at 0. A pull-up reuses the offset advanced by the last
 				// response.
 				offset = 0;
-				loadEvaluateComments(application.getUserId_2(), courseUuid, teacherId, templateId, offset);
+				loadEvaluateComments(application.getCurrentUserId(), courseUuid, teacherId, templateId, offset);
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				refreshMode = "up";
-				loadEvaluateComments(application.getUserId_2(), courseUuid, teacherId, templateId, offset);
+				loadEvaluateComments(application.getCurrentUserId(), courseUuid, teacherId, templateId, offset);
 			}
 		});
 	}
@@ -391,6 +391,6 @@ public class EvaluateResultActivity extends BaseActivity {
 
 		// The comment load starts only after the header exists, so the first adapter is set under
 		// it.
-		loadEvaluateComments(application.getUserId_2(), courseUuid, teacherId, templateId, offset);
+		loadEvaluateComments(application.getCurrentUserId(), courseUuid, teacherId, templateId, offset);
 	}
 }

@@ -32,7 +32,7 @@ public class LoveCourseWebViewActivity extends BaseWebViewActivity {
     private String buildSignature() {
         Md5Util md5Util = new Md5Util();
         Long timestamp = requestTimestamp;
-        String md5 = Md5Util.MD5Encode(secretKey + timestamp + courseId + appSession.getUserId_2());
+        String md5 = Md5Util.MD5Encode(secretKey + timestamp + courseId + appSession.getCurrentUserId());
         return md5;
     }
 
@@ -88,13 +88,13 @@ public class LoveCourseWebViewActivity extends BaseWebViewActivity {
             // 资源共享课
             String url = null;
             // Both URLs carry the same query parameters; only the base URL differs.
-            url = ApiUrls.SHARE_COURSE_URL + "?userId=" + app.getUserId_2() + "&companyCode=" + companyCode + "&timestamp=" + timestamp
+            url = ApiUrls.SHARE_COURSE_URL + "?userId=" + app.getCurrentUserId() + "&companyCode=" + companyCode + "&timestamp=" + timestamp
                     + "&md5=" + md5 + "&courseId=" + courseId + "&equipType=phone";
             webView.loadUrl(url);
         } else {
             // 视频公开课
             String url = null;
-            url = ApiUrls.OPEN_COURSE_URL + "?userId=" + app.getUserId_2() + "&companyCode=" + companyCode + "&timestamp=" + timestamp
+            url = ApiUrls.OPEN_COURSE_URL + "?userId=" + app.getCurrentUserId() + "&companyCode=" + companyCode + "&timestamp=" + timestamp
                     + "&md5=" + md5 + "&courseId=" + courseId + "&equipType=phone";
             webView.loadUrl(url);
         }

@@ -50,7 +50,7 @@ public class MyTestFragment extends Fragment {
 				CourseQuestion cq = exams.get(position);
 				Intent intent = new Intent(getActivity(), QuestionDetailsActivity.class);
 				intent.putExtra("flag", 2);
-				intent.putExtra("url", ProtocolDef.URL_TEACHER_GET_EXAM_DETAIL + "?id=" + app.getUserId_2() + "&machineType=phone&examId=" + cq.getExamId());
+				intent.putExtra("url", ProtocolDef.URL_TEACHER_GET_EXAM_DETAIL + "?id=" + app.getCurrentUserId() + "&machineType=phone&examId=" + cq.getExamId());
 				intent.putExtra("courseSchedId", app.curGID);
 				intent.putExtra("examQuestionId", cq.getExamId());
 				startActivity(intent);

@@ -238,7 +238,7 @@ public class NetCourseStudentActivity extends BaseActivity {
         gridView = (GridView) findViewById(R.id.gridView);
 
         setTitleNavBar();
-        // Loading starts in onCreate only. The user id comes from appSession.getUserId_2().
-        getStudents(appSession.getUserId_2(),netCourseId);
+        // Loading starts in onCreate only. The user id comes from appSession.getCurrentUserId().
+        getStudents(appSession.getCurrentUserId(),netCourseId);
     }
 }

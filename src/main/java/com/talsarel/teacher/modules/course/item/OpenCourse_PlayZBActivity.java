@@ -176,7 +176,7 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
      * posting what 4 to uiHandler.
      */
     private void refreshMessages(String courseScheduleId) {
-        MessageListRequest messageListRequest = new MessageListRequest(CurrentUser.getUserId_2(), courseScheduleId);
+        MessageListRequest messageListRequest = new MessageListRequest(CurrentUser.getCurrentUserId(), courseScheduleId);
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest baseRequest, ControlRunnable runnable) {
@@ -642,7 +642,7 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
      * the first poll from onResume triggers one.
      */
     private void loadMessages(String courseScheduleId) {
-        MessageListRequest messageListRequest = new MessageListRequest(CurrentUser.getUserId_2(), courseScheduleId);
+        MessageListRequest messageListRequest = new MessageListRequest(CurrentUser.getCurrentUserId(), courseScheduleId);
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest baseRequest, ControlRunnable runnable) {

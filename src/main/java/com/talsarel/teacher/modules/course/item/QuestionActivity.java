@@ -216,7 +216,7 @@ public class QuestionActivity extends BaseWebViewActivity {
             } else {
                 questionScrollView.setVisibility(View.VISIBLE);
                 subjectiveLayout.setVisibility(View.GONE);
-                String url = ServerConfig.QUESTION_ANSWER_URL + "?id=" + appSession.getUserId_2()
+                String url = ServerConfig.QUESTION_ANSWER_URL + "?id=" + appSession.getCurrentUserId()
                         + "&machineType=phone&questionRecordId="
                         + qu.getQuestionRecordId();
                 questionWebView.loadUrl(url);
@@ -260,7 +260,7 @@ public class QuestionActivity extends BaseWebViewActivity {
      */
     private void submitAnswer(String answer, String attachmentIds) {
         SubmitAnswerRequest iteratorResp = new SubmitAnswerRequest(
-                appSession.getUserId_2(), questionInfo.getQuestionRecordId(), answer,
+                appSession.getCurrentUserId(), questionInfo.getQuestionRecordId(), answer,
                 attachmentIds);
         ClientSession.getInstance().asynGetResponse(iteratorResp,
                 new IResponseListener() {
@@ -387,7 +387,7 @@ public class QuestionActivity extends BaseWebViewActivity {
                     return true;
                 }
             });
-            String url = ServerConfig.QUESTION_ANSWER_URL + "?id=" + appSession.getUserId_2()
+            String url = ServerConfig.QUESTION_ANSWER_URL + "?id=" + appSession.getCurrentUserId()
                     + "&machineType=phone&questionRecordId="
                     + questionInfo.getQuestionRecordId();
             questionWebView.loadUrl(url);

@@ -156,7 +156,7 @@ public class SelectPeopleActivity extends BaseActivity {
 							titleNavBar.setOkButtonVisibility(View.GONE);
 							String score = scoreEdit.getText().toString();
 							addScoreItem(students.get(selectedIndex), score);
-							submitScore(students.get(selectedIndex).getStuId(), courseSchedId, score, mApplication.getUserId_2());
+							submitScore(students.get(selectedIndex).getStuId(), courseSchedId, score, mApplication.getCurrentUserId());
 							// Removing the scored student keeps them out of later draws; the row
 							// and the request already hold their data.
 							students.remove(selectedIndex);

@@ -79,7 +79,7 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 		// Only the unfinished tab is fetched again on resume, so an exam taken in TestActivity is
 		// reloaded when the user comes back. The finished tab keeps its last result.
 		if("0".equals(status)){
-			loadExamList(currentUser.getUserId_2(), courseId, status);
+			loadExamList(currentUser.getCurrentUserId(), courseId, status);
 		}
 	}
 	
@@ -288,7 +288,7 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 						R.color.text_color_green_45B035));
 				alreadyFinishText.setTextColor(this.getResources().getColor(R.color.black));
 				status = "0";
-				loadExamList(currentUser.getUserId_2(), courseId, status);
+				loadExamList(currentUser.getCurrentUserId(), courseId, status);
 			}
 			break;
 		case R.id.alreadyfinish_ll:
@@ -300,7 +300,7 @@ public class StudentCeYanActivity extends BaseActivity implements View.OnClickLi
 						R.color.text_color_green_45B035));
 				noFinishText.setTextColor(this.getResources().getColor(R.color.black));
 				status = "1";
-				loadExamList(currentUser.getUserId_2(), courseId, status);
+				loadExamList(currentUser.getCurrentUserId(), courseId, status);
 			}
 			break;
 

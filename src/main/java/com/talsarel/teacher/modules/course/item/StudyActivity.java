@@ -61,7 +61,7 @@ public class StudyActivity  extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Data is reloaded on every resume, so it is current after returning from a detail screen.
-		loadStudyInfo(currentUser.getUserId_2(), courseId);
+		loadStudyInfo(currentUser.getCurrentUserId(), courseId);
 	}
 
 	

@@ -272,7 +272,7 @@ public class StudyRequestActivity extends BaseActivity {
 		initView();
 		setTitleNavBar();
 		// Extras missing from the intent arrive as null and are sent in the request unchanged.
-		requestStudyInfo(CurrentUser.getUserId_2(), courseId, questionRecordId, isYes, isNo, isBfb, lsIsNo);
+		requestStudyInfo(CurrentUser.getCurrentUserId(), courseId, questionRecordId, isYes, isNo, isBfb, lsIsNo);
 	}
 
 

@@ -133,10 +133,10 @@ public class TestActivity extends BaseActivity {
 
 		if (testInfo == null) {
 			// Without a TestInfo extra, the page opens with examRecordId=1 and no clock.
-			String url = ApiUrls.EXAM_URL + "?id=" + app.getUserId_2() + "&machineType=phone&examRecordId=1";
+			String url = ApiUrls.EXAM_URL + "?id=" + app.getCurrentUserId() + "&machineType=phone&examRecordId=1";
 			webView.loadUrl(url);
 		} else {
-			String url = ApiUrls.EXAM_URL + "?id=" + app.getUserId_2() + "&machineType=phone&examRecordId=" + testInfo.getExamRecordId();
+			String url = ApiUrls.EXAM_URL + "?id=" + app.getCurrentUserId() + "&machineType=phone&examRecordId=" + testInfo.getExamRecordId();
 			System.out.println(url);
 			if (testInfo.getExamTime() != null) {
 				// examTime is in minutes; "30" gives 1800 seconds.
@@ -269,7 +269,7 @@ public class TestActivity extends BaseActivity {
 	private void loadExam(TestInfo _testInfo) {
 		testInfo = _testInfo;
 		String examRecordId = testInfo.getExamRecordId();
-		String userId = app.getUserId_2();
+		String userId = app.getCurrentUserId();
 		// cmd 2 ends the exam: the clock stops and the page's commitAnswer() script submits the
 		// answers. Any other cmd loads that record's exam page without restarting the clock.
 		if (_testInfo.getCmd() == 2) {

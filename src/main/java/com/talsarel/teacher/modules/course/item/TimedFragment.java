@@ -104,7 +104,7 @@ public class TimedFragment extends Fragment {
 	}
 
 	private void loadRecords() {
-		ClientSession.getInstance().asynGetResponse(new GetExamRecordByCourseIdRequest(app.getUserId_2(), course.getCourseId()),
+		ClientSession.getInstance().asynGetResponse(new GetExamRecordByCourseIdRequest(app.getCurrentUserId(), course.getCourseId()),
 				new IResponseListener() {
 					@Override
 					public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable run) {

@@ -78,7 +78,7 @@ public class WorksActivity extends BaseActivity implements RecorderStateListener
 		setTitleNavBar();
 		setupRefresh();
 		ActivityAssistant.assistActivity(this);
-		loadWorks(appSession.getUserId_2(), courseId, 0, type);
+		loadWorks(appSession.getCurrentUserId(), courseId, 0, type);
 	}
 	
 	/**
@@ -181,14 +181,14 @@ public class WorksActivity extends BaseActivity implements RecorderStateListener
 				loadDirection = "down";
 				offset = 0;
 				firstLoad = false;
-				loadWorks(appSession.getUserId_2(), courseId, offset, type);
+				loadWorks(appSession.getCurrentUserId(), courseId, offset, type);
 			}
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadDirection = "up";
 				firstLoad = false;
-				loadWorks(appSession.getUserId_2(), courseId, offset, type);
+				loadWorks(appSession.getCurrentUserId(), courseId, offset, type);
 			}
 		});
 	}
@@ -235,7 +235,7 @@ public class WorksActivity extends BaseActivity implements RecorderStateListener
 			if (requestCode == 101) {
 				loadDirection = "down";
 				offset = 0;
-				loadWorks(appSession.getUserId_2(), courseId, offset, type);
+				loadWorks(appSession.getCurrentUserId(), courseId, offset, type);
 			}
 			if (requestCode == 102) {
 				List comments = (List) data.getSerializableExtra("comments");

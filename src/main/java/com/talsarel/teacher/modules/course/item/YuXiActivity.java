@@ -80,7 +80,7 @@ public class YuXiActivity extends BaseActivity implements RecorderStateListener 
 		initView();
 		setTitleNavBar();
 		setupRefresh();
-		loadYuXi(appSession.getUserId_2(), type, courseId, null, offset);
+		loadYuXi(appSession.getCurrentUserId(), type, courseId, null, offset);
 	}
 	
 	/**
@@ -184,14 +184,14 @@ public class YuXiActivity extends BaseActivity implements RecorderStateListener 
 				loadDirection = "down";
 				offset = 0;
 				firstLoad = false;
-				loadYuXi(appSession.getUserId_2(), type, courseId, "", offset);
+				loadYuXi(appSession.getCurrentUserId(), type, courseId, "", offset);
 			}
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadDirection = "up";
 				firstLoad = false;
-				loadYuXi(appSession.getUserId_2(), type, courseId, "", offset);
+				loadYuXi(appSession.getCurrentUserId(), type, courseId, "", offset);
 			}
 		});
 	}
@@ -238,7 +238,7 @@ public class YuXiActivity extends BaseActivity implements RecorderStateListener 
 			if (requestCode == 101) {
 				loadDirection = "down";
 				offset = 0;
-				loadYuXi(appSession.getUserId_2(), type, courseId, null, 0);
+				loadYuXi(appSession.getCurrentUserId(), type, courseId, null, 0);
 			}
 			if (requestCode == 102) {
 				List comments = (List) data.getSerializableExtra("comments");

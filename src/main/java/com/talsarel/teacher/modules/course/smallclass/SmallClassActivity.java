@@ -90,7 +90,7 @@ public class SmallClassActivity extends BaseActivity {
 	}
 
 	public void getSmallClassData() {
-		String userId = appSession.getUserId_2();
+		String userId = appSession.getCurrentUserId();
 		GetSmallClassListRequest request = new GetSmallClassListRequest(userId,
 				courseId, sectionId);
 		IResponseListener listener = new IResponseListener() {
@@ -203,7 +203,7 @@ public class SmallClassActivity extends BaseActivity {
 	}
 
 	public void getSmallClassVideoAddressData(String id, final String rpId, final String startTime, final String endTime) {
-		String userId = appSession.getUserId_2();
+		String userId = appSession.getCurrentUserId();
 		GetSmallClassVideoAddressRequest request = new GetSmallClassVideoAddressRequest(
 				userId, id, rpId);
 		IResponseListener listener = new IResponseListener() {

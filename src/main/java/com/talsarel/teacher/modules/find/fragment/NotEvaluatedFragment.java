@@ -82,7 +82,7 @@ public class NotEvaluatedFragment extends Fragment {
 			return;
 		}
 		SchoolApplication app = (SchoolApplication) getActivity().getApplicationContext();
-		ClientSession.getInstance().asynGetResponse(new EvaluationListRequest(app.getUserId_2(), status()), new IResponseListener() {
+		ClientSession.getInstance().asynGetResponse(new EvaluationListRequest(app.getCurrentUserId(), status()), new IResponseListener() {
 			@Override
 			public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
 				HandlerUtil.getHandlerPostUI(new Runnable() {

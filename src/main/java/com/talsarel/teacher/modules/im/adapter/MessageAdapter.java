@@ -232,7 +232,7 @@ public class MessageAdapter extends BaseAdapter {
 		
 		// This answers "1" to the newest message of the conversation and sends the conversation's
 		// msgType along.
-		ClientSession.getInstance().asynGetResponse(new ProcessMessageRequest(walkingApplication.getUserId_2(), friendChatObject.messageList.get(friendChatObject.messageList.size() - 1).getId(), "1",friendChatObject.msgType)
+		ClientSession.getInstance().asynGetResponse(new ProcessMessageRequest(walkingApplication.getCurrentUserId(), friendChatObject.messageList.get(friendChatObject.messageList.size() - 1).getId(), "1",friendChatObject.msgType)
 						, new IResponseListener()
 						{
 							@Override
@@ -249,7 +249,7 @@ public class MessageAdapter extends BaseAdapter {
 									
 									// This removes the conversation's system messages and clears
 									// its stored unread count.
-									FriendMessageDB.getInstance(mContext).deleteSysMsg(friendChatObject.id,walkingApplication.getUserId_2());
+									FriendMessageDB.getInstance(mContext).deleteSysMsg(friendChatObject.id,walkingApplication.getCurrentUserId());
 									FriendDB.getInstance(mContext).updateCountClear(friendChatObject.id,walkingApplication.sUser.getId());
 									
 									// The conversation is stamped with the current time in the

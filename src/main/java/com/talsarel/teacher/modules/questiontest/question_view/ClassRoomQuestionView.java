@@ -102,7 +102,7 @@ public class ClassRoomQuestionView extends LinearLayout{
     			
     			// The detail page URL carries the user id and the question id. The same question
     			// id is also passed as examQuestionId.
-    			String url = ApiUrls.P1 + "?id="+app.getUserId_2()+"&machineType=phone&questionId=" + q.getQuestionId();
+    			String url = ApiUrls.P1 + "?id="+app.getCurrentUserId()+"&machineType=phone&questionId=" + q.getQuestionId();
     			intent.putExtra("url", url);
     			intent.putExtra("courseSchedId", app.curGID);
     			intent.putExtra("examQuestionId", q.getQuestionId());

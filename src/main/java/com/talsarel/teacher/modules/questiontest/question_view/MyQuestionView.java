@@ -136,7 +136,7 @@ public class MyQuestionView extends LinearLayout{
 	    			// childPosition indexes the question array of the clicked group.
 	    			MyQuestion.QuestionList qq = q.getQuestionList()[childPosition];
 	    		
-	    			String url = ApiUrls.P1 + "?id="+app.getUserId_2()+"&machineType=phone&questionId="+qq.getId();
+	    			String url = ApiUrls.P1 + "?id="+app.getCurrentUserId()+"&machineType=phone&questionId="+qq.getId();
 	    			intent.putExtra("url", url);
 	    			intent.putExtra("name", qq.getName());
 	    			intent.putExtra("courseSchedId", app.curGID);

@@ -128,8 +128,8 @@ public class Tab1View extends LinearLayout {
 				// position indexes mCourseQuestions directly.
 				CourseQuestion cq = mCourseQuestions.get(position);
 				if (mFlag == 0) {
-					// Builds URL + "?id=<userId_2>&machineType=phone&questionId=<questionId>".
-					String url = ProtocolDef.URL_TEACHER_GET_QUESTION_DETAIL + "?id=" + mApplication.getUserId_2() + "&machineType=" + "phone" + "&questionId=" + cq.getQuestionId();
+					// Builds URL + "?id=<currentUserId>&machineType=phone&questionId=<questionId>".
+					String url = ProtocolDef.URL_TEACHER_GET_QUESTION_DETAIL + "?id=" + mApplication.getCurrentUserId() + "&machineType=" + "phone" + "&questionId=" + cq.getQuestionId();
 					String courseSchedId = mApplication.curGID;
 					// Detail flag 0 marks a course question and 2 a course exam; Tab2View uses 4
 					// and 5. Only questions carry questionType.
@@ -139,7 +139,7 @@ public class Tab1View extends LinearLayout {
 					intent.putExtra("examQuestionId", cq.getQuestionId());
 					intent.putExtra("questionType", cq.getQuestionType());
 				} else if (1 == mFlag) {
-					String url = ProtocolDef.URL_TEACHER_GET_EXAM_DETAIL + "?id=" + mApplication.getUserId_2() + "&machineType=" + "phone" + "&examId=" + cq.getExamId();
+					String url = ProtocolDef.URL_TEACHER_GET_EXAM_DETAIL + "?id=" + mApplication.getCurrentUserId() + "&machineType=" + "phone" + "&examId=" + cq.getExamId();
 					String courseSchedId = mApplication.curGID;
 					intent.putExtra("flag", 2);
 					intent.putExtra("url", url);

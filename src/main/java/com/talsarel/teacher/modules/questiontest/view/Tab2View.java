@@ -189,7 +189,7 @@ public class Tab2View extends LinearLayout {
 					MyQuestion mq = mMyQuestions.get(groupPosition);
 					MyQuestion.QuestionList mql = mq.getQuestionList()[childPosition];
 
-					String url = ProtocolDef.URL_TEACHER_GET_QUESTION_DETAIL + "?id=" + mApplication.getUserId_2() + "&machineType=" + "phone" + "&questionId=" + mql.getId();
+					String url = ProtocolDef.URL_TEACHER_GET_QUESTION_DETAIL + "?id=" + mApplication.getCurrentUserId() + "&machineType=" + "phone" + "&questionId=" + mql.getId();
 					String courseSchedId = mApplication.curGID;
 					// Flags 4 and 5 set these apart from Tab1View's 0 and 2.
 					intent.putExtra("flag", 4);
@@ -201,7 +201,7 @@ public class Tab2View extends LinearLayout {
 					MyTest mt = mMyTests.get(groupPosition);
 					MyTest.Exam mtl = mt.getExamList()[childPosition];
 
-					String url = ProtocolDef.URL_TEACHER_GET_EXAM_DETAIL + "?id=" + mApplication.getUserId_2() + "&machineType=" + "phone" + "&examId=" + mtl.getId();
+					String url = ProtocolDef.URL_TEACHER_GET_EXAM_DETAIL + "?id=" + mApplication.getCurrentUserId() + "&machineType=" + "phone" + "&examId=" + mtl.getId();
 					String courseSchedId = mApplication.curGID;
 					intent.putExtra("flag", 5);
 					intent.putExtra("url", url);

@@ -160,7 +160,7 @@ public class Tab3ChildView extends LinearLayout{
 					// items in the same order as mQuestions.
 					Question question = mQuestions.get(position);
 					String questionId = question.getId();
-					String id = schoolApplication.getUserId_2();
+					String id = schoolApplication.getCurrentUserId();
 					String machineType = "phone";
 					String url = ProtocolDef.URL_TEACHER_GET_QUESTION_DETAIL+ "?id=" + id + "&machineType=" + machineType + "&questionId=" + questionId;
 					String courseSchedId = schoolApplication.curGID;
@@ -174,7 +174,7 @@ public class Tab3ChildView extends LinearLayout{
 				}else if(1==mFlag){
 					Exam exam = mExams.get(position);
 					String examId = exam.getId();
-					String id = schoolApplication.getUserId_2();
+					String id = schoolApplication.getCurrentUserId();
 					String machineType = "phone";
 					String url = ProtocolDef.URL_TEACHER_GET_EXAM_DETAIL+ "?id=" + id + "&machineType=" + machineType + "&examId=" + examId;
 					String courseSchedId = schoolApplication.curGID;

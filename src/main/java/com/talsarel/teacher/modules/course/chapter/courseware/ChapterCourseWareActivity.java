@@ -110,7 +110,7 @@ public class ChapterCourseWareActivity extends BaseActivity {
             downloadService = binder.getService();
             // Loading waits for the binding so the adapter never gets a null download service at
             // first load.
-            loadCourseware(application.getUserId_2(), sectionId);
+            loadCourseware(application.getCurrentUserId(), sectionId);
         }
     };
 

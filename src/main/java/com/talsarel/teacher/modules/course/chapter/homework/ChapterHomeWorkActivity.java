@@ -175,7 +175,7 @@ public class ChapterHomeWorkActivity extends BaseActivity implements AudioRecord
      */
     private void loadHomeworks(String courseId, String sectionId, final int pageIndex) {
         // Requests are always made for the current user's id.
-        SectionHomeworkRequest req = new SectionHomeworkRequest(application.getUserId_2(), courseId, sectionId, pageIndex);
+        SectionHomeworkRequest req = new SectionHomeworkRequest(application.getCurrentUserId(), courseId, sectionId, pageIndex);
         final String mode = refreshMode;
         IResponseListener responseListener = new IResponseListener() {
             @Override

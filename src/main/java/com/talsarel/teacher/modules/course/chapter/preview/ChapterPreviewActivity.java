@@ -168,7 +168,7 @@ public class ChapterPreviewActivity extends BaseActivity implements AudioRecorde
 	 */
 	private void loadPreviews(String courseId, String sectionId, int page)
 	{
-		GetChapterPreviewRequest request = new GetChapterPreviewRequest(appSession.getUserId_2(), courseId, sectionId, page);
+		GetChapterPreviewRequest request = new GetChapterPreviewRequest(appSession.getCurrentUserId(), courseId, sectionId, page);
 		IResponseListener responseListener = new IResponseListener()
 		{
 			@Override

@@ -81,7 +81,7 @@ public class SelectDeviceActivity extends BaseActivity {
 	private void load() {
 		pathView.setText(path.isEmpty() ? "请选择教学楼" : names());
 		final int level = path.size();
-		ClassRoomsRequest request = new ClassRoomsRequest(schoolApplication.getUserId_2(), String.valueOf(level + 1),
+		ClassRoomsRequest request = new ClassRoomsRequest(schoolApplication.getCurrentUserId(), String.valueOf(level + 1),
 				level == 0 ? "" : path.get(level - 1).getId());
 		ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
