@@ -9,27 +9,27 @@ import org.tbbj.framework.protocol.BaseHttpResponse;
  * list and notifies the adapter.
  */
 class RefreshRunnable implements Runnable {
-    final ResponseListener this$1;
-    final BaseHttpResponse val$response;
+    final ResponseListener listener;
+    final BaseHttpResponse response;
 
     public void run() {
-        MyQuestionView view = this.this$1.this$0;
+        MyQuestionView view = this.listener.view;
         // Starting from 1, the counter reads 11 after the first response and 21 after the second.
         // loadQuestions(false) puts it back to 1.
         view.page += 10;
         // Both branches clear and refill, so a load-more response also replaces what was shown.
-        if (this.this$1.val$loadMore) {
-            this.this$1.this$0.questions.clear();
-            this.this$1.this$0.questions.addAll(((ListResponse) this.val$response).b);
+        if (this.listener.loadMore) {
+            this.listener.view.questions.clear();
+            this.listener.view.questions.addAll(((ListResponse) this.response).b);
         } else {
-            this.this$1.this$0.questions.clear();
-            this.this$1.this$0.questions.addAll(((ListResponse) this.val$response).b);
+            this.listener.view.questions.clear();
+            this.listener.view.questions.addAll(((ListResponse) this.response).b);
         }
-        this.this$1.this$0.adapter.notifyDataSetChanged();
+        this.listener.view.adapter.notifyDataSetChanged();
     }
 
-    RefreshRunnable(ResponseListener responseListener, BaseHttpResponse baseHttpResponse) {
-        this.this$1 = responseListener;
-        this.val$response = baseHttpResponse;
+    RefreshRunnable(ResponseListener listener, BaseHttpResponse response) {
+        this.listener = listener;
+        this.response = response;
     }
 }

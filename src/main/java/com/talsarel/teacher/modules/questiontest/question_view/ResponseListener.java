@@ -12,15 +12,15 @@ import org.tbbj.framework.protocol.BaseHttpResponse;
  * by RefreshRunnable, posted through HandlerUtil.
  */
 class ResponseListener implements IResponseListener {
-    final MyQuestionView this$0;
-    final boolean val$loadMore;
+    final MyQuestionView view;
+    final boolean loadMore;
 
     public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
         HandlerUtil.getHandlerPostUI(new RefreshRunnable(this, response));
     }
 
-    ResponseListener(MyQuestionView view, boolean z) {
-        this.this$0 = view;
-        this.val$loadMore = z;
+    ResponseListener(MyQuestionView view, boolean loadMore) {
+        this.view = view;
+        this.loadMore = loadMore;
     }
 }
