@@ -56,7 +56,7 @@ public class ResponseParsingTest {
 		assertEquals("g7", chat.groupId);
 		assertSame(chat.list, chat.items);
 		assertSame(chat.list, chat.dataList);
-		assertSame(chat.list, chat.b);
+		assertSame(chat.list, chat.pojoInfo);
 		assertEquals("你好", chat.messages.get(0).getContent());
 		assertEquals(2, chat.data.get(0).getMsgType());
 
@@ -77,7 +77,7 @@ public class ResponseParsingTest {
 		parse(upload, "{\"status\":\"0\",\"result\":{\"id\":\"p9\",\"url\":\"file/p9.jpg\"}}");
 		assertEquals("file/p9.jpg", upload.data.getUrl());
 		assertSame(upload.data, upload.result);
-		assertSame(upload.data, upload.b);
+		assertSame(upload.data, upload.pojoInfo);
 		assertNull(upload.message);
 
 		SocketInfoResponse<Message> sent = new SocketInfoResponse<Message>(Message.class);
@@ -99,12 +99,12 @@ public class ResponseParsingTest {
 		assertEquals("3", share.code);
 		assertEquals("已分享", share.message);
 		assertEquals(8, share.count);
-		assertEquals("0", share.a);
-		assertEquals("rtmp://x", share.b);
-		assertEquals("file/a.png", share.w);
-		assertEquals("1700000000000", share.i);
-		assertEquals("0", share.s);
-		assertEquals("2", share.u);
+		assertEquals("0", share.status);
+		assertEquals("rtmp://x", share.data);
+		assertEquals("file/a.png", share.url);
+		assertEquals("1700000000000", share.time);
+		assertEquals("0", share.changStatus);
+		assertEquals("2", share.changType);
 
 		StatusResponse plain = new StatusResponse();
 		parse(plain, "{\"status\":\"0\"}");

@@ -12,7 +12,7 @@ import org.tbbj.framework.protocol.BaseJSONRsponse;
 /**
  * 列表返回协议: {"status":"0","total":n,"result":[{...},...]}, each item of "result" mapped to the
  * request's item class. Screens of different generations read the list and the total under
- * different names (list, items, dataList, data, messages, pojoInfo, b; total, totalCount); each
+ * different names (list, items, dataList, data, messages, pojoInfo; total, totalCount); each
  * group names the same objects. A missing "result" leaves an empty list.
  * A few replies carry extra keys of their own: "groupId" (a created grouping), "ip" (live server),
  * "totalNum" and "totalScore" (an evaluation's evaluators and score).
@@ -28,7 +28,6 @@ public class ListResponse<T> extends BaseJSONRsponse {
 	/** the chat screens read the items as messages */
 	public List<Message> messages;
 	public List<T> pojoInfo;
-	public List<T> b;
 
 	public int total;
 	public int totalCount;
@@ -52,7 +51,7 @@ public class ListResponse<T> extends BaseJSONRsponse {
 				list.add(array.getObject(i, clazz));
 			}
 		}
-		items = dataList = data = pojoInfo = b = list;
+		items = dataList = data = pojoInfo = list;
 		messages = (List<Message>) (List<?>) list;
 		total = totalCount = bodyElement.getIntValue("total");
 		groupId = bodyElement.getString("groupId");

@@ -8,7 +8,7 @@ import org.tbbj.framework.protocol.BaseJSONRsponse;
 /**
  * 单个对象返回协议: {"status":"0","result":{...}}, "result" mapped to the request's class (an entity,
  * or String for a plain value). Screens of different generations read it under different names
- * (data, result, entity, info, pojoInfo, picInfo, b); all hold the same object, and message holds
+ * (data, result, entity, info, pojoInfo, picInfo); all hold the same object, and message holds
  * it too when it is a chat Message. A missing "result" leaves them null.
  */
 public class SocketInfoResponse<T> extends BaseJSONRsponse {
@@ -21,7 +21,6 @@ public class SocketInfoResponse<T> extends BaseJSONRsponse {
 	public T info;
 	public T pojoInfo;
 	public T picInfo;
-	public T b;
 	public Message message;
 
 	public SocketInfoResponse(Class<T> clazz) {
@@ -31,7 +30,7 @@ public class SocketInfoResponse<T> extends BaseJSONRsponse {
 	@Override
 	protected boolean extractBody(JSONObject bodyElement) {
 		data = bodyElement.getObject("result", clazz);
-		result = entity = info = pojoInfo = picInfo = b = data;
+		result = entity = info = pojoInfo = picInfo = data;
 		if (data instanceof Message) {
 			message = (Message) data;
 		}

@@ -7,9 +7,8 @@ import org.tbbj.framework.protocol.BaseJSONRsponse;
 /**
  * 状态返回协议: a reply whose few top-level keys are read as they are.
  * status (the envelope's), "code" (falls back to status when absent), "message", "data" (a plain
- * value: a flag, a URL, an id), "count", "flag", "url", "content".
- * The decompiled screens read the same reply under short names: a = status, b = data, w = url,
- * i = "time" (server time in ms), s = "changStatus" and u = "changType" (the live permission check).
+ * value: a flag, a URL, an id), "count", "flag", "url", "content", "time" (server time in ms),
+ * "changStatus" and "changType" (the live permission check).
  */
 public class StatusResponse extends BaseJSONRsponse {
 
@@ -21,12 +20,9 @@ public class StatusResponse extends BaseJSONRsponse {
 	public String url;
 	public String content;
 
-	public String a;
-	public String b;
-	public String i;
-	public String s;
-	public String u;
-	public String w;
+	public String time;
+	public String changStatus;
+	public String changType;
 
 	@Override
 	protected boolean extractBody(JSONObject bodyElement) {
@@ -37,12 +33,9 @@ public class StatusResponse extends BaseJSONRsponse {
 		flag = bodyElement.getString("flag");
 		url = bodyElement.getString("url");
 		content = bodyElement.getString("content");
-		a = status;
-		b = data;
-		w = url;
-		i = bodyElement.getString("time");
-		s = bodyElement.getString("changStatus");
-		u = bodyElement.getString("changType");
+		time = bodyElement.getString("time");
+		changStatus = bodyElement.getString("changStatus");
+		changType = bodyElement.getString("changType");
 		return true;
 	}
 }

@@ -203,7 +203,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 // socketInfo is stored before message 0 is sent, because handleMessage reads it.
-                Play_ZB_IJK_Activity.this.socketInfo = (SocketInfo) ((SocketInfoResponse) response).b;
+                Play_ZB_IJK_Activity.this.socketInfo = (SocketInfo) ((SocketInfoResponse) response).data;
                 Play_ZB_IJK_Activity.this.handler.sendEmptyMessage(0);
             }
         });
@@ -714,7 +714,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             public void onResponse(BaseHttpResponse t, BaseHttpRequest request, ControlRunnable runnable) {
                 // The upload response is read as a SocketInfoResponse whose payload is the stored
                 // Message, and its URL becomes the packet's MESSAGE field.
-                Message message = (Message) ((SocketInfoResponse) t).b;
+                Message message = (Message) ((SocketInfoResponse) t).data;
                 HandlerUtil.getHandlerPostUI(new Runnable() {
                     @Override
                     public void run() {
@@ -760,9 +760,9 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             public void onResponse(BaseHttpResponse t, BaseHttpRequest request, ControlRunnable runnable) {
                 StatusResponse statusResponse = (StatusResponse) t;
                 if (statusResponse != null) {
-                    String resultFlag = statusResponse.a;
-                    String changStatus = statusResponse.s;
-                    String changType = statusResponse.u;
+                    String resultFlag = statusResponse.status;
+                    String changStatus = statusResponse.changStatus;
+                    String changType = statusResponse.changType;
                     // Result "0" with status null or "1", and any result other than "0", both go
                     // on to load online lessons. Status "0" only shows a toast: type null or "0"
                     // points to the school, type "2" points to the course's teacher, and any other
@@ -851,7 +851,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     @Override
                     public void run() {
 
-                        List<BlackData> list = ((ListResponse) t).b;
+                        List<BlackData> list = ((ListResponse) t).list;
                         // With a null list no courseware entry is added and the device button is
                         // left as it is. Otherwise the button becomes visible.
                         if (list != null) {
@@ -890,7 +890,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                         StatusResponse response = (StatusResponse) t;
                         // Only status "0" loads an image. Any other status leaves the current
                         // snapshot in place.
-                        if (response.a.equals("0")) {
+                        if (response.status.equals("0")) {
                             RequestOptions options = new RequestOptions();
                             // The current drawable serves as the placeholder and animation is off,
                             // so a refresh replaces the old snapshot without a blank frame or a
@@ -900,7 +900,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                             // isbool turns false at the very start of onDestroy, so responses
                             // arriving after that skip the Glide load for this activity.
                             if (Play_ZB_IJK_Activity.this.isbool) {
-                                Glide.with((Context) Play_ZB_IJK_Activity.this.context).load(response.w).apply(options).into(Play_ZB_IJK_Activity.this.blackImageView);
+                                Glide.with((Context) Play_ZB_IJK_Activity.this.context).load(response.url).apply(options).into(Play_ZB_IJK_Activity.this.blackImageView);
                             }
                         }
                     }
@@ -922,7 +922,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             public void onResponse(BaseHttpResponse t, BaseHttpRequest request, ControlRunnable runnable) {
                 StatusResponse statusResponse = (StatusResponse) t;
                 if (statusResponse != null) {
-                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(2, statusResponse.b));
+                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(2, statusResponse.data));
                 }
             }
         };
@@ -971,10 +971,10 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                         StatusResponse response = (StatusResponse) t;
                         if (response == null) {
                             Play_ZB_IJK_Activity.this.startPlayTimer(System.currentTimeMillis());
-                        } else if (response.i == null || response.i.equals("")) {
+                        } else if (response.time == null || response.time.equals("")) {
                             Play_ZB_IJK_Activity.this.startPlayTimer(System.currentTimeMillis());
                         } else {
-                            Play_ZB_IJK_Activity.this.startPlayTimer(Long.parseLong(response.i));
+                            Play_ZB_IJK_Activity.this.startPlayTimer(Long.parseLong(response.time));
                         }
                     }
                 });
@@ -1008,7 +1008,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 if (response != null) {
                     // The audio type travels through message 1, which restarts both streams with
                     // it.
-                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(1, response.b));
+                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(1, response.data));
                 }
             }
         };
@@ -1084,7 +1084,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                         ListResponse response = (ListResponse) t;
 
                         List<Message> messages = new ArrayList<>();
-                        List<Message> data = response.b;
+                        List<Message> data = response.list;
                         if (data != null && data.size() > 0) {
                             for (Message message : data) {
                                 messages.add(message);
@@ -1394,7 +1394,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     public void run() {
                         StatusResponse statusResponse = (StatusResponse) response;
                         if (statusResponse != null) {
-                            System.out.println(statusResponse.a + "---");
+                            System.out.println(statusResponse.status + "---");
                         }
                     }
                 });

@@ -160,7 +160,7 @@ public class ShareTestActivity extends BaseActivity implements OnClickListener {
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 StatusResponse webResponse = (StatusResponse) response;
                 if (webResponse != null) {
-                    if (webResponse.a.equals("0")) {
+                    if (webResponse.status.equals("0")) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.sendMessage(handler.obtainMessage(2, "分享失败"));
@@ -316,10 +316,10 @@ public class ShareTestActivity extends BaseActivity implements OnClickListener {
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
                                    ControlRunnable runnable) {
                 ListResponse webResponse = (ListResponse) response;
-                List<SubjectDict> temp = webResponse.b;
+                List<SubjectDict> temp = webResponse.list;
                 if (temp != null && temp.size() > 0) {
                     subjectList.clear();
-                    subjectList = webResponse.b;
+                    subjectList = webResponse.list;
                     handler.sendEmptyMessage(3);
                 }
             }

@@ -49,7 +49,7 @@ public class ZGTDetailsActivity extends BaseActivity {
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 StatusResponse webResponse = (StatusResponse) response;
                 if (webResponse != null) {
-                    if ("0".equals(webResponse.a)) {
+                    if ("0".equals(webResponse.status)) {
                         handler.sendEmptyMessage(1);
                     }
                 }

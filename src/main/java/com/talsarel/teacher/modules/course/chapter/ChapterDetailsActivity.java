@@ -162,7 +162,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
 				SocketInfoResponse absResponse = (SocketInfoResponse) response;
-				SocketInfo socketInfo = (SocketInfo) absResponse.b;
+				SocketInfo socketInfo = (SocketInfo) absResponse.data;
 				classBeginTime = socketInfo.getClassBeginTime();
 				classEndTime = socketInfo.getClassEndTime();
 				// These are shared application fields that the handler cases and other screens
@@ -201,8 +201,8 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 				// Cleared before the check, so a failed or empty load never reuses the previous
 				// roster.
 				attendanceStudents.clear();
-				if (absResponse.b != null && absResponse.b.size() > 0) {
-					for (Object student : absResponse.b) {
+				if (absResponse.list != null && absResponse.list.size() > 0) {
+					for (Object student : absResponse.list) {
 						attendanceStudents.add((Student) student);
 					}
 					handler.sendMessage(handler.obtainMessage(3, courseSchedId));
@@ -241,8 +241,8 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 					// A non-null but empty list still sends 7, which builds the grid with an empty
 					// names list. The next counts load (message 1) then sees no names and fetches
 					// them again.
-					if (absResponse.b != null) {
-						for (Object courseName : absResponse.b) {
+					if (absResponse.list != null) {
+						for (Object courseName : absResponse.list) {
 							courseNames.add((CourseName) courseName);
 						}
 						handler.sendEmptyMessage(7);
@@ -278,7 +278,7 @@ public class ChapterDetailsActivity extends BaseActivity implements View.OnClick
 				if (absResponse != null) {
 					// On error, courseDetailsNums keeps its previous value, which is an empty
 					// object before the first success.
-					courseDetailsNums = (CourseDetailsNums) absResponse.b;
+					courseDetailsNums = (CourseDetailsNums) absResponse.data;
 					handler.sendEmptyMessage(1);
 				}
 			}

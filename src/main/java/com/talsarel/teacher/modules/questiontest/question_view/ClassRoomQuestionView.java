@@ -68,7 +68,7 @@ public class ClassRoomQuestionView extends LinearLayout{
 										// Each response replaces the whole list rather than
 										// appending to it.
 										questions.clear();
-										questions.addAll(((ListResponse) response).b);
+										questions.addAll(((ListResponse) response).list);
 										adapter.notifyDataSetChanged();
 									}
 							 });

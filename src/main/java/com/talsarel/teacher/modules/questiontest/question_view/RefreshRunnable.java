@@ -20,10 +20,10 @@ class RefreshRunnable implements Runnable {
         // Both branches clear and refill, so a load-more response also replaces what was shown.
         if (this.listener.loadMore) {
             this.listener.view.questions.clear();
-            this.listener.view.questions.addAll(((ListResponse) this.response).b);
+            this.listener.view.questions.addAll(((ListResponse) this.response).list);
         } else {
             this.listener.view.questions.clear();
-            this.listener.view.questions.addAll(((ListResponse) this.response).b);
+            this.listener.view.questions.addAll(((ListResponse) this.response).list);
         }
         this.listener.view.adapter.notifyDataSetChanged();
     }

@@ -118,8 +118,8 @@ public class SchoolQuestionView extends LinearLayout {
                 HandlerUtil.getHandlerPostUI(new Runnable() {
                     public void run() {
                         SchoolQuestionView.this.app.majorList.clear();
-                        if (res.b != null && res.b.size() > 0) {
-                            for (Object aRes : res.b) {
+                        if (res.list != null && res.list.size() > 0) {
+                            for (Object aRes : res.list) {
                                 SchoolQuestionView.this.app.majorList.add((Dict) aRes);
                             }
                         }
@@ -141,13 +141,13 @@ public class SchoolQuestionView extends LinearLayout {
                         ListResponse it = (ListResponse) response;
                         // Questions are replaced only when b is non-null and non-empty. An empty
                         // result keeps the previously shown questions and adapter.
-                        boolean visFlag = it.b != null;
-                        boolean resFlag = visFlag && it.b.size() != 0;
+                        boolean visFlag = it.list != null;
+                        boolean resFlag = visFlag && it.list.size() != 0;
                         if (visFlag & resFlag) {
                             SchoolQuestionView.this.questions.clear();
                             // The field now refers to the response list. questionList then shows a
                             // new QuestionListAdapter in place of questionAdapter.
-                            SchoolQuestionView.this.questions = it.b;
+                            SchoolQuestionView.this.questions = it.list;
                             SchoolQuestionAdapter.QuestionListAdapter qa = new SchoolQuestionAdapter.QuestionListAdapter(SchoolQuestionView.this.questions, SchoolQuestionView.this.context);
                             SchoolQuestionView.this.questionList.setAdapter(qa);
                         }
@@ -234,10 +234,10 @@ public class SchoolQuestionView extends LinearLayout {
         IResponseListener listener = new IResponseListener() {
             public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
                 ListResponse it = (ListResponse) response;
-                if (it.b != null && it.b.size() > 0) {
+                if (it.list != null && it.list.size() > 0) {
                     SchoolQuestionView.this.subjects.clear();
                     // subjects now refers to the response list instead of being refilled in place.
-                    SchoolQuestionView.this.subjects = it.b;
+                    SchoolQuestionView.this.subjects = it.list;
                     SchoolQuestionView.this.handler.sendEmptyMessage(1);
                 } else {
                     SchoolQuestionView.this.handler.sendEmptyMessage(2);
