@@ -338,7 +338,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 										if (m.getMsgType() == 1 || m.getMsgType() == 6) {
 											show = true;
 											if (m.getMsgType() == 6) {
-												text = "新的通知：" + ((Message) m).getContent();
+												text = "新的通知：" + m.getContent();
 												if (mSchoolApplication.tongzhi_notice == 2) {
 													show = false;
 												}

@@ -188,7 +188,7 @@ public class LoadBigImageTask extends CustomAsyncTask<Object, Object, Bitmap> im
 		if(mWaitView != null && request.contentLength != -1)
 		{
 			mDownProcess += len;
-			int percent = (int)(mDownProcess*100/request.contentLength);
+			int percent = mDownProcess*100/request.contentLength;
 			
 			mHandler.sendMessage(mHandler.obtainMessage(0, percent));
 		}

@@ -55,7 +55,7 @@ public class DHAEncrypt {
 	      
 	    for( int i=0; i<8; i++ )   
 	    {  
-	        arKey[i] = (byte)szData[ arKeyPos[i]+2 ];  
+	        arKey[i] = szData[ arKeyPos[i]+2 ];  
 	        if( i != 7 )   
 	        {  
 	            arDate[i] = (byte)(arKey[i] - arAddon[i]);   

@@ -369,7 +369,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         int position = ((Integer)v.getTag()).intValue();
         // Only tag "1" counts as a picture. Any other tag is counted as a video, so the two
         // counters stay in step with the list.
-        if ("1".equals(((PicInfo)NewAddNoteActivity.this.picList.get(position)).getTag()))
+        if ("1".equals(NewAddNoteActivity.this.picList.get(position).getTag()))
           NewAddNoteActivity.this.picCount -= 1;
         else {
           NewAddNoteActivity.this.videoCount -= 1;
@@ -392,7 +392,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         int position = ((Integer)v.getTag()).intValue();
         List<Pic> photoList = new ArrayList();
         for (int i = 0; i < NewAddNoteActivity.this.picList.size(); i++) {
-          PicInfo p = (PicInfo)NewAddNoteActivity.this.picList.get(i);
+          PicInfo p = NewAddNoteActivity.this.picList.get(i);
           if ("1".equals(p.getTag())) {
             Pic newPic = new Pic();
             newPic.setId(p.getId());
@@ -417,7 +417,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     {
       public void onClick(View v) {
         int position = ((Integer)v.getTag()).intValue();
-        PicInfo videoInfo = (PicInfo)NewAddNoteActivity.this.picList.get(position);
+        PicInfo videoInfo = NewAddNoteActivity.this.picList.get(position);
         NewAddNoteActivity.this.playVideo(videoInfo.getAbsultepath());
       }
     });

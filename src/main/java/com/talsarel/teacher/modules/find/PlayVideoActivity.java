@@ -85,7 +85,7 @@ public class PlayVideoActivity extends BaseActivity {
 
 	private void initView() {
 
-		lineView = (View) findViewById(R.id.line_view);
+		lineView = findViewById(R.id.line_view);
 		lineView.setVisibility(View.GONE);
 		listView = (PullToRefreshListView) findViewById(R.id.attendances_lv);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -239,8 +239,8 @@ public class HomeQuestionActivity extends BaseActivity
         setContentView(R.layout.fragment_question);
 
         // 定位标签的2个位置
-        tab2Layout = (View) findViewById(R.id.mineTab2Layout);
-        tab3Layout = (View) findViewById(R.id.mineTab3Layout);
+        tab2Layout = findViewById(R.id.mineTab2Layout);
+        tab3Layout = findViewById(R.id.mineTab3Layout);
 
         tab2TextView = (TextView) findViewById(R.id.mineTab2TextView);
         tab3TextView = (TextView) findViewById(R.id.mineTab3TextView);

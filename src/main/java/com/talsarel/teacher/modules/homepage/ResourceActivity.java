@@ -398,9 +398,9 @@ public class ResourceActivity extends BaseActivity
         schoolApplication = (SchoolApplication) this.getApplicationContext();
 
         // 定位标签的3个位置
-        tab1Layout = (View) findViewById(R.id.mineTab1Layout);
-        tab2Layout = (View) findViewById(R.id.mineTab2Layout);
-        tab3Layout = (View) findViewById(R.id.mineTab3Layout);
+        tab1Layout = findViewById(R.id.mineTab1Layout);
+        tab2Layout = findViewById(R.id.mineTab2Layout);
+        tab3Layout = findViewById(R.id.mineTab3Layout);
         tab1TextView = (TextView) findViewById(R.id.mineTab1TextView);
         tab2TextView = (TextView) findViewById(R.id.mineTab2TextView);
         tab3TextView = (TextView) findViewById(R.id.mineTab3TextView);

@@ -247,10 +247,10 @@ public class TextActivity extends BaseActivity {
         // Set before initTestViews and the touch slop lookup, which both use it.
         this.context = this;
         setContentView(R.layout.activity_home_test);
-        tab1Layout = (View) this.findViewById(R.id.mineTab1Layout);
+        tab1Layout = this.findViewById(R.id.mineTab1Layout);
         tab1Text = (TextView) this.findViewById(R.id.mineTab1TextView);
-        tab2Layout = (View) this.findViewById(R.id.mineTab2Layout);
-        tab3Layout = (View) this.findViewById(R.id.mineTab3Layout);
+        tab2Layout = this.findViewById(R.id.mineTab2Layout);
+        tab3Layout = this.findViewById(R.id.mineTab3Layout);
         tab2Text = (TextView) this.findViewById(R.id.mineTab2TextView);
         tab3Text = (TextView) this.findViewById(R.id.mineTab3TextView);
         container = (LinearLayout) this.findViewById(R.id.linearLayout);

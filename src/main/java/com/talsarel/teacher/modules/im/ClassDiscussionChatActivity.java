@@ -128,7 +128,7 @@ public class ClassDiscussionChatActivity extends BaseRecordActivity implements V
 							// passes pageIndex * pageSize, so after two pages of 10 it asks from
 							// 20.
 							pageIndex++;
-							for (Message message : (List<Message>) (List) loadChatMessagesResponse.messages) {
+							for (Message message : (List<Message>) loadChatMessagesResponse.messages) {
 
 								messageList.add(message);
 							}
@@ -474,7 +474,7 @@ public class ClassDiscussionChatActivity extends BaseRecordActivity implements V
 						List<Message> messageList = new ArrayList<Message>();
 						if (loadChatMessagesResponse.messages != null && loadChatMessagesResponse.messages.size() > 0) {
 
-							for (Message message : (List<Message>) (List) loadChatMessagesResponse.messages) {
+							for (Message message : (List<Message>) loadChatMessagesResponse.messages) {
 
 								messageList.add(message);
 							}
@@ -606,7 +606,7 @@ public class ClassDiscussionChatActivity extends BaseRecordActivity implements V
 
 			case VIDEO_SD_WITH_DATA:
 
-				saveVideoThumbnail((String) data.getStringExtra("path"));
+				saveVideoThumbnail(data.getStringExtra("path"));
 
 				break;
 

@@ -99,9 +99,9 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 	private void init() {
 		setTitleNavBar();
 
-		rl_select = (View) findViewById(R.id.rl_select);
-		tv_teacher = (View) findViewById(R.id.tv_teacher);
-		tv_student = (View) findViewById(R.id.tv_student);
+		rl_select = findViewById(R.id.rl_select);
+		tv_teacher = findViewById(R.id.tv_teacher);
+		tv_student = findViewById(R.id.tv_student);
 		mcheckbox = (CheckBox) findViewById(R.id.mcheckbox);
 		bt_verify = (Button) findViewById(R.id.bt_verify);
 		bt_exit = (Button) findViewById(R.id.bt_exit);

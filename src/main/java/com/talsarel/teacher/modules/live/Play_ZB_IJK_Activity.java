@@ -385,21 +385,21 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 // The appended courseware entry turns blackboard mode off and hides the snapshot.
                 // Any other entry turns the mode on, keeps its SEQU for the timer's refreshes and
                 // loads a snapshot at once.
-                if (((BlackData) Play_ZB_IJK_Activity.this.blackDataList.get(position)).getDEVICE_VENDER_NAME().equals("课件")) {
-                    Play_ZB_IJK_Activity.this.courseBlackTv.setText(((BlackData) Play_ZB_IJK_Activity.this.blackDataList.get(position)).getDEVICE_VENDER_NAME());
+                if (Play_ZB_IJK_Activity.this.blackDataList.get(position).getDEVICE_VENDER_NAME().equals("课件")) {
+                    Play_ZB_IJK_Activity.this.courseBlackTv.setText(Play_ZB_IJK_Activity.this.blackDataList.get(position).getDEVICE_VENDER_NAME());
                     Play_ZB_IJK_Activity.this.blackListPopup.dismiss();
 
                     Play_ZB_IJK_Activity.this.blackImageView.setVisibility(View.GONE);
                     Play_ZB_IJK_Activity.this.isBlack = false;
                 } else {
                     Play_ZB_IJK_Activity.this.isBlack = true;
-                    Play_ZB_IJK_Activity.this.Sequ = ((BlackData) Play_ZB_IJK_Activity.this.blackDataList.get(position)).getSEQU();
+                    Play_ZB_IJK_Activity.this.Sequ = Play_ZB_IJK_Activity.this.blackDataList.get(position).getSEQU();
                     Play_ZB_IJK_Activity.this.blackImageView.setVisibility(View.VISIBLE);
                     Play_ZB_IJK_Activity.this.blackListPopup.dismiss();
                     // The time argument is the clock in whole seconds, e.g. 1700000000123 ms gives
                     // "1700000000".
-                    Play_ZB_IJK_Activity.this.loadCoverImage(((BlackData) Play_ZB_IJK_Activity.this.blackDataList.get(position)).getSEQU(), String.valueOf(Play_ZB_IJK_Activity.this.playTimeMillis / 1000));
-                    Play_ZB_IJK_Activity.this.courseBlackTv.setText(((BlackData) Play_ZB_IJK_Activity.this.blackDataList.get(position)).getDEVICE_VENDER_NAME() + ((BlackData) Play_ZB_IJK_Activity.this.blackDataList.get(position)).getSEQU());
+                    Play_ZB_IJK_Activity.this.loadCoverImage(Play_ZB_IJK_Activity.this.blackDataList.get(position).getSEQU(), String.valueOf(Play_ZB_IJK_Activity.this.playTimeMillis / 1000));
+                    Play_ZB_IJK_Activity.this.courseBlackTv.setText(Play_ZB_IJK_Activity.this.blackDataList.get(position).getDEVICE_VENDER_NAME() + Play_ZB_IJK_Activity.this.blackDataList.get(position).getSEQU());
                 }
             }
         });
@@ -900,7 +900,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                             // isbool turns false at the very start of onDestroy, so responses
                             // arriving after that skip the Glide load for this activity.
                             if (Play_ZB_IJK_Activity.this.isbool) {
-                                Glide.with((Context) Play_ZB_IJK_Activity.this.context).load(response.url).apply(options).into(Play_ZB_IJK_Activity.this.blackImageView);
+                                Glide.with(Play_ZB_IJK_Activity.this.context).load(response.url).apply(options).into(Play_ZB_IJK_Activity.this.blackImageView);
                             }
                         }
                     }

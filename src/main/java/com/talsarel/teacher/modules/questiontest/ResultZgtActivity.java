@@ -84,7 +84,7 @@ public class ResultZgtActivity extends BaseActivity {
 						}
 					}
 					
-					for (AnswerStudent studentinfo : (List<AnswerStudent>) (List) response.dataList) {
+					for (AnswerStudent studentinfo : (List<AnswerStudent>) response.dataList) {
 						stList.add(studentinfo);
 					}
 					// The direction set by the gesture decides whether the handler replaces the

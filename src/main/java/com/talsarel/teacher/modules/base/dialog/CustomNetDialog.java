@@ -168,7 +168,7 @@ public class CustomNetDialog extends Dialog implements View.OnClickListener {
 		// Title, divider and both button rows start hidden, so only sections a setter configures
 		// appear.
 		mTitleLinearLayout.setVisibility(View.GONE);
-		lineView = (View) findViewById(R.id.lineView);
+		lineView = findViewById(R.id.lineView);
 		lineView.setVisibility(View.GONE);
 		mOkLinearLayout = (LinearLayout) findViewById(R.id.okLinearLayout);
 		mOkLinearLayout.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class AddFriendAdapter extends BaseAdapter{
 		}
 
 		final Classmate addFriend = classmates.get(position);
-		View rl_item = (View) convertView.findViewById(R.id.rl_item);
+		View rl_item = convertView.findViewById(R.id.rl_item);
 		RoundedImageView headImageView = (RoundedImageView) convertView
 				.findViewById(R.id.headImageView); // 头像
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name); // 姓名

@@ -79,10 +79,10 @@ public class AttendanceAdapter extends BaseAdapter {
 		}
 
 		final Student attendance = students.get(position);
-		View rl_item = (View) convertView.findViewById(R.id.rl_item);
+		View rl_item = convertView.findViewById(R.id.rl_item);
 		RoundedImageView headImageView = (RoundedImageView) convertView.findViewById(R.id.headImageView); // 头像
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name); // 姓名
-		View iv_tag = (View) convertView.findViewById(R.id.iv_tag); // 已点名标记
+		View iv_tag = convertView.findViewById(R.id.iv_tag); // 已点名标记
 
 		if (attendance.isForFill) {
 			headImageView.setVisibility(View.INVISIBLE);

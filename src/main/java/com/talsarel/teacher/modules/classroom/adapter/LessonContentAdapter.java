@@ -342,7 +342,7 @@ public class LessonContentAdapter extends BaseAdapter {
 		setCommentEditText(position, convertView);
 		
 		ListView listView = (ListView) convertView.findViewById(R.id.listView_comment);
-		View moreTextView = (View) convertView.findViewById(R.id.moreTextView);
+		View moreTextView = convertView.findViewById(R.id.moreTextView);
 
 		if (lessonNote.getComments() == null || lessonNote.getComments().size() <= 0) {
 			listView.setVisibility(View.GONE);

@@ -354,7 +354,7 @@ public class CurriculumDownloadAdapter extends BaseAdapter {
 								@SuppressWarnings("unchecked")
 								BasePlayBackTypeResponse<PlayBackTypeBean> loginResponse = (BasePlayBackTypeResponse<PlayBackTypeBean>) httpResponse;
 								PlayBackTypeBean playBackTypeBean = loginResponse == null ? null
-										: (PlayBackTypeBean) loginResponse.object;
+										: loginResponse.object;
 								if (playBackTypeBean == null
 										|| playBackTypeBean.result == null
 										|| playBackTypeBean.result.isEmpty()) {

@@ -64,7 +64,7 @@ public class PeerAdapter extends BaseExpandableListAdapter {
         }
         // Children are read straight from the shared list. Positions hold only while the list
         // matches what the view was last told about.
-        final TeacherGetWorkMate.Peer peer = (TeacherGetWorkMate.Peer) mTeacherGetWorkMates.get(groupPosition).getUserList().get(childPosition);
+        final TeacherGetWorkMate.Peer peer = mTeacherGetWorkMates.get(groupPosition).getUserList().get(childPosition);
         
         TextView name = (TextView) convertView.findViewById(R.id.name);
         name.setText(peer.getNickName());

@@ -156,7 +156,7 @@ public class MineAddFriendsView extends LinearLayout {
                 Intent intent = new Intent(mContext, AddFriendsSearchActivity.class);
                 // The search screen always receives an empty "users" list here, together with the
                 // keyword.
-                intent.putExtra("users", (ArrayList<User>) new ArrayList<User>());
+                intent.putExtra("users", new ArrayList<User>());
                 intent.putExtra("keyword", keyword);
                 intent.putExtra("flag", 1);
                 mContext.startActivity(intent);

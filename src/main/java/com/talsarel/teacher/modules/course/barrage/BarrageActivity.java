@@ -133,7 +133,7 @@ public class BarrageActivity extends BaseActivity {
 				// A null or empty list shows the empty-state image instead of the list only when
 				// nothing has been loaded yet.
 				if (response.list != null && response.list.size() > 0) {
-					for (BarrageData item : (List<BarrageData>) (List) response.list) {
+					for (BarrageData item : (List<BarrageData>) response.list) {
 						result.add(item);
 					}
 					barrages.addAll(result);

@@ -194,7 +194,7 @@ public class AttendanceRecordActivity extends BaseActivity {
                 // Cleared before the reply is checked, so an empty reply leaves no students.
                 students.clear();
                 if (studentsResponse.list != null && studentsResponse.list.size() > 0) {
-                    for (Object object : (List) studentsResponse.list) {
+                    for (Object object : studentsResponse.list) {
                         students.add((Student) object);
                     }
                     handler.sendMessage(handler.obtainMessage(4, position));

@@ -240,7 +240,7 @@ public class CourseStudentActivity extends BaseActivity {
 				itemRoot.setTag(R.id.rl_item, itemBg == null ? null : itemBg.getConstantState());
 			}
 
-			final Student student = (Student) students.get(position);
+			final Student student = students.get(position);
 			View llItem = view.findViewById(R.id.rl_item);			
 			ImageView head = (RoundedImageView) view.findViewById(R.id.headImageView);
 			TextView name = (TextView) view.findViewById(R.id.tv_name);

@@ -144,7 +144,7 @@ public class DiscussActivity extends BaseActivity implements RecorderStateListen
 				// back. A pull-up then requests the following page.
 				DiscussActivity.this.offset = DiscussActivity.this.offset + 10;
 				List<LessonNote> lessonNoteList = new ArrayList<>();
-				List<LessonNote> lNotes = (List) response.list;
+				List<LessonNote> lNotes = response.list;
 				if (lNotes != null) {
 					for (LessonNote l : lNotes) {
 						lessonNoteList.add(l);

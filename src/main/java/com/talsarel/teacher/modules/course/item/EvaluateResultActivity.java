@@ -140,7 +140,7 @@ public class EvaluateResultActivity extends BaseActivity {
 				// The offset advances by 10 on every response, even when the list is null or
 				// short.
 				EvaluateResultActivity.this.offset = EvaluateResultActivity.this.offset + 10;
-				List<EvaluateComment> comments = (List) response.list;
+				List<EvaluateComment> comments = response.list;
 				if (comments != null) {
 					for(EvaluateComment comment : comments) {
 						evaComments.add(comment);
@@ -187,7 +187,7 @@ public class EvaluateResultActivity extends BaseActivity {
 					evaluatorCount = response.totalNum;
 					totalScore = response.totalScore;
 					if (response.list != null) {
-						for(EvaluateDetails details : (List<EvaluateDetails>) (List) response.list) {
+						for(EvaluateDetails details : (List<EvaluateDetails>) response.list) {
 							kpis.add(details);
 						}
 					}

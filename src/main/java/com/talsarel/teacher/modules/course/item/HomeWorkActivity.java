@@ -219,7 +219,7 @@ public class HomeWorkActivity extends BaseActivity implements AudioRecorder.Reco
 				items.addAll((ArrayList<YuXi>) msg.obj);
 				adapter = null;
 				adapter = new YuXiAdapter(HomeWorkActivity.this, items, recorder, bottomLayout,
-						(ListView) contentsListView.getRefreshableView(), resizeLayout, title);
+						contentsListView.getRefreshableView(), resizeLayout, title);
 				contentsListView.setAdapter(adapter);
 				// Every branch ends the pull gesture, so the refresh indicator never stays open
 				// after a response.
@@ -231,7 +231,7 @@ public class HomeWorkActivity extends BaseActivity implements AudioRecorder.Reco
 				items.addAll((ArrayList<YuXi>) msg.obj);
 				if (adapter == null) {
 					adapter = new YuXiAdapter(HomeWorkActivity.this, items, recorder, bottomLayout,
-							(ListView) contentsListView.getRefreshableView(), resizeLayout, title);
+							contentsListView.getRefreshableView(), resizeLayout, title);
 					contentsListView.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();

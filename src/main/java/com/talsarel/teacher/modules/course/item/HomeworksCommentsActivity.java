@@ -359,7 +359,7 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 		// 上拉下拉的listView
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView);
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		listView = pullListView.getRefreshableView();
 		// 查询给定作业的评论
 		comments.clear();
@@ -687,7 +687,7 @@ public class HomeworksCommentsActivity  extends BaseRecordActivity{
 		// The "yuxi" extra must be a Tasks object. taskId, the header and the first list all read
 		// from it.
 		task = (Tasks) getIntent().getSerializableExtra("yuxi");
-		type = (String) getIntent().getStringExtra("type");
+		type = getIntent().getStringExtra("type");
 		taskId = task.getId();
 		
 		// The order matters: the views must exist before listeners are set on them, and both come

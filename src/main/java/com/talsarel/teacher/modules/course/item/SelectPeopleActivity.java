@@ -141,7 +141,7 @@ public class SelectPeopleActivity extends BaseActivity {
 					// Uniform index in [0, size); with 5 students this is 0 to 4.
 					selectedIndex = (int) (Math.random() * (students.size()));
 					RequestOptions options = new RequestOptions().error(R.drawable.iv_head);
-					Glide.with((Context) mContext).load(students.get(selectedIndex).getStuPicUrl()).apply(options).into(headImageView);
+					Glide.with(mContext).load(students.get(selectedIndex).getStuPicUrl()).apply(options).into(headImageView);
 					nameView.setText(students.get(selectedIndex).getStuName());
 					numberView.setText(students.get(selectedIndex).getStuNum());
 					selectLayout.setVisibility(View.INVISIBLE);

@@ -135,7 +135,7 @@ public class StudentVideoActivity extends BaseActivity {
 	};
 
 	private void initView() {
-		lineView = (View) findViewById(R.id.line_view);
+		lineView = findViewById(R.id.line_view);
 		// This screen uses the attendance record layout and hides its line_view.
 		lineView.setVisibility(View.GONE);
 

@@ -142,7 +142,7 @@ public class VideosActivity extends BaseActivity {
     }
 
     private void initView() {
-        lineView = (View) findViewById(R.id.line_view);
+        lineView = findViewById(R.id.line_view);
         lineView.setVisibility(View.GONE);
         videoListView = (PullToRefreshListView) findViewById(R.id.attendances_lv);
         // Pull gestures are off, so the list shows a single full load.

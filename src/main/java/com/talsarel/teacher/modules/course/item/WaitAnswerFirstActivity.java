@@ -1,6 +1,5 @@
 package com.talsarel.teacher.modules.course.item;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -177,7 +176,7 @@ public class WaitAnswerFirstActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            Glide.with((Context) context).load(answers.get(i).getStuPicUrl())
+            Glide.with(context).load(answers.get(i).getStuPicUrl())
                     .into(holder.avatarView);
             holder.nameText.setText(answers.get(i).getStuName());
 

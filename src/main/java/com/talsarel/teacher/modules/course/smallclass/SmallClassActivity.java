@@ -189,7 +189,7 @@ public class SmallClassActivity extends BaseActivity {
 					@Override
 					public void run() {
 						PlayBackTypeResponse mPlayBackTypeResponse = (PlayBackTypeResponse) mResponse;
-						PlayBackTypeBean playBackTypeBean = (PlayBackTypeBean) mPlayBackTypeResponse.data;
+						PlayBackTypeBean playBackTypeBean = mPlayBackTypeResponse.data;
 						playBackTypeBean.result.get(0).getMenu_name();
 						// Only the first entry of the result is used, so an empty result throws
 						// here.

@@ -65,7 +65,7 @@ public class CustomHaveTestView extends View {
 		this.mShowText = showText;
 		mBitmap = ImageUtil.watermarkBitmap(ImageUtil.drawable2Bitmap(mContext.getResources().getDrawable(R.drawable.bubble)), mShowText, 18, Color.WHITE);
 		this.invalidate();
-		return (int) (mBitmap.getHeight() + 10);
+		return mBitmap.getHeight() + 10;
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class PublicAccountInfoView extends LinearLayout {
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// The adapter holds this same list instance. Change it in place and never reassign it, or
 		// the adapter stops seeing updates.
-		mPublicAccountInfoAdapter = new PublicAccountInfoAdapter(mContext, mPublicOrgMsgs, (ViewGroup) mCommentLayout, mListView.getRefreshableView(), mResizeLayout);
+		mPublicAccountInfoAdapter = new PublicAccountInfoAdapter(mContext, mPublicOrgMsgs, mCommentLayout, mListView.getRefreshableView(), mResizeLayout);
 		mListView.setAdapter(mPublicAccountInfoAdapter);
 
 		setListener();

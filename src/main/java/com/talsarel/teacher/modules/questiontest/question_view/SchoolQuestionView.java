@@ -213,12 +213,12 @@ public class SchoolQuestionView extends LinearLayout {
                 // Picking the already selected major only switches back to the list, with no new
                 // request. Otherwise the list stays hidden until the subject result reaches the
                 // handler as message 1 or 2.
-                if (((Dict) SchoolQuestionView.this.app.majorList.get(position)).getKmId().equals(SchoolQuestionView.this.currentCode)) {
+                if (SchoolQuestionView.this.app.majorList.get(position).getKmId().equals(SchoolQuestionView.this.currentCode)) {
                     SchoolQuestionView.this.majorGrid.setVisibility(View.GONE);
                     SchoolQuestionView.this.questionList.setVisibility(View.VISIBLE);
                 } else {
                     SchoolQuestionView.this.majorGrid.setVisibility(View.GONE);
-                    SchoolQuestionView.this.updateData((Dict) SchoolQuestionView.this.app.majorList.get(position));
+                    SchoolQuestionView.this.updateData(SchoolQuestionView.this.app.majorList.get(position));
                 }
 
             }

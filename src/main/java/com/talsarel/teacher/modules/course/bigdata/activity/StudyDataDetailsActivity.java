@@ -1,6 +1,5 @@
 package com.talsarel.teacher.modules.course.bigdata.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -323,7 +322,7 @@ public class StudyDataDetailsActivity extends BaseActivity implements View.OnCli
                     if (studyData.getPicUrl() != null) {
                         RequestOptions options = new RequestOptions();
                         options.error(R.drawable.iv_head);
-                        Glide.with((Context) mContext).load(studyData.getPicUrl()).apply(options).into(avatarView);
+                        Glide.with(mContext).load(studyData.getPicUrl()).apply(options).into(avatarView);
                     }
                     // A percent of exactly "0" hides the whole attendance block, both the score
                     // row and the include. A null extra would throw here. An empty or null list
