@@ -381,7 +381,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 					// Only the first entry of the list is used.
 					TestNumber testNumber = res.list.get(0);
 					if(testNumber!=null){
-						mHandler_2.sendMessage(mHandler_2.obtainMessage(1,testNumber));
+						mTestNumberHandler.sendMessage(mTestNumberHandler.obtainMessage(1,testNumber));
 					}
 				}
 			}
@@ -391,7 +391,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 
 			@Override
 			public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable controlRunnable) {
-				mHandler_2.sendMessage(mHandler_2.obtainMessage(2,errorResponse.getErrorType()+"----"+errorResponse.getErrorDesc()));
+				mTestNumberHandler.sendMessage(mTestNumberHandler.obtainMessage(2,errorResponse.getErrorType()+"----"+errorResponse.getErrorDesc()));
 			}
 		};
 		ClientSession.getInstance().asynGetResponse(testRequest, receiver);
@@ -401,7 +401,7 @@ public class QuestionDetailsActivity extends BaseWebViewActivity {
 	 * Created as a field of the activity, so messages are handled on the thread that built it.
 	 * what 1 carries a TestNumber; what 2 carries error text, which is only printed.
 	 */
-	private Handler mHandler_2 = new Handler() {
+	private Handler mTestNumberHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
