@@ -384,7 +384,7 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
                     break;
                 case 1:
                     // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
                 default:
@@ -397,7 +397,7 @@ public class AddNoteActivity extends BaseRecordActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String cameraPath = "";
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Gallery pick. Case 3023 is the camera shot. Both are handled only when
                 // resultCode is RESULT_OK (-1).

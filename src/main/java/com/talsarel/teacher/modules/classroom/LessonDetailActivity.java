@@ -457,7 +457,7 @@ public class LessonDetailActivity extends BaseRecordActivity {
 		public void onReceive(Context context, Intent intent) {
 
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "收到", 0).show();
+			Toast.makeText(context, "收到", Toast.LENGTH_SHORT).show();
 			
 			mViewFlows[currentPosition].setData(
 					lessonNoteMap.get(currentPosition),

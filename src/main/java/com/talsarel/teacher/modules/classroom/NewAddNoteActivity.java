@@ -128,7 +128,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         // Success sets RESULT_OK so the caller can refresh, then closes the screen.
         if ("0".equals(result)) {
           ToastUtils.showCustomTextToast(NewAddNoteActivity.this.context, "发布成功");
-          NewAddNoteActivity.this.setResult(-1);
+          NewAddNoteActivity.this.setResult(RESULT_OK);
           NewAddNoteActivity.this.finish();
         }
         break;
@@ -299,8 +299,8 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
   }
 
   private void showVoiceInput() {
-    this.recordLayout.setVisibility(8);
-    this.voiceLayout.setVisibility(0);
+    this.recordLayout.setVisibility(View.GONE);
+    this.voiceLayout.setVisibility(View.VISIBLE);
     resetRecordHint();
   }
 
@@ -513,8 +513,8 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
 
   private void showRecordedAudio(final AudioRecorder recorder)
   {
-    this.voiceLayout.setVisibility(8);
-    this.recordLayout.setVisibility(0);
+    this.voiceLayout.setVisibility(View.GONE);
+    this.recordLayout.setVisibility(View.VISIBLE);
 
     ((ViewGroup)findViewById(R.id.audio_play_ll)).setOnClickListener(new View.OnClickListener()
     {
@@ -543,7 +543,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     }
     // Hides the recording popup if it was added to the window.
     if ((this.windowManager != null) && (this.popupView != null))
-      this.popupView.setVisibility(8);
+      this.popupView.setVisibility(View.GONE);
   }
 
   private void resetRecordHint()
@@ -552,7 +552,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     this.audioTextView.setTextColor(getResources().getColor(R.color.text_color_green_72D73E));
     this.audioTextView.setBackgroundResource(R.drawable.add_record_remind);
     if ((this.windowManager != null) && (this.popupView != null))
-      this.popupView.setVisibility(8);
+      this.popupView.setVisibility(View.GONE);
   }
 
   private void switchInputMode(int mode)
@@ -560,13 +560,13 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     switch (mode) {
     case 0:
       this.audioButton.setImageResource(R.drawable.add_note_record);
-      this.textEditText.setVisibility(0);
-      this.audioTextView.setVisibility(8);
+      this.textEditText.setVisibility(View.VISIBLE);
+      this.audioTextView.setVisibility(View.GONE);
       break;
     case 1:
       this.audioButton.setImageResource(R.drawable.add_note_key);
-      this.textEditText.setVisibility(8);
-      this.audioTextView.setVisibility(0);
+      this.textEditText.setVisibility(View.GONE);
+      this.audioTextView.setVisibility(View.VISIBLE);
       break;
     }
   }
@@ -671,7 +671,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     {
       public void onClick(View v) {
         // Cancelling also reports RESULT_OK.
-        NewAddNoteActivity.this.setResult(-1);
+        NewAddNoteActivity.this.setResult(RESULT_OK);
         NewAddNoteActivity.this.finish();
       }
     });
@@ -809,7 +809,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
       this.courseId = getIntent().getStringExtra("course_id");
       this.courseSchedId = "";
     }
-    this.windowManager = ((WindowManager)getSystemService("window"));
+    this.windowManager = ((WindowManager)getSystemService(WINDOW_SERVICE));
     initViews();
   }
 
@@ -817,7 +817,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
   {
     super.onActivityResult(requestCode, resultCode, data);
     // RESULT_OK is -1. Cancelled pickers change nothing.
-    if (resultCode == -1) {
+    if (resultCode == RESULT_OK) {
       switch (requestCode) {
       // A gallery pick arrives as a content Uri and is resolved to a file path. It is then scaled
       // to width 480 in RGB_565 before upload. Only a successful compression leads to an upload.

@@ -76,7 +76,7 @@ public class ClassroomOnFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Mode 0 is Context.MODE_PRIVATE.
-        sp = getActivity().getSharedPreferences("order_message", 0);
+        sp = getActivity().getSharedPreferences("order_message", Context.MODE_PRIVATE);
         View view = inflater.inflate(R.layout.fragment_classroom_on, container, false);
         mMineTab1Layout = view.findViewById(R.id.mineTab1Layout);
         mMineTab2Layout = view.findViewById(R.id.mineTab2Layout);

@@ -208,7 +208,7 @@ public class FingerPaintFragment extends Fragment implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Cancelled or failed picks add nothing.
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {

@@ -141,10 +141,10 @@ public class PingJiaResultActivity extends BaseWebViewActivity {
 						intent.putExtra("message", "详情");
 						// -1 is RESULT_OK. The caller gets "message" = "详情" after a submitted
 						// evaluation.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					} else {
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 
@@ -188,10 +188,10 @@ public class PingJiaResultActivity extends BaseWebViewActivity {
 				if(isPinged.equals("0")) {
 					Intent intent = new Intent();
 					intent.putExtra("message", "详情");
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 

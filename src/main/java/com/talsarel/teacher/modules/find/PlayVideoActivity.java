@@ -76,7 +76,7 @@ public class PlayVideoActivity extends BaseActivity {
 		titleBar.setCancelButton("", -1, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
@@ -97,7 +97,7 @@ public class PlayVideoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a result with data (a submitted evaluation) holds a "message" extra. The adapter is rebuilt so the new
 		// message takes effect for every row.
-		if (resultCode == -1 && requestCode == 1 && data != null) {
+		if (resultCode == RESULT_OK && requestCode == 1 && data != null) {
 			message = data.getStringExtra("message");
 			lessonAdapter = new LessonAdapter(context, lessons, pingJiaContent, message);
 			listView.setAdapter(lessonAdapter);
@@ -170,7 +170,7 @@ public class PlayVideoActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back always returns RESULT_OK with no data.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		}

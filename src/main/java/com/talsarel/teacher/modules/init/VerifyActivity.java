@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
@@ -393,7 +394,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 					startActivityForResult(intent, REQUEST_FOR_SCHOOL);
 					break;
 				case 7:
-					CustomToast.makeText(mContext, "选学校时需要开启一下手机网络，完成后即可用教室wifi", 0).show();
+					CustomToast.makeText(mContext, "选学校时需要开启一下手机网络，完成后即可用教室wifi", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
@@ -690,13 +691,13 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             // The checkbox id is kept so exitFullscreen knows which pane to restore.
             this.fullscreenViewId = view.getId();
             this.visibilityView.setVisibility(View.GONE);
-            setRequestedOrientation(0);
-            getWindow().setFlags(1024, 1024);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.statusBarHeightView.setVisibility(View.GONE);
             this.courseRelativeLayout.setLayoutParams(this.hiddenLayoutParams);
         } else {
-            getWindow().clearFlags(1024);
-            setRequestedOrientation(1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.statusBarHeightView.setVisibility(View.VISIBLE);
             this.visibilityView.setVisibility(View.VISIBLE);
             this.courseRelativeLayout.setLayoutParams(this.weightedLayoutParams);
@@ -736,8 +737,8 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
     }
 
     private void exitFullscreen() {
-        getWindow().clearFlags(1024);
-        setRequestedOrientation(1);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.statusBarHeightView.setVisibility(View.VISIBLE);
         // setChecked(false) runs while isPortrait is still false, so onCheckedChanged fires and
         // the toggle's landscape branch also runs, which restores visibilityView and sets
@@ -825,8 +826,8 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
         if (this.isPortrait) {
             this.fullscreenViewId = view.getId();
             this.visibilityView.setVisibility(View.GONE);
-            setRequestedOrientation(0);
-            getWindow().setFlags(1024, 1024);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.statusBarHeightView.setVisibility(View.GONE);
             this.fullLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
             this.teacherRelativeLayout.setLayoutParams(this.hiddenLayoutParams);
@@ -834,8 +835,8 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             this.teacherPlayer.destroyDrawingCache();
         } else {
             this.visibilityView.setVisibility(View.VISIBLE);
-            getWindow().clearFlags(1024);
-            setRequestedOrientation(1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.statusBarHeightView.setVisibility(View.VISIBLE);
             this.teacherRelativeLayout.setLayoutParams(this.weightedLayoutParams);
         }
@@ -1178,7 +1179,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
         // -1 is RESULT_OK. Request 3021 is a picked image, compressed to 480 px wide. Request 3023
         // is the camera shot at cameraHelper's path, compressed without a width limit. Both use
         // RGB_565 and are sent as type 3 only if compression succeeds.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 3021) {
                 if (requestCode == 3023) {
                     final String photoFilePath = this.cameraHelper.getCameraPath();
@@ -1208,7 +1209,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     }
                 });
             }
-        } else if (resultCode == 0 && requestCode == 4444 && Build.VERSION.SDK_INT >= 23) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 4444 && Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(this.context)) {
                 showShareTPBtn();
             } else {
@@ -1306,7 +1307,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK; in fullscreen it only leaves fullscreen. Every other key goes to the
         // default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!this.isPortrait) {
                 exitFullscreen();
                 return true;

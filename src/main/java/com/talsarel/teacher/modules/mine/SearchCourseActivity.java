@@ -106,7 +106,7 @@ public class SearchCourseActivity extends BaseActivity {
 				}else{
 					Intent intent = new Intent();
 					intent.putExtra("subject",(Serializable) subjects.get(position));
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 				}
 				finish();
 			}

@@ -189,7 +189,7 @@ public class NoticeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Both the title back button and the hardware back key return -1 to the caller.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
@@ -201,7 +201,7 @@ public class NoticeActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The visit count is bumped locally so the row updates without waiting for a reload. If
 		// reading the old count throws, 0 is stored.
-		if(requestCode==0&&resultCode==-1){
+		if(requestCode==0&&resultCode==RESULT_OK){
 			if(data!=null){
 				int position = data.getIntExtra("position", -1);
 				if(-1 != position){
@@ -249,7 +249,7 @@ public class NoticeActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		}

@@ -60,7 +60,7 @@ public class ChooseStuActivity extends BaseActivity{
 				// Status "0" means the save succeeded. Result -1 is RESULT_OK, which GroupActivity
 				// checks before it reloads. Any other status keeps this screen open.
 				if(msg.obj.toString().equals("0")){
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}else{
 					ToastUtils.showCustomTextToast(mContext, "保存失败");

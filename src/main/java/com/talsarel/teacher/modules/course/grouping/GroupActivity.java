@@ -191,7 +191,7 @@ public class GroupActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK and 0 is the request code used above, so only a successful save reloads.
 		// The reload goes by groupId, including for a grouping made with type "1".
-		if(resultCode==-1&&requestCode==0){
+		if(resultCode==RESULT_OK&&requestCode==0){
 			loadStudentsByGroup();
 		}
 	}

@@ -515,7 +515,7 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 			public void onClick(View view) {
 				// -1 is Activity.RESULT_OK. It matches the back-key path, so the caller sees the
 				// same result either way.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
@@ -868,7 +868,7 @@ public class OpenCourseDetailsActivity extends BaseActivity implements View.OnCl
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back reports RESULT_OK, just like the title bar's cancel button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		}

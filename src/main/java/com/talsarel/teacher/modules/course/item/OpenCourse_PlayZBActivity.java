@@ -3,6 +3,7 @@ package com.talsarel.teacher.modules.course.item;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -678,20 +680,20 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
                     panelLayout.setVisibility(View.GONE);
                     chatListView.setVisibility(View.GONE);
                     menuLayout.setVisibility(View.VISIBLE);
-                    setRequestedOrientation(0); // 设置横屏
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 设置横屏
                     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status
                     // bar.
-                    getWindow().setFlags(1024, 1024); // 设置全屏
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // 设置全屏
                     // Only hideMenuWhat is removed here. An autoHideMenuWhat already queued still
                     // hides the bar in landscape.
                     cancelMenuHide();
                 } else {
-                    setRequestedOrientation(1); // 设置竖屏
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 设置竖屏
                     menuLayout.setVisibility(View.VISIBLE);
                     titleNavBar.setVisibility(View.VISIBLE);
                     chatListView.setVisibility(View.VISIBLE);
                     panelLayout.setVisibility(View.VISIBLE);
-                    getWindow().clearFlags(1024); // 取消全屏
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); // 取消全屏
                     cancelDelayedMenuHide();
                     cancelMenuHide();
                     // Both what values hide the bar, and both were cleared above, so the bar

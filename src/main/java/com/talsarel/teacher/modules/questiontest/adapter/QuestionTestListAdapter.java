@@ -82,7 +82,7 @@ public class QuestionTestListAdapter extends BaseAdapter {
 		}
 		// 4 is View.INVISIBLE, so the status text set above never shows but still takes up its
 		// space.
-		statusTextView.setVisibility(4);
+		statusTextView.setVisibility(View.INVISIBLE);
 		return convertView;
 	}
 }

@@ -444,7 +444,7 @@ public class IphoneTreeNoScrollView extends ExpandableListView implements
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.indexlistview_dialog, null);
 			// 4 is View.INVISIBLE.
-			mDialogText.setVisibility(4);
+			mDialogText.setVisibility(View.INVISIBLE);
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
