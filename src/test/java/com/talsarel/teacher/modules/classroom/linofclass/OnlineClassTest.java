@@ -87,8 +87,10 @@ public class OnlineClassTest extends StandInScreenTest {
 		LineOfClassActivity a = start(LineOfClassActivity.class, new Intent().putExtra("courseId", "C1").putExtra("teacherId", "1001")
 				.putExtra("teacherName", "王明").putExtra("courseSched_id", lesson).putExtra("signStatus", "1").putExtra("interactionDetails", d));
 		waitForText(a, "老师，这道题我没听懂。");
+		// both of the app's connections (its socket and the member reader) have joined
 		TestSupport.waitFor(() -> StandInServer.running().classroom(lesson) != null
-				&& StandInServer.running().classroom(lesson).getJSONArray("members").size() == 1, 10000);
+				&& StandInServer.running().classroom(lesson).getJSONArray("members").size() == 1
+				&& StandInServer.running().classroom(lesson).getIntValue("packets") >= 2, 10000);
 		return a;
 	}
 
