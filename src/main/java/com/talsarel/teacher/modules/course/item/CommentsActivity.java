@@ -137,8 +137,8 @@ public class CommentsActivity extends BaseRecordActivity {
 				break;
 			case 3:
 				@SuppressWarnings("unchecked")
-				List<LessonComment> lists_1 = (List<LessonComment>) msg.obj;
-				comments.addAll(lists_1);
+				List<LessonComment> nextPage = (List<LessonComment>) msg.obj;
+				comments.addAll(nextPage);
 				if (commentAdapter != null) {
 					commentAdapter.notifyDataSetChanged();
 				}
