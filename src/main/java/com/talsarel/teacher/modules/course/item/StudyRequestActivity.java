@@ -168,7 +168,7 @@ public class StudyRequestActivity extends BaseActivity {
 		for (int i = 0; i <= studyFinishInfos.get(0).getOptionNameBfb().size(); i++) {
 			if (i == studyFinishInfos.get(0).getOptionNameBfb().size()) {
 				xVals.add("答案");
-				yVals.add(new BarEntry(Integer.parseInt("0"), i));
+				yVals.add(new BarEntry(0, i));
 			} else {
 				xVals.add(studyFinishInfos.get(0).getAnswerNames().get(i).getChoiceName());
 				yVals.add(new BarEntry(Integer.parseInt(studyFinishInfos.get(0).getOptionNameBfb().get(i).getBfb()), i));
