@@ -1022,9 +1022,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 Message msg = handler.obtainMessage(1, "您的手机不支持Miracast!!");
                 msg.sendToTarget();
             } else {
-                Intent localIntent1 = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             }
         }
         // 三星
@@ -1033,9 +1033,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 Message msg = handler.obtainMessage(1, "您的手机不支持Miracast!!");
                 msg.sendToTarget();
             } else {
-                Intent localIntent1 = new Intent("com.sec.android.allshare.intent.action.CAST_START");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("com.sec.android.allshare.intent.action.CAST_START");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
 
             }
         }
@@ -1048,9 +1048,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 Message msg = handler.obtainMessage(1, "您的手机不支持Miracast!!");
                 msg.sendToTarget();
             } else {
-                Intent localIntent1 = new Intent("android.settings.WIFI_SCREEN_SHARE");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.WIFI_SCREEN_SHARE");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             }
 
         }
@@ -1060,21 +1060,21 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 Message msg = handler.obtainMessage(1, "Sorry,you phone can't support mirorcast!!");
                 msg.sendToTarget();
             } else if (tmddebug.getSDKVersion() == 16) {
-                Intent localIntent1 = new Intent("com.qualcomm.wfd.service.WFD_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("com.qualcomm.wfd.service.WFD_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             } else if (tmddebug.getSDKVersion() < 19) {
-                Intent localIntent1 = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             } else if (tmddebug.getDeviceModel().equals("MI 3C")) {
-                Intent localIntent1 = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             } else if (tmddebug.getDeviceModel().equals("MI 3")) {
-                Intent localIntent1 = new Intent("android.settings.SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             }
         }
         // NTT DOCOMO
@@ -1083,18 +1083,18 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 Message msg = handler.obtainMessage(1, "您的手机不支持Miracast!!");
                 msg.sendToTarget();
             } else {
-                Intent localIntent1 = new Intent("android.settings.DISPLAY_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             }
         } else if (tmddebug.getProductBrand() == SmartDeviceType.PRODUCT_ZTE) {
             if (tmddebug.getSDKVersion() < 17) {
                 Message msg = handler.obtainMessage(1, "您的手机不支持Miracast!!");
                 msg.sendToTarget();
             } else {
-                Intent localIntent1 = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             }
         }
         // 华为
@@ -1103,9 +1103,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 Message msg = handler.obtainMessage(1, "您的手机不支持Miracast!!");
                 msg.sendToTarget();
             } else {
-                Intent localIntent1 = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
 
             }
 
@@ -1116,9 +1116,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 Message msg = handler.obtainMessage(1, "您的手机不支持Miracast!!");
                 msg.sendToTarget();
             } else {
-                Intent localIntent1 = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
-                localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent1);
+                Intent intent = new Intent("android.settings.WIFI_DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
 
             }
         } else if (tmddebug.getProductBrand() == SmartDeviceType.PRODUCT_CoolPAd) {
@@ -1128,9 +1128,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 msg.sendToTarget();
             } else {
 
-                Intent localIntent4 = new Intent("android.settings.WIFI_SETTINGS");
-                localIntent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent4);
+                Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1150,9 +1150,9 @@ public class MainActivity extends BaseFragmentActivity implements INoticeActivit
                 msg.sendToTarget();
             } else {
 
-                Intent localIntent4 = new Intent("android.settings.WIFI_SETTINGS");
-                localIntent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(localIntent4);
+                Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

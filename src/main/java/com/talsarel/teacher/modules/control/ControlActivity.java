@@ -912,7 +912,7 @@ public class ControlActivity extends BaseFragmentActivity implements OnClickList
 		titleNavBar.setMessage("中控");
 
 		titleNavBar.setCancelButton("", -1, new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -255,16 +255,16 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
     /**
      * 组合时间节点数据
      * 
-     * @param paramList
+     * @param dotInfos
      */
-    private void buildDotInfoData(List<DotInfo> paramList) {
+    private void buildDotInfoData(List<DotInfo> dotInfos) {
         // Builds one index entry per node, in the same order as dList. This lets a strip position
         // be used directly as an index into dList in onItemClick. Entries are appended, so a
         // second call would add to the entries already there.
-        for (int i = 0; i < paramList.size(); i++) {
+        for (int i = 0; i < dotInfos.size(); i++) {
             DotInfoIndex dotInfoIndex = new DotInfoIndex();
             dotInfoIndex.selected = false;
-            dotInfoIndex.dotInfoWhich = paramList.get(i).getPic();
+            dotInfoIndex.dotInfoWhich = dotInfos.get(i).getPic();
             dInfoIndexs.add(dotInfoIndex);
         }
     }

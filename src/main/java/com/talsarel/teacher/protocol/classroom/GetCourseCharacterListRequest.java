@@ -11,9 +11,9 @@ public class GetCourseCharacterListRequest extends BaseHttpRequest {
 
 	public GetCourseCharacterListRequest(String id, String courseId){
 		// Unencoded query. A null id or courseId is sent as the text "null".
-		String paramString = "?id=" + id + "&courseId=" + courseId;
+		String query = "?id=" + id + "&courseId=" + courseId;
 		setMethod(1);
-		setAbsoluteURI(ProtocolDef.URL_GET_COURSE_CHARACTER + paramString);
+		setAbsoluteURI(ProtocolDef.URL_GET_COURSE_CHARACTER + query);
 	}
 	
 	@Override

@@ -151,8 +151,8 @@ public class LessonContentAdapter extends BaseAdapter {
 			IResponseListener responseListener = new IResponseListener() {
 
 				@Override
-				public void onResponse(BaseHttpResponse paramBaseHttpResponse, BaseHttpRequest paramBaseHttpRequest,
-						ControlRunnable paramControlRunnable) {
+				public void onResponse(BaseHttpResponse baseHttpResponse, BaseHttpRequest baseHttpRequest,
+						ControlRunnable controlRunnable) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("position", finalPosition);
 					bundle.putString("commentString", commentString);
@@ -169,14 +169,14 @@ public class LessonContentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return lessonNotes.get(paramInt);
+	public Object getItem(int position) {
+		return lessonNotes.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The position doubles as the item id, so ids change when notes are removed.
-		return paramInt;
+		return position;
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public class LessonContentAdapter extends BaseAdapter {
 				.setTitle(-1, "温馨提示").setMessage(msg)
 				.setOkButton("确定", -1, new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						deleteNote(currentPositon);
 					}
 				})
@@ -453,8 +453,8 @@ public class LessonContentAdapter extends BaseAdapter {
 		AddNotePraiseRequest request = new AddNotePraiseRequest(id,courseNoteId);
 		IResponseListener responseListener = new IResponseListener() {
 			@Override
-			public void onResponse(BaseHttpResponse paramBaseHttpResponse, BaseHttpRequest paramBaseHttpRequest,
-					ControlRunnable paramControlRunnable) {
+			public void onResponse(BaseHttpResponse baseHttpResponse, BaseHttpRequest baseHttpRequest,
+					ControlRunnable controlRunnable) {
 				mHandler.sendMessage(mHandler.obtainMessage(2, tv_praise_count));
 			}
 		};
@@ -470,8 +470,8 @@ public class LessonContentAdapter extends BaseAdapter {
 		IResponseListener responseListener = new IResponseListener() {
 			
 			@Override
-			public void onResponse(BaseHttpResponse paramBaseHttpResponse, BaseHttpRequest paramBaseHttpRequest,
-					ControlRunnable paramControlRunnable) {
+			public void onResponse(BaseHttpResponse baseHttpResponse, BaseHttpRequest baseHttpRequest,
+					ControlRunnable controlRunnable) {
 				mHandler.sendMessage(mHandler.obtainMessage(1, position));
 			}
 		};

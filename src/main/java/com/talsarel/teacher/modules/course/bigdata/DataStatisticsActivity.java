@@ -57,11 +57,11 @@ public class DataStatisticsActivity extends BaseFragmentActivity implements View
 	/**
 	 * Shows the first fragment and hides the second in one transaction.
 	 */
-	private void switchFragment(Fragment paramFragment1, Fragment paramFragment2) {
-		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		localFragmentTransaction.show(paramFragment1);
-		localFragmentTransaction.hide(paramFragment2);
-		localFragmentTransaction.commit();
+	private void switchFragment(Fragment shown, Fragment hidden) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.show(shown);
+		transaction.hide(hidden);
+		transaction.commit();
 	}
 
 	private void bindClickListeners() {
@@ -70,8 +70,8 @@ public class DataStatisticsActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_course_overview:
 			if (!overviewSelected) {
 				switchFragment(overviewFragment, studyDataFragment);

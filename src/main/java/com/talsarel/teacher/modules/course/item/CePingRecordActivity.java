@@ -96,7 +96,7 @@ public class CePingRecordActivity extends BaseWebViewActivity {
         titleNavBarView.setCancelButton("", -1, new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (webView.canGoBack()) { // 表示按返回键时的操作
                     webView.goBack(); // 后退
                 } else {

@@ -64,7 +64,7 @@ public class HomeworksDetailsActivity extends BaseActivity implements AudioRecor
         titleNavBarView.setMessage("作业");
         titleNavBarView.setCancelButton("", -1, new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 HomeworksDetailsActivity.this.finish();
             }
         });

@@ -194,7 +194,7 @@ public class InvitationJoinActivity extends BaseActivity {
 
         titleNavBarView.setCancelButton("", -1, new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 InvitationJoinActivity.this.finish();
             }
         });

@@ -60,7 +60,7 @@ public class LoveCourseWebViewActivity extends BaseWebViewActivity {
         }
         titleNavBarView.setCancelButton("", -1, new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 LoveCourseWebViewActivity.this.finish();
             }
         });

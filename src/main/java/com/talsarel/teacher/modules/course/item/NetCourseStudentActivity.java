@@ -223,7 +223,7 @@ public class NetCourseStudentActivity extends BaseActivity {
         titleNavBarView.setMessage("学生");
         titleNavBarView.setCancelButton("", -1, new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 NetCourseStudentActivity.this.finish();
             }
         });

@@ -515,9 +515,9 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
         ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
 
             @Override
-            public void onResponse(BaseHttpResponse paramBaseHttpResponse,
-                                   BaseHttpRequest paramBaseHttpRequest, ControlRunnable paramControlRunnable) {
-                SocketInfoResponse response = (SocketInfoResponse) paramBaseHttpResponse;
+            public void onResponse(BaseHttpResponse baseHttpResponse,
+                                   BaseHttpRequest baseHttpRequest, ControlRunnable controlRunnable) {
+                SocketInfoResponse response = (SocketInfoResponse) baseHttpResponse;
                 Message message = response.message;
                 // The input box is cleared only once the server answers (what 3), so the typed
                 // text stays until then.

@@ -69,10 +69,10 @@ public class StudentVideoActivity extends BaseActivity {
 		IResponseListener listener = new IResponseListener() {
 
 			@Override
-			public void onResponse(BaseHttpResponse paramBaseHttpResponse,
-					BaseHttpRequest paramBaseHttpRequest,
-					ControlRunnable paramControlRunnable) {
-				ListResponse response = (ListResponse)paramBaseHttpResponse;
+			public void onResponse(BaseHttpResponse baseHttpResponse,
+					BaseHttpRequest baseHttpRequest,
+					ControlRunnable controlRunnable) {
+				ListResponse response = (ListResponse)baseHttpResponse;
 				if (response != null) {
 					// The list is cleared before the reply is checked, so an empty reply leaves it
 					// empty and only shows a toast.
@@ -95,10 +95,10 @@ public class StudentVideoActivity extends BaseActivity {
 		IErrorListener errorListener = new IErrorListener() {
 
 			@Override
-			public void onError(ErrorResponse paramErrorResponse,
-					BaseHttpRequest paramBaseHttpRequest,
-					ControlRunnable paramControlRunnable) {
-				if (paramErrorResponse != null) {
+			public void onError(ErrorResponse errorResponse,
+					BaseHttpRequest baseHttpRequest,
+					ControlRunnable controlRunnable) {
+				if (errorResponse != null) {
 					// Every non-null error is reported as no data, and its description is not
 					// shown. A null error shows nothing.
 					handler.sendMessage(handler.obtainMessage(2, "暂无数据"));

@@ -89,7 +89,7 @@ public class PublicAccountInfoAdapter extends BaseAdapter {
 		// before any row's comment box has opened leaves no index to read.
 		mBtnSend.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				System.out.println("send : " + mSendEditText.getText().toString());
 				HandlerPostUI.getHandlerPostUI(new Runnable() {
 
