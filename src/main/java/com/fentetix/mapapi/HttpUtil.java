@@ -213,16 +213,16 @@ class HttpUtil {
 		URL url = null;
 		InputStream in = null;
 		String strContect="";
-		BufferedReader str1 = null;  
+		BufferedReader reader = null;  
 		try{
 			url = new URL(strURow);
 			//连接输入流
 			in = url.openStream();
-			 str1 = new BufferedReader(new InputStreamReader(in,strEncoding)); 
+			 reader = new BufferedReader(new InputStreamReader(in,strEncoding)); 
 			StringBuffer sb=new StringBuffer();
 			int b; 
 			// Reads one char at a time, so line breaks are kept, unlike getData.
-			while((b=str1.read())!=-1)//读到-1时表示已经读完
+			while((b=reader.read())!=-1)//读到-1时表示已经读完
 			{			 
 				sb.append((char)b);
 			}
@@ -235,8 +235,8 @@ class HttpUtil {
 			err.printStackTrace();
 		} finally {
 			try {
-				if(str1!=null){
-					str1.close();
+				if(reader!=null){
+					reader.close();
 				}
 				if(in!=null){
 					in.close();

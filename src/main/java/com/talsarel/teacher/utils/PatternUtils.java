@@ -58,8 +58,8 @@ public class PatternUtils {
 		// 取出第一次匹配的所有分组
 		if (result) {
 			for (int i = 1; i < matcher.groupCount() + 1; i++) {
-				String str11 = matcher.group(i);
-				matches.add(str11);
+				String group = matcher.group(i);
+				matches.add(group);
 			}
 			return matches;
 		}
