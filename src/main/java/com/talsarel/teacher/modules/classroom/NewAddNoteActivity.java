@@ -114,43 +114,43 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     public void handleMessage(Message msg) {
       switch (msg.what) {
       case 0:
-        NewAddNoteActivity.this.picCount += 1;
+        picCount += 1;
         PicInfo info = (PicInfo)msg.obj;
         info.setThumbnail(BitmapUtils.setThumbnailBitmap(new File(info.getAbsultepath()), NewAddNoteActivity.thumbSize, NewAddNoteActivity.thumbSize));
         // New entries go to the front, so the list shows the newest first. Index positions of
         // older entries shift by one.
-        NewAddNoteActivity.this.picList.add(0, info);
-        NewAddNoteActivity.this.refreshPicList();
+        picList.add(0, info);
+        refreshPicList();
 
         break;
       case 1:
         String result = (String)msg.obj;
         // Success sets RESULT_OK so the caller can refresh, then closes the screen.
         if ("0".equals(result)) {
-          ToastUtils.showCustomTextToast(NewAddNoteActivity.this.context, "发布成功");
-          NewAddNoteActivity.this.setResult(RESULT_OK);
-          NewAddNoteActivity.this.finish();
+          ToastUtils.showCustomTextToast(context, "发布成功");
+          setResult(RESULT_OK);
+          finish();
         }
         break;
       // Last step of the video chain. The entry is tagged "2", counted as the one video and shown
       // with a frame taken from its local path. Only then is the temporary JPEG from
       // saveVideoThumbnail deleted, so it stays on disk if any earlier step never answers.
       case 2:
-        NewAddNoteActivity.this.videoCount += 1;
+        videoCount += 1;
         PicInfo picInfo = (PicInfo)msg.obj;
 
-        picInfo.setThumbnail(NewAddNoteActivity.this.getScaledVideoThumbnail(picInfo.getAbsultepath(), NewAddNoteActivity.thumbSize, NewAddNoteActivity.thumbSize));
-        NewAddNoteActivity.this.picList.add(0, picInfo);
-        NewAddNoteActivity.this.refreshPicList();
+        picInfo.setThumbnail(getScaledVideoThumbnail(picInfo.getAbsultepath(), NewAddNoteActivity.thumbSize, NewAddNoteActivity.thumbSize));
+        picList.add(0, picInfo);
+        refreshPicList();
 
-        NewAddNoteActivity.this.deleteLocalFile(NewAddNoteActivity.this.cameraImagePath);
+        deleteLocalFile(cameraImagePath);
 
         break;
       case 3:
-        NewAddNoteActivity.this.fileCount += 1;
+        fileCount += 1;
         WordInfo wordInfo = (WordInfo)msg.obj;
-        NewAddNoteActivity.this.wordList.add(wordInfo);
-        NewAddNoteActivity.this.refreshWordList();
+        wordList.add(wordInfo);
+        refreshWordList();
 
         break;
       // Second step of the video chain. The id from the type-8 upload becomes videoThumbId, and
@@ -158,8 +158,8 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
       // message 2.
       case 4:
         PicInfo videoThumb = (PicInfo)msg.obj;
-        NewAddNoteActivity.this.videoThumbId = videoThumb.getId();
-        NewAddNoteActivity.this.uploadVideoThumb(videoThumb.getAbsultepath());
+        videoThumbId = videoThumb.getId();
+        uploadVideoThumb(videoThumb.getAbsultepath());
       }
     }
   };
@@ -233,31 +233,31 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
       public void onClick(View v) {
     	// The picture limit is nine slots in total, and a present video takes one, leaving eight.
     	// Example: with one video and eight pictures, the camera is refused.
-    	int t=NewAddNoteActivity.this.videoCount==0?9:8;
-        if (NewAddNoteActivity.this.picCount >= t)
-          ToastHelper.getHandlerToastUI(NewAddNoteActivity.this.context, "图片已到达上限");
+    	int t=videoCount==0?9:8;
+        if (picCount >= t)
+          ToastHelper.getHandlerToastUI(context, "图片已到达上限");
         else
-          NewAddNoteActivity.this.cameraHelper.doTakePhoto(NewAddNoteActivity.this.context);
+          cameraHelper.doTakePhoto(context);
       }
     });
     upfileSelectPicDialog.setGalleryPicOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v) {
-    	int t=NewAddNoteActivity.this.videoCount==0?9:8;  
-        if (NewAddNoteActivity.this.picCount >= t)
-          ToastHelper.getHandlerToastUI(NewAddNoteActivity.this.context, "图片已到达上限");
+    	int t=videoCount==0?9:8;  
+        if (picCount >= t)
+          ToastHelper.getHandlerToastUI(context, "图片已到达上限");
         else
-          NewAddNoteActivity.this.cameraHelper.doPickPhotoFromGallery(NewAddNoteActivity.this.context);
+          cameraHelper.doPickPhotoFromGallery(context);
       }
     });
     upfileSelectPicDialog.setGalleryVideoOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v) {
         // Only one video may be attached.
-        if (NewAddNoteActivity.this.videoCount >= 1)
-          ToastHelper.getHandlerToastUI(NewAddNoteActivity.this.context, "只能上传一个视频");
+        if (videoCount >= 1)
+          ToastHelper.getHandlerToastUI(context, "只能上传一个视频");
         else
-          NewAddNoteActivity.this.openVideoList();
+          openVideoList();
       }
     });
     upfileSelectPicDialog.setShowText("通过相机拍照", "从手机图库中选取图片", "视频");
@@ -341,10 +341,10 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
       public void onClick(View v) {
         // The document counter is kept equal to wordList size so the four-document limit holds
         // after deletes.
-        NewAddNoteActivity.this.fileCount -= 1;
+        fileCount -= 1;
         int position = ((Integer)v.getTag()).intValue();
-        NewAddNoteActivity.this.wordList.remove(position);
-        NewAddNoteActivity.this.refreshWordList();
+        wordList.remove(position);
+        refreshWordList();
       }
 
     });
@@ -369,13 +369,13 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         int position = ((Integer)v.getTag()).intValue();
         // Only tag "1" counts as a picture. Any other tag is counted as a video, so the two
         // counters stay in step with the list.
-        if ("1".equals(NewAddNoteActivity.this.picList.get(position).getTag()))
-          NewAddNoteActivity.this.picCount -= 1;
+        if ("1".equals(picList.get(position).getTag()))
+          picCount -= 1;
         else {
-          NewAddNoteActivity.this.videoCount -= 1;
+          videoCount -= 1;
         }
-        NewAddNoteActivity.this.picList.remove(position);
-        NewAddNoteActivity.this.refreshPicList();
+        picList.remove(position);
+        refreshPicList();
       }
 
     });
@@ -383,7 +383,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     {
       public void onClick(View v)
       {
-        if (!NewAddNoteActivity.this.appSession.PreventRepeatedClick()) {
+        if (!appSession.PreventRepeatedClick()) {
           return;
         }
         // The tag is an index into the mixed picture and video list, but the viewer gets pictures
@@ -391,8 +391,8 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         // for the list [video, pic, pic], tapping index 2 opens photo 1.
         int position = ((Integer)v.getTag()).intValue();
         List<Pic> photoList = new ArrayList();
-        for (int i = 0; i < NewAddNoteActivity.this.picList.size(); i++) {
-          PicInfo p = NewAddNoteActivity.this.picList.get(i);
+        for (int i = 0; i < picList.size(); i++) {
+          PicInfo p = picList.get(i);
           if ("1".equals(p.getTag())) {
             Pic newPic = new Pic();
             newPic.setId(p.getId());
@@ -405,10 +405,10 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
             position--;
           }
         }
-        Intent intent = new Intent(NewAddNoteActivity.this.context, BigPictureActivity.class);
+        Intent intent = new Intent(context, BigPictureActivity.class);
         intent.putExtra("Pics", (ArrayList<Pic>)photoList);
         intent.putExtra("position", position);
-        NewAddNoteActivity.this.startActivity(intent);
+        startActivity(intent);
       }
 
 
@@ -417,8 +417,8 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     {
       public void onClick(View v) {
         int position = ((Integer)v.getTag()).intValue();
-        PicInfo videoInfo = NewAddNoteActivity.this.picList.get(position);
-        NewAddNoteActivity.this.playVideo(videoInfo.getAbsultepath());
+        PicInfo videoInfo = picList.get(position);
+        playVideo(videoInfo.getAbsultepath());
       }
     });
   }
@@ -520,9 +520,9 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     {
       public void onClick(View v) {
         // Resets any animation still running from an earlier playback before starting a new one.
-        NewAddNoteActivity.this.stopPlayingAnimation();
-        AnimationDrawable drawable = (AnimationDrawable)NewAddNoteActivity.this.playIconView.getBackground();
-        NewAddNoteActivity.this.playIconView.setImageDrawable(null);
+        stopPlayingAnimation();
+        AnimationDrawable drawable = (AnimationDrawable)playIconView.getBackground();
+        playIconView.setImageDrawable(null);
         drawable.start();
 
         recorder.startPlayback();
@@ -532,7 +532,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     {
       public void onClick(View v) {
         recorder.delete();
-        NewAddNoteActivity.this.showVoiceInput();
+        showVoiceInput();
       }
     });
     // Clips of one second or less are shown as one second.
@@ -586,7 +586,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         wordInfo.setName(name);
         wordInfo.setType(type);
 
-        NewAddNoteActivity.this.handler.sendMessage(NewAddNoteActivity.this.handler.obtainMessage(3, wordInfo));
+        handler.sendMessage(handler.obtainMessage(3, wordInfo));
       }
     };
 
@@ -604,7 +604,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         // Only status "0" is handled further. Any other status leaves the screen open with no
         // message.
         if (statusResponse != null)
-          NewAddNoteActivity.this.handler.sendMessage(NewAddNoteActivity.this.handler.obtainMessage(1, statusResponse.status));
+          handler.sendMessage(handler.obtainMessage(1, statusResponse.status));
       }
     };
 
@@ -620,7 +620,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         PicInfo mPicInfo = (PicInfo)((SocketInfoResponse)response).data;
         mPicInfo.setAbsultepath(path);
         mPicInfo.setTag("1");
-        NewAddNoteActivity.this.handler.sendMessage(NewAddNoteActivity.this.handler.obtainMessage(0, mPicInfo));
+        handler.sendMessage(handler.obtainMessage(0, mPicInfo));
       }
     };
 
@@ -636,7 +636,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         PicInfo picInfo = (PicInfo)((SocketInfoResponse)response).data;
         picInfo.setAbsultepath(path);
         picInfo.setTag("2");
-        NewAddNoteActivity.this.handler.sendMessage(NewAddNoteActivity.this.handler.obtainMessage(2, picInfo));
+        handler.sendMessage(handler.obtainMessage(2, picInfo));
       }
     };
 
@@ -656,7 +656,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
       public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
         PicInfo picInfo = (PicInfo)((SocketInfoResponse)response).data;
         picInfo.setAbsultepath(thumbPath);
-        NewAddNoteActivity.this.handler.sendMessage(NewAddNoteActivity.this.handler.obtainMessage(4, picInfo));
+        handler.sendMessage(handler.obtainMessage(4, picInfo));
       }
     };
 
@@ -671,15 +671,15 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
     {
       public void onClick(View v) {
         // Cancelling also reports RESULT_OK.
-        NewAddNoteActivity.this.setResult(RESULT_OK);
-        NewAddNoteActivity.this.finish();
+        setResult(RESULT_OK);
+        finish();
       }
     });
     titleNavBarView.setOkButton("发布", 0, new View.OnClickListener()
     {
       public void onClick(View v) {
-        if (NewAddNoteActivity.this.isCanUpload())
-          NewAddNoteActivity.this.submitNote(NewAddNoteActivity.this.buildUploadParam(NewAddNoteActivity.this.noteType));
+        if (isCanUpload())
+          submitNote(buildUploadParam(noteType));
       }
     });
   }
@@ -831,7 +831,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         {
           public void callback(boolean isSuccess, String outfile) {
             if (isSuccess)
-              NewAddNoteActivity.this.onPicCompressed(outfile);
+              onPicCompressed(outfile);
           }
         });
         break;
@@ -846,7 +846,7 @@ public class NewAddNoteActivity extends BaseRecordActivity implements View.OnCli
         {
           public void callback(boolean isSuccess, String outfile) {
             if (isSuccess)
-              NewAddNoteActivity.this.onPicCompressed(outfile);
+              onPicCompressed(outfile);
           }
         });
         break;

@@ -204,8 +204,8 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 // socketInfo is stored before message 0 is sent, because handleMessage reads it.
-                Play_ZB_IJK_Activity.this.socketInfo = (SocketInfo) ((SocketInfoResponse) response).data;
-                Play_ZB_IJK_Activity.this.handler.sendEmptyMessage(0);
+                socketInfo = (SocketInfo) ((SocketInfoResponse) response).data;
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -227,32 +227,32 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
 
         @Override
         public void onClick(View view) {
-            if (Play_ZB_IJK_Activity.this.rolePopup == null) {
-                Play_ZB_IJK_Activity.this.initRolePopup(view);
+            if (rolePopup == null) {
+                initRolePopup(view);
             }
-            int roleHeight = Play_ZB_IJK_Activity.this.roleModeView.getMeasuredHeight();
+            int roleHeight = roleModeView.getMeasuredHeight();
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             // The popup is drawn above the anchor: y is the anchor's top minus the measured popup
             // height, so an anchor at 1500 px and a popup 200 px tall give 1300. Gravity 0 makes x
             // and y absolute screen coordinates.
-            Play_ZB_IJK_Activity.this.rolePopup.showAtLocation(view, 0, location[0], location[1] - roleHeight);
+            rolePopup.showAtLocation(view, 0, location[0], location[1] - roleHeight);
         }
     };
     View.OnClickListener blackClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
-            if (Play_ZB_IJK_Activity.this.blackListPopup == null) {
-                Play_ZB_IJK_Activity.this.initBlackListPopup(view);
+            if (blackListPopup == null) {
+                initBlackListPopup(view);
             }
             // The height is estimated as 40 dp per entry in the list as it stands at click time.
             // Three devices plus the courseware entry give 4 × 40 dp = 160 dp. An empty list gives
             // 0, which places the popup at the anchor's top.
-            int BlackheighttRole = DensityUtil.dip2px(40.0f, Play_ZB_IJK_Activity.this.appSession.scale) * Play_ZB_IJK_Activity.this.blackDataList.size();
+            int BlackheighttRole = DensityUtil.dip2px(40.0f, appSession.scale) * blackDataList.size();
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            Play_ZB_IJK_Activity.this.blackListPopup.showAtLocation(view, 0, location[0], location[1] - BlackheighttRole);
+            blackListPopup.showAtLocation(view, 0, location[0], location[1] - BlackheighttRole);
         }
     };
     View.OnClickListener roleSelectListener = new View.OnClickListener() {
@@ -266,34 +266,34 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 if (id2 != R.id.mode_sd_tv) {
                     return;
                 }
-                if (Play_ZB_IJK_Activity.this.roleMode == 1) {
-                    Play_ZB_IJK_Activity.this.roleMode = 2;
-                    Play_ZB_IJK_Activity.this.teacherStudentTv.setText("学生");
-                    Play_ZB_IJK_Activity.this.teacherPlayer.setRender(2);
-                    Play_ZB_IJK_Activity.this.playTeacherStream(Play_ZB_IJK_Activity.this.audioType, Play_ZB_IJK_Activity.this.studentUrl);
+                if (roleMode == 1) {
+                    roleMode = 2;
+                    teacherStudentTv.setText("学生");
+                    teacherPlayer.setRender(2);
+                    playTeacherStream(audioType, studentUrl);
                     // The label follows the stored URL, since each role keeps its own SD or HD
                     // choice.
-                    if (Play_ZB_IJK_Activity.this.studentUrl.contains("_sub")) {
-                        Play_ZB_IJK_Activity.this.teacherModeTv.setText(R.string.modes_sd);
+                    if (studentUrl.contains("_sub")) {
+                        teacherModeTv.setText(R.string.modes_sd);
                     } else {
-                        Play_ZB_IJK_Activity.this.teacherModeTv.setText(R.string.modes_hd);
+                        teacherModeTv.setText(R.string.modes_hd);
                     }
                 }
-            } else if (Play_ZB_IJK_Activity.this.roleMode == 2) {
+            } else if (roleMode == 2) {
 
-                Play_ZB_IJK_Activity.this.teacherStudentTv.setText("老师");
-                Play_ZB_IJK_Activity.this.roleMode = 1;
+                teacherStudentTv.setText("老师");
+                roleMode = 1;
 
-                Play_ZB_IJK_Activity.this.teacherPlayer.setRender(2);
-                Play_ZB_IJK_Activity.this.playTeacherStream(Play_ZB_IJK_Activity.this.audioType, Play_ZB_IJK_Activity.this.teacherUrl);
+                teacherPlayer.setRender(2);
+                playTeacherStream(audioType, teacherUrl);
 
-                if (Play_ZB_IJK_Activity.this.teacherUrl.contains("_sub")) {
-                    Play_ZB_IJK_Activity.this.teacherModeTv.setText(R.string.modes_sd);
+                if (teacherUrl.contains("_sub")) {
+                    teacherModeTv.setText(R.string.modes_sd);
                 } else {
-                    Play_ZB_IJK_Activity.this.teacherModeTv.setText(R.string.modes_hd);
+                    teacherModeTv.setText(R.string.modes_hd);
                 }
             }
-            Play_ZB_IJK_Activity.this.rolePopup.dismiss();
+            rolePopup.dismiss();
         }
     };
     View.OnClickListener modeClickListener = new View.OnClickListener() {
@@ -307,17 +307,17 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 }
                 // Remembers which label opened the shared popup, so modeSelectListener knows which
                 // player to switch.
-                Play_ZB_IJK_Activity.this.selectedModeViewId = id2;
+                selectedModeViewId = id2;
             } else {
-                Play_ZB_IJK_Activity.this.selectedModeViewId = id2;
+                selectedModeViewId = id2;
             }
-            if (Play_ZB_IJK_Activity.this.modePopup == null) {
-                Play_ZB_IJK_Activity.this.initModePopup(view);
+            if (modePopup == null) {
+                initModePopup(view);
             }
-            int modeHeight = Play_ZB_IJK_Activity.this.teacherModeView.getMeasuredHeight();
+            int modeHeight = teacherModeView.getMeasuredHeight();
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            Play_ZB_IJK_Activity.this.modePopup.showAtLocation(view, 0, location[0], location[1] - modeHeight);
+            modePopup.showAtLocation(view, 0, location[0], location[1] - modeHeight);
         }
     };
     private View.OnClickListener modeSelectListener = new View.OnClickListener() {
@@ -332,11 +332,11 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             } else {
                 m = Mode.SD;
             }
-            Play_ZB_IJK_Activity.this.modePopup.dismiss();
-            if (Play_ZB_IJK_Activity.this.selectedModeViewId == R.id.teacher_mode_tv) {
-                Play_ZB_IJK_Activity.this.switchTeacherMode(m);
-            } else if (Play_ZB_IJK_Activity.this.selectedModeViewId == R.id.course_mode_tv) {
-                Play_ZB_IJK_Activity.this.switchCoursewareMode(m);
+            modePopup.dismiss();
+            if (selectedModeViewId == R.id.teacher_mode_tv) {
+                switchTeacherMode(m);
+            } else if (selectedModeViewId == R.id.course_mode_tv) {
+                switchCoursewareMode(m);
             }
         }
     };
@@ -386,21 +386,21 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 // The appended courseware entry turns blackboard mode off and hides the snapshot.
                 // Any other entry turns the mode on, keeps its SEQU for the timer's refreshes and
                 // loads a snapshot at once.
-                if (Play_ZB_IJK_Activity.this.blackDataList.get(position).getDEVICE_VENDER_NAME().equals("课件")) {
-                    Play_ZB_IJK_Activity.this.courseBlackTv.setText(Play_ZB_IJK_Activity.this.blackDataList.get(position).getDEVICE_VENDER_NAME());
-                    Play_ZB_IJK_Activity.this.blackListPopup.dismiss();
+                if (blackDataList.get(position).getDEVICE_VENDER_NAME().equals("课件")) {
+                    courseBlackTv.setText(blackDataList.get(position).getDEVICE_VENDER_NAME());
+                    blackListPopup.dismiss();
 
-                    Play_ZB_IJK_Activity.this.blackImageView.setVisibility(View.GONE);
-                    Play_ZB_IJK_Activity.this.isBlack = false;
+                    blackImageView.setVisibility(View.GONE);
+                    isBlack = false;
                 } else {
-                    Play_ZB_IJK_Activity.this.isBlack = true;
-                    Play_ZB_IJK_Activity.this.Sequ = Play_ZB_IJK_Activity.this.blackDataList.get(position).getSEQU();
-                    Play_ZB_IJK_Activity.this.blackImageView.setVisibility(View.VISIBLE);
-                    Play_ZB_IJK_Activity.this.blackListPopup.dismiss();
+                    isBlack = true;
+                    Sequ = blackDataList.get(position).getSEQU();
+                    blackImageView.setVisibility(View.VISIBLE);
+                    blackListPopup.dismiss();
                     // The time argument is the clock in whole seconds, e.g. 1700000000123 ms gives
                     // "1700000000".
-                    Play_ZB_IJK_Activity.this.loadCoverImage(Play_ZB_IJK_Activity.this.blackDataList.get(position).getSEQU(), String.valueOf(Play_ZB_IJK_Activity.this.playTimeMillis / 1000));
-                    Play_ZB_IJK_Activity.this.courseBlackTv.setText(Play_ZB_IJK_Activity.this.blackDataList.get(position).getDEVICE_VENDER_NAME() + Play_ZB_IJK_Activity.this.blackDataList.get(position).getSEQU());
+                    loadCoverImage(blackDataList.get(position).getSEQU(), String.valueOf(playTimeMillis / 1000));
+                    courseBlackTv.setText(blackDataList.get(position).getDEVICE_VENDER_NAME() + blackDataList.get(position).getSEQU());
                 }
             }
         });
@@ -447,15 +447,15 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             public void onClick(View v) {
                 // Tapping the title checks the online-class permission, and a permitted result
                 // leads to loadOnlineLessons through message 5.
-                Play_ZB_IJK_Activity.this.checkLivePermission(Play_ZB_IJK_Activity.this.liveUuid, "online");
+                checkLivePermission(liveUuid, "online");
             }
         });
         this.cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Play_ZB_IJK_Activity.this.teacherPlayer.destroyDrawingCache();
-                Play_ZB_IJK_Activity.this.coursePlayer.destroyDrawingCache();
-                Play_ZB_IJK_Activity.this.finish();
+                teacherPlayer.destroyDrawingCache();
+                coursePlayer.destroyDrawingCache();
+                finish();
             }
         });
     }
@@ -485,11 +485,11 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 if (audioType.equals("1")) {
                     // The null check covers an info event arriving after onDestroy has nulled the
                     // player.
-                    if (Play_ZB_IJK_Activity.this.teacherPlayer != null) {
-                        Play_ZB_IJK_Activity.this.teacherPlayer.setVolume(true);
+                    if (teacherPlayer != null) {
+                        teacherPlayer.setVolume(true);
                     }
-                } else if (Play_ZB_IJK_Activity.this.teacherPlayer != null) {
-                    Play_ZB_IJK_Activity.this.teacherPlayer.setVolume(false);
+                } else if (teacherPlayer != null) {
+                    teacherPlayer.setVolume(false);
                 }
                 return true;
             }
@@ -515,11 +515,11 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 }
                 // This is the inverse of the rule in playTeacherStream.
                 if (!audioType.equals("1")) {
-                    if (Play_ZB_IJK_Activity.this.coursePlayer != null) {
-                        Play_ZB_IJK_Activity.this.coursePlayer.setVolume(true);
+                    if (coursePlayer != null) {
+                        coursePlayer.setVolume(true);
                     }
-                } else if (Play_ZB_IJK_Activity.this.coursePlayer != null) {
-                    Play_ZB_IJK_Activity.this.coursePlayer.setVolume(false);
+                } else if (coursePlayer != null) {
+                    coursePlayer.setVolume(false);
                 }
 
                 return true;
@@ -625,18 +625,18 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
         this.teacherPlayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (Play_ZB_IJK_Activity.this.isPortrait) {
-                    if (Play_ZB_IJK_Activity.this.teacherLayout.getVisibility() == 0) {
-                        Play_ZB_IJK_Activity.this.teacherLayout.setVisibility(View.INVISIBLE);
+                if (isPortrait) {
+                    if (teacherLayout.getVisibility() == 0) {
+                        teacherLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        Play_ZB_IJK_Activity.this.teacherLayout.setVisibility(View.VISIBLE);
-                        Play_ZB_IJK_Activity.this.hideViewDelayed(Play_ZB_IJK_Activity.this.teacherLayout, 1000 * 10);
+                        teacherLayout.setVisibility(View.VISIBLE);
+                        hideViewDelayed(teacherLayout, 1000 * 10);
                     }
-                } else if (Play_ZB_IJK_Activity.this.teacherLayout.getVisibility() == 0) {
-                    Play_ZB_IJK_Activity.this.teacherLayout.setVisibility(View.INVISIBLE);
+                } else if (teacherLayout.getVisibility() == 0) {
+                    teacherLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    Play_ZB_IJK_Activity.this.teacherLayout.setVisibility(View.VISIBLE);
-                    Play_ZB_IJK_Activity.this.hideViewDelayed(Play_ZB_IJK_Activity.this.teacherLayout, 1000 * 10);
+                    teacherLayout.setVisibility(View.VISIBLE);
+                    hideViewDelayed(teacherLayout, 1000 * 10);
                 }
                 return false;
             }
@@ -645,18 +645,18 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             @SuppressLint({"ClickableViewAccessibility"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (Play_ZB_IJK_Activity.this.isPortrait) {
-                    if (Play_ZB_IJK_Activity.this.courseLayout.getVisibility() == 0) {
-                        Play_ZB_IJK_Activity.this.courseLayout.setVisibility(View.INVISIBLE);
+                if (isPortrait) {
+                    if (courseLayout.getVisibility() == 0) {
+                        courseLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        Play_ZB_IJK_Activity.this.courseLayout.setVisibility(View.VISIBLE);
-                        Play_ZB_IJK_Activity.this.hideViewDelayed(Play_ZB_IJK_Activity.this.courseLayout, 1000 * 10);
+                        courseLayout.setVisibility(View.VISIBLE);
+                        hideViewDelayed(courseLayout, 1000 * 10);
                     }
-                } else if (Play_ZB_IJK_Activity.this.courseLayout.getVisibility() == 0) {
-                    Play_ZB_IJK_Activity.this.courseLayout.setVisibility(View.INVISIBLE);
+                } else if (courseLayout.getVisibility() == 0) {
+                    courseLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    Play_ZB_IJK_Activity.this.courseLayout.setVisibility(View.VISIBLE);
-                    Play_ZB_IJK_Activity.this.hideViewDelayed(Play_ZB_IJK_Activity.this.courseLayout, 1000 * 10);
+                    courseLayout.setVisibility(View.VISIBLE);
+                    hideViewDelayed(courseLayout, 1000 * 10);
                 }
                 return false;
             }
@@ -720,8 +720,8 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     @Override
                     public void run() {
                         SocketMessage socketMessage = new SocketMessage();
-                        socketMessage.pack("{'FLAG':'12','GID':'" + Play_ZB_IJK_Activity.this.courseSchedId + "','SUBJECT':{'CMD':'" + type + "','VOICETIME':'" + duration + "','USERPICURL':'" + Play_ZB_IJK_Activity.this.appSession.sUser.getPicUrl() + "', 'USERNICKNAME':'" + Play_ZB_IJK_Activity.this.appSession.sUser.getNickName() + "', 'COURSEID':'" + Play_ZB_IJK_Activity.this.courseId + "', 'USERID':'" + Play_ZB_IJK_Activity.this.appSession.sUser.getId() + "', 'USERLEVEL':'" + Play_ZB_IJK_Activity.this.appSession.sUser.getUserLevel() + "', 'MESSAGE':'" + message.getUrl() + "'}}abcdefghijklmnopqrstuvwxyz\n");
-                        Play_ZB_IJK_Activity.this.appSession.socketUser.send(socketMessage);
+                        socketMessage.pack("{'FLAG':'12','GID':'" + courseSchedId + "','SUBJECT':{'CMD':'" + type + "','VOICETIME':'" + duration + "','USERPICURL':'" + appSession.sUser.getPicUrl() + "', 'USERNICKNAME':'" + appSession.sUser.getNickName() + "', 'COURSEID':'" + courseId + "', 'USERID':'" + appSession.sUser.getId() + "', 'USERLEVEL':'" + appSession.sUser.getUserLevel() + "', 'MESSAGE':'" + message.getUrl() + "'}}abcdefghijklmnopqrstuvwxyz\n");
+                        appSession.socketUser.send(socketMessage);
                     }
                 });
             }
@@ -730,7 +730,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
         IErrorListener errorListener = new IErrorListener() {
             @Override
             public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable runnable) {
-                Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "发送失败，请重试"));
+                handler.sendMessage(handler.obtainMessage(4, "发送失败，请重试"));
             }
         };
         ClientSession.getInstance().asynGetResponse(request, listener, errorListener, null);
@@ -770,18 +770,18 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     // type does nothing.
                     if (resultFlag.equals("0")) {
                         if (changStatus == null || changStatus.equals("1")) {
-                            Play_ZB_IJK_Activity.this.handler.sendEmptyMessage(5);
+                            handler.sendEmptyMessage(5);
                         } else if (changStatus.equals("0")) {
                             if (changType == null) {
-                                Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "学校尚未开放线上上课权限，请联系学校开放权限"));
+                                handler.sendMessage(handler.obtainMessage(4, "学校尚未开放线上上课权限，请联系学校开放权限"));
                             } else if (changType.equals("0")) {
-                                Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "学校尚未开放线上上课权限，请联系学校开放权限"));
+                                handler.sendMessage(handler.obtainMessage(4, "学校尚未开放线上上课权限，请联系学校开放权限"));
                             } else if (changType.equals("2")) {
-                                Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "该课尚未开放线上上课权限，请联系该课教师开放权限"));
+                                handler.sendMessage(handler.obtainMessage(4, "该课尚未开放线上上课权限，请联系该课教师开放权限"));
                             }
                         }
                     } else {
-                        Play_ZB_IJK_Activity.this.handler.sendEmptyMessage(5);
+                        handler.sendEmptyMessage(5);
                     }
                 }
             }
@@ -789,7 +789,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
         IErrorListener errorListener = new IErrorListener() {
             @Override
             public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable runnable) {
-                Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "网络异常，请稍后重试"));
+                handler.sendMessage(handler.obtainMessage(4, "网络异常，请稍后重试"));
             }
         };
         ClientSession.getInstance().asynGetResponse(request, listener, errorListener);
@@ -811,7 +811,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             @Override
             public void onError(ErrorResponse t, BaseHttpRequest request, ControlRunnable runnable) {
                 if (t != null) {
-                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(4, "暂无线上课数据"));
+                    handler.sendMessage(handler.obtainMessage(4, "暂无线上课数据"));
                 }
             }
         };
@@ -857,15 +857,15 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                         // left as it is. Otherwise the button becomes visible.
                         if (list != null) {
                             for (BlackData d : list) {
-                                Play_ZB_IJK_Activity.this.blackDataList.add(d);
+                                blackDataList.add(d);
                             }
 
                             // Last entry switches back to the courseware stream
                             BlackData d1 = new BlackData();
                             d1.setDEVICE_VENDER_NAME("课件");
                             d1.setSEQU("");
-                            Play_ZB_IJK_Activity.this.blackDataList.add(d1);
-                            Play_ZB_IJK_Activity.this.courseBlackTv.setVisibility(View.VISIBLE);
+                            blackDataList.add(d1);
+                            courseBlackTv.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -896,12 +896,12 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                             // The current drawable serves as the placeholder and animation is off,
                             // so a refresh replaces the old snapshot without a blank frame or a
                             // fade.
-                            options.placeholder(Play_ZB_IJK_Activity.this.blackImageView.getDrawable());
+                            options.placeholder(blackImageView.getDrawable());
                             options.dontAnimate();
                             // isbool turns false at the very start of onDestroy, so responses
                             // arriving after that skip the Glide load for this activity.
-                            if (Play_ZB_IJK_Activity.this.isbool) {
-                                Glide.with(Play_ZB_IJK_Activity.this.context).load(response.url).apply(options).into(Play_ZB_IJK_Activity.this.blackImageView);
+                            if (isbool) {
+                                Glide.with(context).load(response.url).apply(options).into(blackImageView);
                             }
                         }
                     }
@@ -923,7 +923,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             public void onResponse(BaseHttpResponse t, BaseHttpRequest request, ControlRunnable runnable) {
                 StatusResponse statusResponse = (StatusResponse) t;
                 if (statusResponse != null) {
-                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(2, statusResponse.data));
+                    handler.sendMessage(handler.obtainMessage(2, statusResponse.data));
                 }
             }
         };
@@ -971,11 +971,11 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                         // startPlayTimer compares it with endTimeMillis.
                         StatusResponse response = (StatusResponse) t;
                         if (response == null) {
-                            Play_ZB_IJK_Activity.this.startPlayTimer(System.currentTimeMillis());
+                            startPlayTimer(System.currentTimeMillis());
                         } else if (response.time == null || response.time.equals("")) {
-                            Play_ZB_IJK_Activity.this.startPlayTimer(System.currentTimeMillis());
+                            startPlayTimer(System.currentTimeMillis());
                         } else {
-                            Play_ZB_IJK_Activity.this.startPlayTimer(Long.parseLong(response.time));
+                            startPlayTimer(Long.parseLong(response.time));
                         }
                     }
                 });
@@ -987,7 +987,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 // The device clock is also used when the request fails, but a null error leaves
                 // the timer unstarted.
                 if (t != null) {
-                    Play_ZB_IJK_Activity.this.startPlayTimer(System.currentTimeMillis());
+                    startPlayTimer(System.currentTimeMillis());
                 }
             }
         };
@@ -1009,7 +1009,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 if (response != null) {
                     // The audio type travels through message 1, which restarts both streams with
                     // it.
-                    Play_ZB_IJK_Activity.this.handler.sendMessage(Play_ZB_IJK_Activity.this.handler.obtainMessage(1, response.data));
+                    handler.sendMessage(handler.obtainMessage(1, response.data));
                 }
             }
         };
@@ -1020,14 +1020,14 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
     // snapshot every 5 ticks and closes the live view once the class end time has passed
     private void startPlayTimer(final long time) {
 
-        Play_ZB_IJK_Activity.this.playTimeMillis = time;
+        playTimeMillis = time;
         // A cancelled Timer cannot schedule again, so every call builds a fresh one.
-        if (Play_ZB_IJK_Activity.this.playTimer != null) {
-            Play_ZB_IJK_Activity.this.playTimer.cancel();
-            Play_ZB_IJK_Activity.this.playTimer = null;
-            Play_ZB_IJK_Activity.this.playTimer = new Timer();
+        if (playTimer != null) {
+            playTimer.cancel();
+            playTimer = null;
+            playTimer = new Timer();
         } else {
-            Play_ZB_IJK_Activity.this.playTimer = new Timer();
+            playTimer = new Timer();
         }
         // The task runs on the Timer's own thread. UI work goes through handler message 3 or
         // through the runnables loadCoverImage hands to HandlerUtil.
@@ -1037,33 +1037,33 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                 // Each tick adds 1000 ms. At exactly 300000 (300 ticks, five minutes) 300 seconds
                 // are reported and the count starts again, so reports are 300 s each apart from
                 // the remainder sent from onDestroy.
-                Play_ZB_IJK_Activity.this.kk = Play_ZB_IJK_Activity.this.kk + 1000;
-                if (Play_ZB_IJK_Activity.this.kk == 300000) {
-                    Play_ZB_IJK_Activity.this.reportLiveTime(Play_ZB_IJK_Activity.this.timeTableId, "1", Play_ZB_IJK_Activity.this.kk / 1000, "", Play_ZB_IJK_Activity.this.courseId);
-                    Play_ZB_IJK_Activity.this.kk = 0;
+                kk = kk + 1000;
+                if (kk == 300000) {
+                    reportLiveTime(timeTableId, "1", kk / 1000, "", courseId);
+                    kk = 0;
                 }
-                if (Play_ZB_IJK_Activity.this.isBlack) {
+                if (isBlack) {
                     // jj is never reset. While blackboard mode is on, the snapshot reloads on
                     // every fifth tick counted since the mode first turned on (ticks 0, 5, 10 and
                     // so on), about every 5 s.
-                    if (Play_ZB_IJK_Activity.this.jj % 5 == 0) {
-                        Play_ZB_IJK_Activity.this.loadCoverImage(Play_ZB_IJK_Activity.this.Sequ, String.valueOf(Play_ZB_IJK_Activity.this.playTimeMillis / 1000));
+                    if (jj % 5 == 0) {
+                        loadCoverImage(Sequ, String.valueOf(playTimeMillis / 1000));
                     }
-                    Play_ZB_IJK_Activity.this.jj++;
+                    jj++;
                 }
                 // Once the clock passes the end time, message 3 is sent on every tick, and
                 // showDialog keeps it to one dialog. After 20000 ms more (20 ticks) the activity
                 // finishes whether or not the dialog was answered.
-                if (Play_ZB_IJK_Activity.this.playTimeMillis > Play_ZB_IJK_Activity.this.endTimeMillis) {
-                    Play_ZB_IJK_Activity.this.handler.sendEmptyMessage(3);
-                    if (Play_ZB_IJK_Activity.this.playTimeMillis > Play_ZB_IJK_Activity.this.endTimeMillis + 20000) {
-                        Play_ZB_IJK_Activity.this.finish();
+                if (playTimeMillis > endTimeMillis) {
+                    handler.sendEmptyMessage(3);
+                    if (playTimeMillis > endTimeMillis + 20000) {
+                        finish();
                     }
                     // playTimeMillis advances by the tick length and is never re-read, so it stays
                     // anchored to the time passed in.
-                    Play_ZB_IJK_Activity.this.playTimeMillis += 1000;
+                    playTimeMillis += 1000;
                 } else {
-                    Play_ZB_IJK_Activity.this.playTimeMillis += 1000;
+                    playTimeMillis += 1000;
                 }
             }
         };
@@ -1081,7 +1081,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     public void run() {
                         // Reset first, so the catch-up fetch in onResume runs once per saved time
                         // even when the list comes back empty.
-                        Play_ZB_IJK_Activity.this.appSession.time = 0;
+                        appSession.time = 0;
                         ListResponse response = (ListResponse) t;
 
                         List<Message> messages = new ArrayList<>();
@@ -1090,7 +1090,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                             for (Message message : data) {
                                 messages.add(message);
                             }
-                            Play_ZB_IJK_Activity.this.customLiveChatDialog.UpdateGetByTimeMessageData(messages);
+                            customLiveChatDialog.UpdateGetByTimeMessageData(messages);
                         }
                     }
                 });
@@ -1100,7 +1100,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             @Override
             public void onError(ErrorResponse t, BaseHttpRequest request, ControlRunnable runnable) {
                 if (t != null) {
-                    Play_ZB_IJK_Activity.this.appSession.time = 0;
+                    appSession.time = 0;
                 }
             }
         };
@@ -1189,7 +1189,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                         @Override
                         public void callback(boolean isSuccess, String outfile) {
                             if (isSuccess) {
-                                Play_ZB_IJK_Activity.this.sendMediaMessage(3, outfile, 0);
+                                sendMediaMessage(3, outfile, 0);
                             }
                         }
                     });
@@ -1204,7 +1204,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
                     @Override
                     public void callback(boolean isSuccess, String outfile) {
                         if (isSuccess) {
-                            Play_ZB_IJK_Activity.this.sendMediaMessage(3, outfile, 0);
+                            sendMediaMessage(3, outfile, 0);
                         }
                     }
                 });
@@ -1377,7 +1377,7 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             this.endClassDialog.setOkButton(this.context.getResources().getString(R.string.often_ok), -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Play_ZB_IJK_Activity.this.finish();
+                    finish();
                 }
             });
             this.endClassDialog.setCancleVisibility();
@@ -1433,8 +1433,8 @@ public class Play_ZB_IJK_Activity extends BaseRecordActivity implements LiveChat
             this.flotview.setOnTouchClickListener(new OnTouchClickListener() {
                 @Override
                 public void OnTouchClick() {
-                    Play_ZB_IJK_Activity.this.toggleChatDialog();
-                    Play_ZB_IJK_Activity.this.redDotImageView.setVisibility(View.GONE);
+                    toggleChatDialog();
+                    redDotImageView.setVisibility(View.GONE);
                 }
             });
             // mWindowManager must already be set, which initWindowAndChat does before calling

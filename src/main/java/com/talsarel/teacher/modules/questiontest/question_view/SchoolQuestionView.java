@@ -69,19 +69,19 @@ public class SchoolQuestionView extends LinearLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    SchoolQuestionView.this.questionList.setVisibility(View.VISIBLE);
-                    SchoolQuestionView.this.questionList.setAdapter(SchoolQuestionView.this.questionAdapter);
-                    SchoolQuestionView.this.questionAdapter.setDataQuestion(SchoolQuestionView.this.subjects);
+                    questionList.setVisibility(View.VISIBLE);
+                    questionList.setAdapter(questionAdapter);
+                    questionAdapter.setDataQuestion(subjects);
                     break;
                 case 2:
-                    SchoolQuestionView.this.subjects.clear();
-                    SchoolQuestionView.this.questions.clear();
-                    SchoolQuestionView.this.questionList.setVisibility(View.VISIBLE);
+                    subjects.clear();
+                    questions.clear();
+                    questionList.setVisibility(View.VISIBLE);
                     // Passes an empty keyword together with the current major code.
-                    SchoolQuestionView.this.loadQuestions(SchoolQuestionView.this.currentCode, "");
+                    loadQuestions(currentCode, "");
                     break;
                 case 3:
-                    ToastUtils.showCustomTextToast(SchoolQuestionView.this.context, msg.obj.toString());
+                    ToastUtils.showCustomTextToast(context, msg.obj.toString());
                     break;
             }
         }
@@ -117,13 +117,13 @@ public class SchoolQuestionView extends LinearLayout {
                 // The list is changed and the adapter notified on the UI thread.
                 HandlerUtil.getHandlerPostUI(new Runnable() {
                     public void run() {
-                        SchoolQuestionView.this.app.majorList.clear();
+                        app.majorList.clear();
                         if (res.list != null && res.list.size() > 0) {
                             for (Object aRes : res.list) {
-                                SchoolQuestionView.this.app.majorList.add((Dict) aRes);
+                                app.majorList.add((Dict) aRes);
                             }
                         }
-                        SchoolQuestionView.this.majorAdapter.notifyDataSetChanged();
+                        majorAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -144,12 +144,12 @@ public class SchoolQuestionView extends LinearLayout {
                         boolean visFlag = it.list != null;
                         boolean resFlag = visFlag && it.list.size() != 0;
                         if (visFlag & resFlag) {
-                            SchoolQuestionView.this.questions.clear();
+                            questions.clear();
                             // The field now refers to the response list. questionList then shows a
                             // new QuestionListAdapter in place of questionAdapter.
-                            SchoolQuestionView.this.questions = it.list;
-                            SchoolQuestionAdapter.QuestionListAdapter qa = new SchoolQuestionAdapter.QuestionListAdapter(SchoolQuestionView.this.questions, SchoolQuestionView.this.context);
-                            SchoolQuestionView.this.questionList.setAdapter(qa);
+                            questions = it.list;
+                            SchoolQuestionAdapter.QuestionListAdapter qa = new SchoolQuestionAdapter.QuestionListAdapter(questions, context);
+                            questionList.setAdapter(qa);
                         }
 
                     }
@@ -162,9 +162,9 @@ public class SchoolQuestionView extends LinearLayout {
                     // Error type 100005 shows a fixed "no more questions" toast. Any other error
                     // shows its own description.
                     if (error.getErrorType() == 100005) {
-                        ToastHelper.getHandlerToastUI(SchoolQuestionView.this.context, "暂无更多提问信息");
+                        ToastHelper.getHandlerToastUI(context, "暂无更多提问信息");
                     } else {
-                        ToastHelper.getHandlerToastUI(SchoolQuestionView.this.context, error.getErrorDesc());
+                        ToastHelper.getHandlerToastUI(context, error.getErrorDesc());
                     }
                 }
 
@@ -192,19 +192,19 @@ public class SchoolQuestionView extends LinearLayout {
     private void setListeners() {
         this.collegeButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (SchoolQuestionView.this.app.PreventRepeatedClick()) {
-                    SchoolQuestionView.this.majorGrid.setVisibility(View.VISIBLE);
-                    SchoolQuestionView.this.questionList.setVisibility(View.GONE);
+                if (app.PreventRepeatedClick()) {
+                    majorGrid.setVisibility(View.VISIBLE);
+                    questionList.setVisibility(View.GONE);
                     // Marks the current major in the grid before the grid is shown.
-                    SchoolQuestionView.this.majorAdapter.setCurrentPriCode(SchoolQuestionView.this.currentCode);
+                    majorAdapter.setCurrentPriCode(currentCode);
                 }
             }
         });
         // 点课程：载入该课程的题目
         this.questionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (parent.getAdapter() == SchoolQuestionView.this.questionAdapter) {
-                    SchoolQuestionView.this.loadQuestions(((SubjectDict) SchoolQuestionView.this.questionAdapter.getItem(position)).getCourseId(), "");
+                if (parent.getAdapter() == questionAdapter) {
+                    loadQuestions(((SubjectDict) questionAdapter.getItem(position)).getCourseId(), "");
                 }
             }
         });
@@ -213,12 +213,12 @@ public class SchoolQuestionView extends LinearLayout {
                 // Picking the already selected major only switches back to the list, with no new
                 // request. Otherwise the list stays hidden until the subject result reaches the
                 // handler as message 1 or 2.
-                if (SchoolQuestionView.this.app.majorList.get(position).getKmId().equals(SchoolQuestionView.this.currentCode)) {
-                    SchoolQuestionView.this.majorGrid.setVisibility(View.GONE);
-                    SchoolQuestionView.this.questionList.setVisibility(View.VISIBLE);
+                if (app.majorList.get(position).getKmId().equals(currentCode)) {
+                    majorGrid.setVisibility(View.GONE);
+                    questionList.setVisibility(View.VISIBLE);
                 } else {
-                    SchoolQuestionView.this.majorGrid.setVisibility(View.GONE);
-                    SchoolQuestionView.this.updateData(SchoolQuestionView.this.app.majorList.get(position));
+                    majorGrid.setVisibility(View.GONE);
+                    updateData(app.majorList.get(position));
                 }
 
             }
@@ -235,12 +235,12 @@ public class SchoolQuestionView extends LinearLayout {
             public void onResponse(final BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
                 ListResponse it = (ListResponse) response;
                 if (it.list != null && it.list.size() > 0) {
-                    SchoolQuestionView.this.subjects.clear();
+                    subjects.clear();
                     // subjects now refers to the response list instead of being refilled in place.
-                    SchoolQuestionView.this.subjects = it.list;
-                    SchoolQuestionView.this.handler.sendEmptyMessage(1);
+                    subjects = it.list;
+                    handler.sendEmptyMessage(1);
                 } else {
-                    SchoolQuestionView.this.handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(2);
                 }
 
             }
@@ -248,7 +248,7 @@ public class SchoolQuestionView extends LinearLayout {
         IErrorListener errorListener = new IErrorListener() {
             public void onError(ErrorResponse error, BaseHttpRequest request, ControlRunnable controlRunnable) {
                 if (error != null) {
-                    SchoolQuestionView.this.handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(2);
                 }
 
             }
