@@ -101,14 +101,14 @@ public class PopupDownloadHandoutsAdapter extends BaseAdapter {
 		final TextView tv_download_done = (TextView) convertView.findViewById(R.id.tv_download_done);// 已下载或者下载进度
 		final ImageView iv_download = (ImageView) convertView.findViewById(R.id.iv_download);// 未下载前的图片
 		final View llView = convertView.findViewById(R.id.ll);// 条目布局
-		tv_name.setText(new StringBuilder().append(courseVideo.getName()).append(".").append(courseVideo.getResExtName()).toString());
+		tv_name.setText(courseVideo.getName() + "." + courseVideo.getResExtName());
 
 		if (popupTag == 1) {
 			tv_download_done.setText("播放");
 			tv_download_done.setVisibility(View.VISIBLE);
 			iv_download.setVisibility(View.GONE);
 		} else if (popupTag == 2) {
-			int downloadTag = mService.getHandoutsDownloadState(new StringBuilder().append(courseVideo.getName()).append(".").append(courseVideo.getResExtName()).toString());
+			int downloadTag = mService.getHandoutsDownloadState(courseVideo.getName() + "." + courseVideo.getResExtName());
 			switch (downloadTag) {// 1正在下载 2下载完成 0未下载
 			case 0:// 未下载
 				tv_download_done.setVisibility(View.GONE);
@@ -119,10 +119,10 @@ public class PopupDownloadHandoutsAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						try {
 							mService.executeDownload(mContext, courseVideo.getPlayUrl(), popupWindow, tv_download_done,
-									iv_download, new StringBuilder().append(courseVideo.getName()).append(".").append(courseVideo.getResExtName()).toString(), llView,PopupDownloadHandoutsAdapter.this,progress[position],courseVideo.getResId(),teacherId);
+									iv_download, courseVideo.getName() + "." + courseVideo.getResExtName(), llView,PopupDownloadHandoutsAdapter.this,progress[position],courseVideo.getResId(),teacherId);
 						} catch (Exception e) {
 							mService.executeDownload(mContext, courseVideo.getPlayUrl(), popupWindow, tv_download_done,
-									iv_download, new StringBuilder().append(courseVideo.getName()).append(".").append(courseVideo.getResExtName()).toString(), llView);
+									iv_download, courseVideo.getName() + "." + courseVideo.getResExtName(), llView);
 							e.printStackTrace();
 						}
 					}
@@ -139,9 +139,9 @@ public class PopupDownloadHandoutsAdapter extends BaseAdapter {
 				tv_download_done.setVisibility(View.VISIBLE);
 				iv_download.setVisibility(View.GONE);
 				try {
-					mService.updateDownloadUI(mContext, popupWindow, tv_download_done, iv_download,new StringBuilder().append(courseVideo.getName()).append(".").append(courseVideo.getResExtName()).toString(), llView, PopupDownloadHandoutsAdapter.this,progress[position]);
+					mService.updateDownloadUI(mContext, popupWindow, tv_download_done, iv_download,courseVideo.getName() + "." + courseVideo.getResExtName(), llView, PopupDownloadHandoutsAdapter.this,progress[position]);
 				} catch (Exception e) {
-					mService.updateDownloadUI(mContext, popupWindow, tv_download_done, iv_download,new StringBuilder().append(courseVideo.getName()).append(".").append(courseVideo.getResExtName()).toString(), llView);
+					mService.updateDownloadUI(mContext, popupWindow, tv_download_done, iv_download,courseVideo.getName() + "." + courseVideo.getResExtName(), llView);
 					e.printStackTrace();
 				}
 				llView.setOnClickListener(null);

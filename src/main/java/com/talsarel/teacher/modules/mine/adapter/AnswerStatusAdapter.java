@@ -67,8 +67,7 @@ public class AnswerStatusAdapter extends BaseAdapter {
 
 		TextView numberTextView = (TextView) convertView
 				.findViewById(R.id.numberTextView);
-		numberTextView.setText(new StringBuilder(String.valueOf(position + 1))
-				.toString());
+		numberTextView.setText(String.valueOf(position + 1));
 		
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
 		TextView imageTextView = (TextView) convertView.findViewById(R.id.imageTextView);
@@ -85,8 +84,7 @@ public class AnswerStatusAdapter extends BaseAdapter {
 				imageTextView.setVisibility(View.GONE);
 			}else{
 				imageView.setImageResource(R.drawable.gray);
-				imageTextView.setText(new StringBuilder(String.valueOf(position + 1))
-				.toString());
+				imageTextView.setText(String.valueOf(position + 1));
 				imageTextView.setVisibility(View.VISIBLE);
 			}
 		}

@@ -124,8 +124,7 @@ public class MyCourseAdapter extends BaseAdapter {
 				teacherCourse.getEndDate(), "yyyyMMdd", "yyyy.MM.dd");
 
 		// String.valueOf turns a null date into the text "null" instead of throwing.
-		dateTextView.setText(new StringBuilder(String.valueOf(beginDateString))
-				.append(" ~ ").append(endDateString).toString());
+		dateTextView.setText(beginDateString + " ~ " + endDateString);
 
 		TextView countCurriculumTextView = (TextView) convertView
 				.findViewById(R.id.countCurriculumTextView);

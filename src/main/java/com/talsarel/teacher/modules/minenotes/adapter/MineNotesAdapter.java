@@ -396,7 +396,7 @@ public class MineNotesAdapter extends BaseAdapter {
 						 
 					 }
 					 
-					 studentNote.setPraiseNum (new StringBuilder(String.valueOf(number+1)).toString());
+					 studentNote.setPraiseNum (String.valueOf(number+1));
 					 tv_praise_count.setText(studentNote.getPraiseNum());
 				 }
 			 });
@@ -536,11 +536,11 @@ public class MineNotesAdapter extends BaseAdapter {
 			long min = distanceTime / (1000 * 60) - day * 24 * 60 - hour * 60;
 			
 			if (day > 0) {
-				timeDesc = new StringBuilder(String.valueOf(day)).append("天前").toString();
+				timeDesc = day + "天前";
 			} else if (hour > 0) {
-				timeDesc = new StringBuilder(String.valueOf(hour)).append("小时前").toString();
+				timeDesc = hour + "小时前";
 			} else if (min > 0) {
-				timeDesc = new StringBuilder(String.valueOf(min)).append("分钟前").toString();
+				timeDesc = min + "分钟前";
 			} else {
 				timeDesc = "刚刚";
 			}

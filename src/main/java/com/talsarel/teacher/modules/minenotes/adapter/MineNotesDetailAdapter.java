@@ -90,7 +90,7 @@ public class MineNotesDetailAdapter extends BaseAdapter{
         TextView notesNameTextView = (TextView) convertView.findViewById(R.id.notesNameTextView);
         // A null nickname turns into the text "null" through String.valueOf. For "Tom" the result
         // is "Tom笔记", which has length 5.
-        String nameString = new StringBuilder(String.valueOf(studentNote.getUserNickName())).append("笔记").toString();
+        String nameString = studentNote.getUserNickName() + "笔记";
         SpannableString ss = new SpannableString(nameString);
         // The end index is length minus 2, so only the nickname is colored and the two-character
         // suffix is not. For "Tom笔记" the span is 0..3.
@@ -277,7 +277,7 @@ public class MineNotesDetailAdapter extends BaseAdapter{
                         } catch (Exception e) {
                             
                         }
-                        studentNote.setPraiseNum(new StringBuilder().append((praiseNum+1)).toString());
+                        studentNote.setPraiseNum(String.valueOf(praiseNum+1));
                         tv_praise_count.setText(studentNote.getPraiseNum());
                     }
 
@@ -299,13 +299,13 @@ public class MineNotesDetailAdapter extends BaseAdapter{
             long hour = (time / (60 * 60 * 1000) - day * 24);
             long min = ((time / (60 * 1000)) - day * 24 * 60 - hour * 60);
             if (day > 0) {
-                tmpString = new StringBuilder().append(day).append("天前").toString();
+                tmpString = day + "天前";
             } else {
                 if (hour > 0) {
-                    tmpString = new StringBuilder().append(hour).append("小时前").toString();
+                    tmpString = hour + "小时前";
                 } else {
                     if (min > 0) {
-                        tmpString = new StringBuilder().append(min).append("分钟前").toString();
+                        tmpString = min + "分钟前";
                     } else {
                         tmpString = "刚刚";
                     }

@@ -185,13 +185,13 @@ public class NoteCommentListAdapter extends BaseAdapter{
             long hour = (time / (60 * 60 * 1000) - day * 24);
             long min = ((time / (60 * 1000)) - day * 24 * 60 - hour * 60);
             if (day > 0) {
-                tmpString = new StringBuilder().append(day).append("天前").toString();
+                tmpString = day + "天前";
             } else {
                 if (hour > 0) {
-                    tmpString = new StringBuilder().append(hour).append("小时前").toString();
+                    tmpString = hour + "小时前";
                 } else {
                     if (min > 0) {
-                        tmpString = new StringBuilder().append(min).append("分钟前").toString();
+                        tmpString = min + "分钟前";
                     } else {
                         tmpString = "刚刚";
                     }
