@@ -181,9 +181,9 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
                                    ControlRunnable controlRunnable) {
                 ConfigManager.getInstance(mContext).putString("phone", username.getText().toString());
-                ConfigManager.getInstance(mContext).putString("password", password.getText().toString());
                 BaseEntityResponse<User> loginResponse = (BaseEntityResponse<User>) response;
                 if (loginResponse.object != null) {
+                    ConfigManager.getInstance(mContext).putString("password", password.getText().toString());
                     // 标记注册已完成
                     putRegistedDoneTag();
                     schoolApplication.sUser = loginResponse.object;

@@ -70,9 +70,9 @@ public class RegisterSucceedActivity extends BaseActivity {
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 ConfigManager.getInstance(mContext).putString("phone", mPhone);
-                ConfigManager.getInstance(mContext).putString("password", mPassword);
                 BaseEntityResponse<User> loginResponse = (BaseEntityResponse<User>) response;
                 if (loginResponse.object != null) {
+                    ConfigManager.getInstance(mContext).putString("password", mPassword);
                     schoolApplication.sUser = loginResponse.object;
                     ClientSession.getInstance().setSessionId(loginResponse.object.getSessionId());
                 } else {
