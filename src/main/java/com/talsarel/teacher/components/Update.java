@@ -284,7 +284,7 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
 				AppUpdateResponse appUpdateResponse = (AppUpdateResponse)response;
 				AppUpdateInfo appUpdateInfo = appUpdateResponse.appUpdateInfo;
 				try {
-					if (Float.parseFloat(appUpdateInfo.version) > Float.parseFloat("1.7")) {
+					if (isNewer(appUpdateInfo.version, "1.7")) {
 						mAppUrl = appUpdateInfo.url;
 						mMustUpdate = appUpdateInfo.mustUpdate != 0;
 						mUpdateContentString = appUpdateInfo.updateContent;
@@ -303,6 +303,16 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
 		} else {
 			ClientSession.getInstance().asynGetResponse(appUpdateRequest, iResponseListener, null, null);
 		}
+	}
+	
+	/** Compares dotted versions part by part as numbers, so 1.10 is newer than 1.7. */
+	private static boolean isNewer(String version, String current) {
+		String[] a = version.trim().split("\\."), b = current.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) return x > y;
+		}
+		return false;
 	}
 	
 	public void onCancelDownload() {
