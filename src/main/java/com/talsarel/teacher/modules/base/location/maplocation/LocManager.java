@@ -146,14 +146,15 @@ public class LocManager {
 	}
 
 	/**
-	 * Manual points use LocType 3, while GPS uses 1 and network uses 2. getMyLocation returns this
-	 * point only while isManual is true.
+	 * Manual points use LocType 3, while GPS uses 1 and network uses 2. Setting one turns isManual
+	 * on, so getMyLocation returns this point from then on.
 	 */
 	public void setManualLocation(float lon, float lat) {
 		locationByManual = new LocationPoint();
 		locationByManual.Longitude = lon;
 		locationByManual.Latitude = lat;
 		locationByManual.LocType = 3;
+		isManual = true;
 	}
 
 	/**
