@@ -271,14 +271,19 @@ public class SchoolResourceView extends LinearLayout {
 
 	/** 延迟获取数据 */
 	private void delayGetData() {
-		// The load runs after 800 ms on the Timer's own background thread, not the UI thread. Each
-		// call creates a new Timer.
+		// After 800 ms the Timer's own thread posts the load to mHandler, so it runs on the UI
+		// thread with the tab switches. Each call creates a new Timer.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				timer.cancel();
-				getSubViewData();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						getSubViewData();
+					}
+				});
 			}
 		}, 800);
 	}
