@@ -9,8 +9,11 @@ import android.widget.ListView;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +54,14 @@ public abstract class StandInScreenTest {
 	/** the list inside the screen's pull-to-refresh view */
 	protected static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	/** what a pull-up on the list's footer hands to the screen's refresh listener */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected static void pullUp(PullToRefreshBase view) throws ReflectiveOperationException {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) listener.get(view)).onPullUpToRefresh(view);
 	}
 
 	/** taps row i of the list and returns the screen it started */

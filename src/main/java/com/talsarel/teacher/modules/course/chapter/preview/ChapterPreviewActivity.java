@@ -288,7 +288,9 @@ public class ChapterPreviewActivity extends BaseActivity implements AudioRecorde
 		super.onResume();
 		
 		// This reloads every time the screen returns to the foreground, including the first start
-		// and coming back from the send screen. It uses the current page index and refresh mode.
+		// and coming back from the send screen. Like a pull-down, it replaces the list with page 0.
+		refreshMode = "down";
+		pageIndex = 0;
 		loadPreviews(courseId, sectionId, pageIndex);
 	}
 }

@@ -10,13 +10,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.entitys.YuXi;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** 预习 of a chapter: the list, and sending a new preview that then shows in it. */
 public class ChapterPreviewJobsTest extends StandInScreenTest {
@@ -52,5 +59,43 @@ public class ChapterPreviewJobsTest extends StandInScreenTest {
 
 		ChapterPreviewActivity again = start(ChapterPreviewActivity.class, list.getIntent());
 		waitForText(again, "预习：顺序表的插入和删除。");
+	}
+
+	@Test
+	public void comingBackAfterALaterPageShowsEachPreviewOnce() throws Exception {
+		JSONObject seeded = ClassroomTesting.store().byId("homeworks", "HW2");
+		for (int i = 1; i <= 12; i++) {
+			JSONObject more = (JSONObject) seeded.clone();
+			more.put("id", "HW2-" + i);
+			more.put("content", "预习第" + i + "条");
+			ClassroomTesting.store().insert("homeworks", more);
+		}
+		ActivityController<ChapterPreviewActivity> screen = Robolectric.buildActivity(ChapterPreviewActivity.class,
+				new Intent(app, ChapterPreviewActivity.class).putExtra("course_id", "C1").putExtra("sectionId", "CH1")
+						.putExtra("chapterName", "第一章 线性表").putExtra("xqCode", "2024-1").putExtra("fzId", "")).setup();
+		ChapterPreviewActivity list = screen.get();
+		TestSupport.waitFor(() -> shown(list).size() == 10, 10000);
+		pullUp((PullToRefreshBase) list.findViewById(R.id.listview));
+		TestSupport.waitFor(() -> shown(list).size() == 13, 10000);
+
+		// back from the send screen
+		screen.pause().resume();
+		TestSupport.waitFor(() -> shown(list).size() != 13, 10000);
+		assertEquals(shown(list).toString(), shown(list).size(), new HashSet<String>(shown(list)).size());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> shown(ChapterPreviewActivity list) {
+		List<String> contents = new ArrayList<String>();
+		try {
+			Field rows = ChapterPreviewActivity.class.getDeclaredField("previewList");
+			rows.setAccessible(true);
+			for (YuXi row : (List<YuXi>) rows.get(list)) {
+				contents.add(row.getContent());
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return contents;
 	}
 }
