@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.course.chapter.ChapterDetailsActivity;
+import com.talsarel.teacher.modules.course.fragment.LoveCourseFragment;
 import com.talsarel.teacher.modules.course.fragment.SchoolCourseFragment;
 import com.talsarel.teacher.modules.course.fragment.SelfCourseFragment;
 import com.talsarel.teacher.modules.course.item.CollegeRecordActivity;
@@ -42,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +102,24 @@ public class CourseHubTest extends StandInScreenTest {
 		tabs.getTabAt(3).select();
 		waitShown("计算机");
 		waitShown("示范大学");
+	}
+
+	@Test
+	public void aLoveCourseRefreshThatFindsNothingEnds() throws Exception {
+		attach(new LoveCourseFragment());
+		waitShown("示范大学");
+		for (JSONObject row : new ArrayList<JSONObject>(ClassroomTesting.store().table("loveCourses"))) {
+			ClassroomTesting.store().remove("loveCourses", row.getString("id"));
+		}
+		PullToRefreshListView courses = host.findViewById(R.id.mlistview);
+		// a finger drags the list down from its top and lets go
+		long t = SystemClock.uptimeMillis();
+		for (float[] at : new float[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 }, { MotionEvent.ACTION_MOVE, 900 },
+				{ MotionEvent.ACTION_UP, 900 } }) {
+			courses.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) at[0], 100, at[1], 0));
+		}
+		assertTrue(courses.isRefreshing());
+		TestSupport.waitFor(() -> !courses.isRefreshing(), 10000); // 暂无数据
 	}
 
 	/** the first course of the taught list, as its row starts the course screen */

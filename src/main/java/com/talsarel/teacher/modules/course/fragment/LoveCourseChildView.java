@@ -59,15 +59,19 @@ public class LoveCourseChildView extends LinearLayout{
 	
 	/**
 	 * Network callbacks post here so adapter and refresh-view updates run on the thread that built
-	 * this view. Message 0 carries toast text in obj. Message 2 means courses has been refilled.
+	 * this view. Message 0 carries toast text in obj. Message 2 carries the rows that replace
+	 * courses.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				ToastUtils.showCustomTextToast(context, (String) msg.obj);
+				listView.onRefreshComplete();
 				break;
 			case 2:
+				courses.clear();
+				courses.addAll((List<LoveCourseZuzhiInfo>) msg.obj);
 				adapter.setData(courses);
 				listView.onRefreshComplete();
 				break;
@@ -83,19 +87,18 @@ public class LoveCourseChildView extends LinearLayout{
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
 					ControlRunnable controlRunnable) {
 				ListResponse listResponse=(ListResponse) response;
-				// courses is the same list the adapter was built with, so it is cleared before
-				// every refill. A reply replaces the rows and never appends to them.
-				courses.clear();
+				// courses is the same list the adapter was built with, so the handler refills it
+				// on the UI thread. A reply replaces the rows and never appends to them.
+				List<LoveCourseZuzhiInfo> rows = new ArrayList<LoveCourseZuzhiInfo>();
 				if(listResponse.list!=null){
 					for(Object object:listResponse.list){
-						courses.add((LoveCourseZuzhiInfo)object);
+						rows.add((LoveCourseZuzhiInfo)object);
 					}
-					handler.sendEmptyMessage(2);
 				}else{
-					// A null list is reported as "no data" (暂无数据), and by this point the old rows
-					// are already cleared.
+					// A null list is reported as "no data" (暂无数据), and the old rows are cleared.
 					handler.sendMessage(handler.obtainMessage(0, "暂无数据"));
 				}
+				handler.sendMessage(handler.obtainMessage(2, rows));
 			}
 		};
 		IErrorListener iel = new IErrorListener() {
