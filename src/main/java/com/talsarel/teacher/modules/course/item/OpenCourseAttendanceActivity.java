@@ -60,8 +60,8 @@ public class OpenCourseAttendanceActivity extends BaseActivity {
                     // The expected count is the number of students received. For example, 30
                     // students display as "30次".
                     listSizeView.setText(students.size()+"次");
-                    // extraCount and attendanceCount are whatever the response listener last
-                    // stored. Both start as "", which displays as just "次".
+                    // extraCount and attendanceCount are stored by the response listener before
+                    // it posts this message. Both start as "".
                     extraCountView.setText(extraCount+"次");
                     attendanceCountView.setText(attendanceCount+"次");
                     break;
@@ -92,10 +92,10 @@ public class OpenCourseAttendanceActivity extends BaseActivity {
                     for (Student student : (List<Student>)ts.list) {
                         lst.add(student);
                     }
-                    messageHandler.sendMessage(messageHandler.obtainMessage(
-                            2, lst));
                     attendanceCount=ts.attendanceCount;
                     extraCount=ts.extraCount;
+                    messageHandler.sendMessage(messageHandler.obtainMessage(
+                            2, lst));
                 } else {
                     messageHandler.sendMessage(messageHandler.obtainMessage(3,
                             "暂无签到"));
