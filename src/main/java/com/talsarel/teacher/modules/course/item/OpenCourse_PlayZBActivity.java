@@ -153,6 +153,8 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
                     break;
                 case 4:
                     // 自动刷新时，直接更新UI，没有清空信息输入框等
+                    messages.clear();
+                    messages.addAll((List<Message>) msg.obj);
                     chatAdapter.notifyDataSetChanged();
                     chatListView.setSelection(chatAdapter.getCount());
                 default:
@@ -183,16 +185,15 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
             @Override
             public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest baseRequest, ControlRunnable runnable) {
                 ListResponse<?> listResponse = (ListResponse<?>) baseResponse;
-                // This is the same list object chatAdapter was given, so it is refilled in place.
-                // If the server returns a null list, the chat is left empty and no redraw is
-                // posted.
-                messages.clear();
+                // messages is the same list object chatAdapter was given, so what 4 refills it in
+                // place on the UI thread. If the server returns a null list, the chat is emptied.
+                List<Message> received = new ArrayList<Message>();
                 if (listResponse.messages != null) {
                     for (Message message : listResponse.messages) {
-                        messages.add(message);
+                        received.add(message);
                     }
-                    uiHandler.sendMessage(uiHandler.obtainMessage(4));
                 }
+                uiHandler.sendMessage(uiHandler.obtainMessage(4, received));
             }
         };
         ClientSession.getInstance().asynGetResponse(messageListRequest, responseListener, null, null);
@@ -443,14 +444,13 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
         videoLayout = (RelativeLayout) findViewById(R.id.rl_video);
         voiceIcon = (ImageView) findViewById(R.id.voice_off);
         //表情布局
+        messageInput = (EditText) findViewById(R.id.et_sendmessage);
         faceLayout = (FaceRelativeLayout) findViewById(R.id.opencousrse_chat_include);
         faceLayout.setEditText(messageInput);
         faceLayout.hideFaceView();
         sendButton = (Button) findViewById(R.id.btn_send);
 
         voiceButton = (ImageButton) findViewById(R.id.btn_voice);
-
-        messageInput = (EditText) findViewById(R.id.et_sendmessage);
 
         recordTextView = (TextView) findViewById(R.id.audio_tv);
 
@@ -649,12 +649,13 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
             @Override
             public void onResponse(BaseHttpResponse baseResponse, BaseHttpRequest baseRequest, ControlRunnable runnable) {
                 ListResponse<?> listResponse = (ListResponse<?>) baseResponse;
-                messages.clear();
+                List<Message> received = new ArrayList<Message>();
                 if (listResponse.messages != null) {
                     for (Message message : listResponse.messages) {
-                        messages.add(message);
+                        received.add(message);
                     }
                 }
+                uiHandler.sendMessage(uiHandler.obtainMessage(4, received));
             }
         };
         ClientSession.getInstance().asynGetResponse(messageListRequest, responseListener);
