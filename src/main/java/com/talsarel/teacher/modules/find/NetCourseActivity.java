@@ -71,21 +71,23 @@ public class NetCourseActivity extends BaseActivity {
 
 				ListResponse _response = (ListResponse) response;
 
-				// Cleared on every successful response, so a null list leaves courses empty before
-				// the "暂无课程" toast is shown.
-				courses.clear();
+				// Every successful response replaces courses, so a null list leaves courses empty
+				// before the "暂无课程" toast is shown.
+				List<NetCourse> rows = new ArrayList<NetCourse>();
 
 				List list = _response.list;
 
 				if (list != null) {
 					for (Object obj : list) {
 						NetCourse course = (NetCourse) obj;
-						courses.add(course);
+						rows.add(course);
 					}
 
-					// Message 3 rebinds the list; message 2 carries toast text in obj.
-					handler.sendEmptyMessage(3);
+					// Message 3 refills courses with obj and rebinds the list; message 2 carries
+					// toast text in obj.
+					handler.sendMessage(handler.obtainMessage(3, rows));
 				} else {
+					handler.sendMessage(handler.obtainMessage(3, rows));
 					handler.sendMessage(handler.obtainMessage(2, "暂无课程"));
 				}
 
@@ -146,6 +148,8 @@ public class NetCourseActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
+				courses.clear();
+				courses.addAll((List<NetCourse>) msg.obj);
 				courseListView.setVisibility(View.VISIBLE);
 
 				// A new adapter is built on each load, so a refresh replaces the previous rows.
