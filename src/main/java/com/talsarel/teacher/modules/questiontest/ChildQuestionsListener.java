@@ -4,14 +4,17 @@ import com.talsarel.teacher.entitys.MyQuestion;
 import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.tbbj.framework.net.ControlRunnable;
 import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
 
 /**
- * Fills the activity's shared childQuestions and then posts ChildQuestionsUpdater. Because the
- * list is shared, a later response overwrites an earlier one before its updater runs.
+ * Collects the children of one response and posts them with ChildQuestionsUpdater, which puts
+ * them into the activity's shared childQuestions on the UI thread.
  */
 class ChildQuestionsListener implements IResponseListener {
 
@@ -29,16 +32,15 @@ class ChildQuestionsListener implements IResponseListener {
     public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
         ListResponse mListResponse = (ListResponse) response;
 
-        // Cleared before the check. An empty or null result leaves no children, leaves the display
-        // unchanged, and shows a toast.
-        activity.childQuestions.clear();
+        // An empty or null result leaves the display unchanged and shows a toast.
+        List<MyQuestion> children = new ArrayList<>();
 
         if (mListResponse.list != null && mListResponse.list.size() > 0) {
             for (Object item : mListResponse.list) {
-                activity.childQuestions.add((MyQuestion) item);
+                children.add((MyQuestion) item);
             }
 
-            HandlerUtil.getHandlerPostUI(new ChildQuestionsUpdater(this));
+            HandlerUtil.getHandlerPostUI(new ChildQuestionsUpdater(this, children));
 
         } else {
             activity.handler.sendMessage(activity.handler.obtainMessage(2, "暂无知识点和提问内容"));

@@ -1,18 +1,26 @@
 package com.talsarel.teacher.modules.questiontest;
 
+import com.talsarel.teacher.entitys.MyQuestion;
+
+import java.util.List;
+
 /**
  * Expands or collapses a first-level knowledge point in the displayed list, then refreshes the
  * adapter.
  */
 class ChildQuestionsUpdater implements Runnable {
     final ChildQuestionsListener listener;
+    final List<MyQuestion> children;
 
-    ChildQuestionsUpdater(ChildQuestionsListener listener) {
+    ChildQuestionsUpdater(ChildQuestionsListener listener, List<MyQuestion> children) {
         this.listener = listener;
+        this.children = children;
     }
 
     @Override
     public void run() {
+        listener.activity.childQuestions.clear();
+        listener.activity.childQuestions.addAll(children);
         // If the tapped row is not selected, it is expanded. If it is selected, the list collapses
         // back to the top level and all selection marks are cleared.
         if (!listener.activity.displayedQuestions.get(listener.position).isSelected) {

@@ -4,14 +4,17 @@ import com.talsarel.teacher.entitys.MyQuestion;
 import com.talsarel.teacher.http.response.ListResponse;
 import com.talsarel.teacher.modules.base.handler.HandlerUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.tbbj.framework.net.ControlRunnable;
 import org.tbbj.framework.net.IResponseListener;
 import org.tbbj.framework.protocol.BaseHttpRequest;
 import org.tbbj.framework.protocol.BaseHttpResponse;
 
 /**
- * Fills the activity's shared subQuestions and then posts ParentQuestionsUpdater with the
- * requested level. An overlapping response replaces the list before the earlier updater reads it.
+ * Collects the children of one response and posts them with ParentQuestionsUpdater and the
+ * requested level; the updater puts them into the activity's shared subQuestions on the UI thread.
  */
 class ParentQuestionsListener implements IResponseListener {
 
@@ -29,16 +32,15 @@ class ParentQuestionsListener implements IResponseListener {
     public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable controlRunnable) {
         ListResponse mListResponse = (ListResponse) response;
 
-        // Cleared before the check. An empty or null result shows a toast and leaves the displayed
-        // list unchanged.
-        activity.subQuestions.clear();
+        // An empty or null result shows a toast and leaves the displayed list unchanged.
+        List<MyQuestion> children = new ArrayList<>();
 
         if (mListResponse.list != null && mListResponse.list.size() > 0) {
             for (Object item : mListResponse.list) {
-                activity.subQuestions.add((MyQuestion) item);
+                children.add((MyQuestion) item);
             }
 
-            HandlerUtil.getHandlerPostUI(new ParentQuestionsUpdater(this));
+            HandlerUtil.getHandlerPostUI(new ParentQuestionsUpdater(this, children));
 
         } else {
             activity.handler.sendMessage(activity.handler.obtainMessage(2, "暂无知识点和提问内容"));

@@ -1,5 +1,9 @@
 package com.talsarel.teacher.modules.questiontest;
 
+import com.talsarel.teacher.entitys.MyQuestion;
+
+import java.util.List;
+
 /**
  * Rebuilds the display from a saved snapshot and inserts subQuestions after the row matching
  * zsdId. Level 3 starts from firstExpandedQuestions, level 4 from secondExpandedQuestions. Any
@@ -8,13 +12,17 @@ package com.talsarel.teacher.modules.questiontest;
 class ParentQuestionsUpdater implements Runnable {
 
     final ParentQuestionsListener listener;
+    final List<MyQuestion> children;
 
-    ParentQuestionsUpdater(ParentQuestionsListener listener) {
+    ParentQuestionsUpdater(ParentQuestionsListener listener, List<MyQuestion> children) {
         this.listener = listener;
+        this.children = children;
     }
 
     @Override
     public void run() {
+        listener.activity.subQuestions.clear();
+        listener.activity.subQuestions.addAll(children);
         // Each expansion replaces the previous one at the same depth, because the list restarts
         // from the snapshot instead of toggling.
         if (listener.level == 3) {
