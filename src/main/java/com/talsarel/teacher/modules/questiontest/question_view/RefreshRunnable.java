@@ -5,8 +5,8 @@ import com.talsarel.teacher.http.response.ListResponse;
 import org.tbbj.framework.protocol.BaseHttpResponse;
 
 /**
- * Applies one MyQuestionView response: it advances the page counter, refills the shared questions
- * list and notifies the adapter.
+ * Applies one MyQuestionView response: it advances the page counter, refills or extends the shared
+ * questions list and notifies the adapter.
  */
 class RefreshRunnable implements Runnable {
     final ResponseListener listener;
@@ -14,12 +14,11 @@ class RefreshRunnable implements Runnable {
 
     public void run() {
         MyQuestionView view = this.listener.view;
-        // Starting from 1, the counter reads 11 after the first response and 21 after the second.
-        // loadQuestions(false) puts it back to 1.
-        view.page += 10;
-        // Both branches clear and refill, so a load-more response also replaces what was shown.
+        // A fresh load asked for page 1, so the counter reads 11 after its response, even when two
+        // fresh loads overlap; each load-more response adds 10 more.
+        view.page = (this.listener.loadMore ? view.page : 1) + 10;
+        // A load-more response is appended; any other replaces what was shown.
         if (this.listener.loadMore) {
-            this.listener.view.questions.clear();
             this.listener.view.questions.addAll(((ListResponse) this.response).list);
         } else {
             this.listener.view.questions.clear();
