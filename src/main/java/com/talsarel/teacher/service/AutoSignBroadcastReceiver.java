@@ -36,15 +36,16 @@ public class AutoSignBroadcastReceiver extends BroadcastReceiver {
 	public static final String		ONE_TIME	= "onetime";
 	private SchoolApplication		mSchoolApplication;
 	private WifiAdmin				mWifiAdmin;
+	private PowerManager.WakeLock	wl;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// A partial wake lock keeps the CPU running while the sign-in starts. It is released as
-		// soon as autoSign returns, which is before the location callback fires.
+		// A partial wake lock keeps the CPU running while the sign-in starts. It is released in
+		// the location callback, once the upload has been sent.
 		mContext = context;
 		mWifiAdmin = new WifiAdmin(context);
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
+		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
 		wl.acquire();
 		mSchoolApplication = (SchoolApplication)mContext.getApplicationContext();
 
@@ -53,7 +54,6 @@ public class AutoSignBroadcastReceiver extends BroadcastReceiver {
 		// and throws here.
 		String stuSignId = (String) bundle.get("stuSignId");
 		autoSign(stuSignId);
-		wl.release();
 
 	}
 
@@ -137,6 +137,7 @@ public class AutoSignBroadcastReceiver extends BroadcastReceiver {
 						// Location stops after the first callback, whether or not it had a fix, so
 						// each alarm uploads at most once.
 						BaiduLocation.getBaiduLocation(mContext).stopLocation();
+						wl.release();
 					}
 				});
 	}
