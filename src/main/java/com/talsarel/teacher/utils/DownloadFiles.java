@@ -66,16 +66,16 @@ public class DownloadFiles implements IResponseListener, IErrorListener , INetSt
 	public void executeDownload(Context mContext , String downloadUrl , INoticeFinishDownload iNoticeFinishDownload){
 		this.mContext = mContext;
 		this.downloadUrl = downloadUrl;
-		this.iNoticeFinishDownload = iNoticeFinishDownload;
 		if(isCanDownload()){
 			if(isFileExists(getVoiceName(downloadUrl))){
 				String recordPath = getRecordPath(getVoiceName(downloadUrl));
 				iNoticeFinishDownload.finishDownload(recordPath);
 				Log.e("sdcard file", recordPath);
 			}else{
+				this.iNoticeFinishDownload = iNoticeFinishDownload;
 				mID = null;
 				DownloadFileRequest downloadFileRequest = new DownloadFileRequest(downloadUrl);
-				ClientSession.getInstance().asynGetResponse(downloadFileRequest, this, this, this);
+				mCurrentThread = ClientSession.getInstance().asynGetResponse(downloadFileRequest, this, this, this);
 			}
 		}
 	}
@@ -83,16 +83,16 @@ public class DownloadFiles implements IResponseListener, IErrorListener , INetSt
 	public void executeDownload(Context mContext , String downloadUrl, String id , INoticeFinishDownload iNoticeFinishDownload){
 		this.mContext = mContext;
 		this.downloadUrl = downloadUrl;
-		this.iNoticeFinishDownload = iNoticeFinishDownload;
 		if(isCanDownload()){
 			if(isFileExists(id+".pdf")){
 				String recordPath = getRecordPath(id+".pdf");
 				iNoticeFinishDownload.finishDownload(recordPath);
 				Log.e("sdcard file", recordPath);
 			}else{
+				this.iNoticeFinishDownload = iNoticeFinishDownload;
 				mID = id;
 				DownloadFileRequest downloadFileRequest = new DownloadFileRequest(downloadUrl);
-				ClientSession.getInstance().asynGetResponse(downloadFileRequest, this, this, this);
+				mCurrentThread = ClientSession.getInstance().asynGetResponse(downloadFileRequest, this, this, this);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public class DownloadFiles implements IResponseListener, IErrorListener , INetSt
 				if ( mID != null) {
 					saveFile(downloadFileResponse.getBytes(), mID+".pdf");
 				} else {
-					saveFile(downloadFileResponse.getBytes(), getVoiceName(downloadUrl));
+					saveFile(downloadFileResponse.getBytes(), getVoiceName(request.getAbsoluteURI()));
 				}
 			};
 		}.start();
