@@ -76,7 +76,7 @@ public class FspBoardView extends SurfaceView implements SurfaceHolder.Callback 
                 bitmap=BitmapFactory.decodeFile(path);
             }
         }
-        if(null!=bitmap){
+        if(null!=bitmap&&null!=canvas){
             canvas.drawBitmap(bitmap,null,bounds,bitmapPaint);
         }
     }
@@ -94,7 +94,9 @@ public class FspBoardView extends SurfaceView implements SurfaceHolder.Callback 
             path.cubicTo(cp1x[i-1], cp1y[i-1], cp2x[i-1], cp2y[i-1], x[i], y[i]);
         }
         linePaint.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(path, linePaint);
+        if(null!=canvas){
+            canvas.drawPath(path, linePaint);
+        }
     }
 
     private void drawText(String value, int x, int y,
