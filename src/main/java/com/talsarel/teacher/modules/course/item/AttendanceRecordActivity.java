@@ -74,7 +74,7 @@ public class AttendanceRecordActivity extends BaseActivity {
                 case 2:// up
                     attendances
                             .addAll((ArrayList<Attendance>) msg.obj);
-                    // Appending relies on the adapter created by an earlier what 1 message.
+                    // initView sets an adapter up front, so an append works before any what 1.
                     attendanceAdapter.notifyDataSetChanged();
                     attendancesList.onRefreshComplete();
                     break;
@@ -110,6 +110,8 @@ public class AttendanceRecordActivity extends BaseActivity {
     private void initView() {
         attendancesList = findViewById(R.id.attendances_lv);
         attendancesList.setMode(PullToRefreshBase.Mode.BOTH);
+        attendanceAdapter = new AttendanceAdapter(context, attendances);
+        attendancesList.setAdapter(attendanceAdapter);
     }
 
     private void setTitleNavBar() {

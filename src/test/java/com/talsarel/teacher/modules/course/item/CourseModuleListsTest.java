@@ -6,18 +6,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
+import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.gaojiao.Student;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.AttendanceActivity;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The course modules' lists, opened with the extras the course screens' module grid passes, show the seed's rows. */
 public class CourseModuleListsTest extends StandInScreenTest {
@@ -48,6 +54,24 @@ public class CourseModuleListsTest extends StandInScreenTest {
 		Intent roll = CourseModuleSendTest.started(a);
 		assertEquals(AttendanceActivity.class.getName(), roll.getComponent().getClassName());
 		assertEquals(students, ((List<Student>) roll.getSerializableExtra("students")).size());
+	}
+
+	@Test
+	public void attendanceRecordsThatComeOnlyWithAPullUpAreListed() throws Exception {
+		AttendanceRecordActivity a = start(AttendanceRecordActivity.class, new Intent().putExtra("course_id", "C9")
+				.putExtra("course_address", "A101").putExtra("course_name", "新课"));
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0, 10000); // 没有更多数据: a course with no lessons yet
+		JSONObject held = null;
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		for (JSONObject lesson : ClassroomTesting.store().where("lessons", "courseId", "C1")) {
+			if (lesson.getString("date").compareTo(today) <= 0) held = (JSONObject) lesson.clone();
+		}
+		held.put("id", "L-C9");
+		held.put("courseId", "C9");
+		ClassroomTesting.store().insert("lessons", held);
+		pullUp((PullToRefreshBase<?>) a.findViewById(R.id.attendances_lv));
+		ListView list = pullList(a, R.id.attendances_lv);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10000);
 	}
 
 	@Test
