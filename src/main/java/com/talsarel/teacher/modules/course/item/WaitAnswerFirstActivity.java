@@ -47,7 +47,8 @@ public class WaitAnswerFirstActivity extends BaseActivity {
     private Timer pollTimer;
     private List<AnswerFirstData> answers = new ArrayList<>();
     /**
-     * What 0 swaps the loading view for the grid and updates the answer count.
+     * What 0 replaces answers with obj, swaps the loading view for the grid and updates the answer
+     * count.
      */
     private Handler handler = new Handler() {
         @Override
@@ -55,6 +56,8 @@ public class WaitAnswerFirstActivity extends BaseActivity {
             super.handleMessage(msg);
 
             if (msg.what == 0) {
+                answers.clear();
+                answers.addAll((List<AnswerFirstData>) msg.obj);
                 gridView.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
                 loadingLayout.setVisibility(View.GONE);
@@ -74,8 +77,8 @@ public class WaitAnswerFirstActivity extends BaseActivity {
     }
 
     /**
-     * Replaces answers with the latest list. Only a non-empty result refreshes the UI. An empty
-     * poll clears the list, but the shown count stays until the next non-empty poll.
+     * Replaces answers with the latest list. Only a non-empty result reaches the UI thread, where
+     * what 0 replaces answers and refreshes; an empty poll leaves the shown answers and count.
      */
     private void loadAnswers(String quickResponseId) {
         AnswerFirstRequest request = new AnswerFirstRequest(CurrentUser.sUser.getId(), quickResponseId);
@@ -83,13 +86,13 @@ public class WaitAnswerFirstActivity extends BaseActivity {
             @Override
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable runnable) {
                 ListResponse response1 = (ListResponse) response;
-                answers.clear();
+                List<AnswerFirstData> received = new ArrayList<>();
                 List datas = response1.list;
                 if (datas != null && datas.size() > 0) {
                     for (Object data : response1.list) {
-                        answers.add((AnswerFirstData) data);
+                        received.add((AnswerFirstData) data);
                     }
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, received));
                 }
             }
         };
