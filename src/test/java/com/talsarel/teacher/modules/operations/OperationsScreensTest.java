@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The operations screens against the stand-in: the tabs, a room's devices and their control, the failure report. */
+/** The operations screens against the stand-in: the tabs, a room's devices and their control, the failure report and its pictures. */
 public class OperationsScreensTest extends StandInScreenTest {
 
 	@Before
@@ -91,7 +91,7 @@ public class OperationsScreensTest extends StandInScreenTest {
 	}
 
 	@Test
-	public void aFailureOfAPickedDeviceIsReportedWithAPicture() throws Exception {
+	public void aFailureOfAPickedDeviceIsReportedWithItsPictures() throws Exception {
 		FailureReportActivity a = start(FailureReportActivity.class, new Intent());
 		a.findViewById(R.id.rl_device_location).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -117,23 +117,25 @@ public class OperationsScreensTest extends StandInScreenTest {
 		a.findViewById(R.id.cb_1).performClick();
 		((EditText) a.findViewById(R.id.et_fault_detail)).setText("投影仪没有画面");
 
-		// a picture from the camera is uploaded first
-		a.findViewById(R.id.addpic_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.GRAY);
-		new File(out.getPath()).getParentFile().mkdirs();
-		try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		// two pictures from the camera are uploaded first
+		for (int picture = 0; picture < 2; picture++) {
+			a.findViewById(R.id.addpic_btn).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+			Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+			Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(Color.GRAY);
+			new File(out.getPath()).getParentFile().mkdirs();
+			try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, f);
+			}
+			int files = ClassroomTesting.store().table("files").size();
+			int shown = views(a.findViewById(R.id.pic_view));
+			shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+			// stored by the server, and its address back in the screen (the picture shows in the grid)
+			TestSupport.waitFor(() -> ClassroomTesting.store().table("files").size() > files
+					&& views(a.findViewById(R.id.pic_view)) > shown, 10000);
 		}
-		int files = ClassroomTesting.store().table("files").size();
-		int shown = views(a.findViewById(R.id.pic_view));
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		// stored by the server, and its address back in the screen (the picture shows in the grid)
-		TestSupport.waitFor(() -> ClassroomTesting.store().table("files").size() > files
-				&& views(a.findViewById(R.id.pic_view)) > shown, 10000);
 
 		a.findViewById(R.id.b_report).performClick();
 		TestSupport.waitFor(a::isFinishing, 10000);
@@ -143,7 +145,9 @@ public class OperationsScreensTest extends StandInScreenTest {
 		assertEquals("DL2", report.getString("deviceRecordId"));
 		assertEquals("严重", report.getString("breakdownUrgencyLabel"));
 		assertEquals("无法开机", report.getString("breakdownTypeLabel"));
-		assertTrue(report.getString("media").contains("/files/"));
+		String[] media = report.getString("media").split(",");
+		assertEquals(2, media.length);
+		assertTrue(media[0].contains("/files/") && media[1].contains("/files/"));
 	}
 
 	/** the views under v, itself included */

@@ -606,10 +606,10 @@ public class FailureReportActivity extends BaseRecordActivity implements View.On
 						PicInfo picInfo = new PicInfo();
 						picInfo.setAbsultepath(path);
 						picInfo.setTag("1");//标识图片
-						// Every successful picture upload overwrites this field, so the report's
-						// media argument carries only the URL of the most recent upload. It is
+						// Every successful picture upload adds its URL to this field, so the
+						// report's media argument carries all of them, comma separated. It is
 						// empty when nothing was uploaded.
-						audioRemoteUrl=res.url;
+						audioRemoteUrl += (audioRemoteUrl.isEmpty() ? "" : ",") + res.url;
 						messageHandler.sendMessage(messageHandler.obtainMessage(4, picInfo));
 						return;
 					}
