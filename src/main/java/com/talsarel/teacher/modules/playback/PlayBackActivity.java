@@ -583,11 +583,16 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 							@Override
 							public void run() {
 								// This thread polls the teacher player every 500 ms until
-								// stopMediaPlay clears flag1. It sets the seek bar directly and
+								// stopMediaPlay clears flag1; both hold the activity's lock, so a
+								// released player is never read. It sets the seek bar directly and
 								// posts message 0, which carries the duration under key "1" and
 								// the position under key "2", for the time labels.
 								while (flag1) {
-									final int progress = mediaPlayer .getCurrentPosition();
+									final int progress;
+									synchronized (PlayBackActivity.this) {
+										if (!flag1) break;
+										progress = mediaPlayer .getCurrentPosition();
+									}
 									seekbar.setProgress(progress);// 更新进度条
 									final android.os.Message message = new android.os.Message();
 									final Bundle bundle = new Bundle(); // 定义一个中转数据的容器
@@ -697,7 +702,7 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 	}
 
 
-	private void stopMediaPlay() {
+	private synchronized void stopMediaPlay() {
 		// Clearing flag1 ends the progress-polling thread. Each player is stopped, released and
 		// nulled only if it is currently playing. The activity always finishes, so this also
 		// serves as the page's exit path.
