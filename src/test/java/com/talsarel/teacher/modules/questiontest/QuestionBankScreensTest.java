@@ -2,6 +2,7 @@ package com.talsarel.teacher.modules.questiontest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.talsarel.teacher.R;
 import com.talsarel.teacher.SchoolApplication;
 import com.talsarel.teacher.TestSupport;
+import com.talsarel.teacher.entitys.MyTest;
+import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshBase;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshExpandableListView;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.homepage.HomeQuestionActivity;
 import com.talsarel.teacher.modules.mine.StandInScreenTest;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +101,34 @@ public class QuestionBankScreensTest extends StandInScreenTest {
 		ZGTDetailsActivity details = start(ZGTDetailsActivity.class, tapRow(result, students, students.getHeaderViewsCount()));
 		View pictures = ((ViewGroup) details.findViewById(R.id.imagelistView)).getChildAt(0);
 		assertEquals(View.VISIBLE, pictures.findViewById(R.id.imageView2).getVisibility()); // the second of the two
+	}
+
+	@Test
+	public void anEarlierPickOnALaterPageShowsPicked() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			JSONObject newer = new JSONObject(true);
+			newer.putAll(JSON.parseObject("{\"courseId\":\"C1\",\"teacherId\":\"1001\",\"name\":\"新题" + i
+					+ "\",\"questionType\":\"1\",\"createDate\":\"2024-10-01 08:00:00\"}"));
+			ClassroomTesting.store().insert("questions", newer);
+		}
+		MyTest.QuestionList picked = new MyTest.QuestionList();
+		picked.setId("Q1"); // 线性表的顺序存储, the oldest: on the second page
+		ArrayList<MyTest.QuestionList> single = new ArrayList<MyTest.QuestionList>();
+		single.add(picked);
+		SelectTestBankAcitivty bank = start(SelectTestBankAcitivty.class, new Intent().putExtra("courseId", "0").putExtra("singleNum", 5)
+				.putExtra("singleTest", single));
+		PullToRefreshBase<?> rows = bank.findViewById(R.id.listview);
+		// 我的题库, then the whole bank
+		for (View tab : new View[] { null, bank.findViewById(R.id.tv_test_bank) }) {
+			if (tab != null) tab.performClick();
+			TestSupport.waitFor(() -> bank.questionList.size() == 10 && !"Q1".equals(bank.questionList.get(9).getId()), 10000);
+			pullUp(rows);
+			TestSupport.waitFor(() -> bank.questionList.size() > 10, 10000);
+			boolean shownPicked = false;
+			for (MyTest.QuestionList q : bank.questionList) {
+				shownPicked |= "Q1".equals(q.getId()) && q.isSelected;
+			}
+			assertTrue(shownPicked);
+		}
 	}
 }
