@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -84,9 +86,9 @@ public class AutoSignBroadcastReceiver extends BroadcastReceiver {
 			Intent intent = new Intent(context, AutoSignBroadcastReceiver.class);
 			intent.putExtra(ONE_TIME, Boolean.FALSE);
 			intent.putExtra("stuSignId", stuSignId);
-			// With flags 0, reusing a requestCode returns the existing PendingIntent, which keeps
-			// its earlier extras. The new alarm then replaces the old one.
-			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, 0);
+			// Reusing a requestCode updates the existing PendingIntent's extras, so the new alarm
+			// replaces the old one and carries the new stuSignId.
+			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.set(AlarmManager.RTC_WAKEUP, time, pi);
 		}
 	}
@@ -111,35 +113,36 @@ public class AutoSignBroadcastReceiver extends BroadcastReceiver {
 	private void autoSign(final String stuSignId) {
 		mWifiAdmin.openNetCard();
 		// 等待5秒
-		try {
-			// Gives the network card time to come up before locating. This blocks the thread that
-			// runs onReceive.
-			Thread.sleep(5000);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		BaiduLocation.getBaiduLocation(mContext).startLocation();
-		BaiduLocation.getBaiduLocation(mContext).setBDLocationListener(new BDLocationListener() {
+		// Gives the network card time to come up before locating, without blocking the thread
+		// that runs onReceive.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
-					@Override
-					public void onReceivePoi(BDLocation poiBdLocation) {
+			@Override
+			public void run() {
+				BaiduLocation.getBaiduLocation(mContext).startLocation();
+				BaiduLocation.getBaiduLocation(mContext).setBDLocationListener(new BDLocationListener() {
 
-					}
+							@Override
+							public void onReceivePoi(BDLocation poiBdLocation) {
 
-					@Override
-					public void onReceiveLocation(BDLocation bdLocation) {
-						if (bdLocation != null) {
-							// Coordinates are sent as decimal strings, and the wifi scan result is
-							// sent as macIpt.
-							updateSignInfo(stuSignId, mWifiAdmin.getScanResult(), bdLocation.getLongitude() + "",
-									bdLocation.getLatitude() + "");
-						}
-						// Location stops after the first callback, whether or not it had a fix, so
-						// each alarm uploads at most once.
-						BaiduLocation.getBaiduLocation(mContext).stopLocation();
-						wl.release();
-					}
-				});
+							}
+
+							@Override
+							public void onReceiveLocation(BDLocation bdLocation) {
+								if (bdLocation != null) {
+									// Coordinates are sent as decimal strings, and the wifi scan result is
+									// sent as macIpt.
+									updateSignInfo(stuSignId, mWifiAdmin.getScanResult(), bdLocation.getLongitude() + "",
+											bdLocation.getLatitude() + "");
+								}
+								// Location stops after the first callback, whether or not it had a fix, so
+								// each alarm uploads at most once.
+								BaiduLocation.getBaiduLocation(mContext).stopLocation();
+								wl.release();
+							}
+						});
+			}
+		}, 5000);
 	}
 
 	/**

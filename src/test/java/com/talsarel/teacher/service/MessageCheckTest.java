@@ -1,5 +1,7 @@
 package com.talsarel.teacher.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The message check (AlarmManagerBroadcastReceiver): new messages become conversations; today's sign-in times set the auto-sign alarms. */
+/** The message check (AlarmManagerBroadcastReceiver): new messages become conversations; today's sign-in times set the auto-sign alarms, which carry their sign id. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCheckTest {
 
@@ -46,6 +48,20 @@ public class MessageCheckTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		TestSupport.waitFor(() -> alarms.getScheduledAlarms().stream()
 				.filter(a -> a.operation != null && "C1-today".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("stuSignId"))).count() == 3, 15000);
+	}
+
+	@Test
+	public void anAutoSignAlarmSetAgainCarriesTheNewSignIdAndFiresWithoutBlocking() throws Exception {
+		SchoolApplication app = ClassroomTesting.loginTeacher();
+		String at = new SimpleDateFormat("yyyyMMdd HH:mm").format(new Date(System.currentTimeMillis() + 3600000L));
+		app.autoSign.setAlarm(app, at, "S1", 11);
+		app.autoSign.setAlarm(app, at, "S2", 11);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals("S2", fired.getStringExtra("stuSignId"));
+		long start = System.currentTimeMillis();
+		new AutoSignBroadcastReceiver().onReceive(app, fired);
+		assertTrue(System.currentTimeMillis() - start < 5000);
 	}
 
 	@Test
