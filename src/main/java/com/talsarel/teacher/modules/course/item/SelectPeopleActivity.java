@@ -24,6 +24,7 @@ import com.talsarel.teacher.modules.base.BaseActivity;
 import com.talsarel.teacher.modules.base.view.TitleNavBarView;
 import com.talsarel.teacher.modules.base.widget.roundedimageview.RoundedImageView;
 import com.talsarel.teacher.modules.course.protocol.SubmitScoreRequest;
+import com.talsarel.teacher.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -174,6 +175,10 @@ public class SelectPeopleActivity extends BaseActivity {
 				// text carried in obj is not shown.
 				titleNavBar.setOkButtonVisibility(View.GONE);
 				break;
+			case 3:
+				// A failed submit shows its error, so the teacher knows the score was not saved.
+				ToastUtils.showCustomTextToast(mContext, (String) msg.obj);
+				break;
 			}
 		}
 	};
@@ -217,7 +222,7 @@ public class SelectPeopleActivity extends BaseActivity {
 			@Override
 			public void onError(ErrorResponse response, BaseHttpRequest request, ControlRunnable runnable) {
 				if (response != null) {
-					response.getErrorType();
+					handler.sendMessage(handler.obtainMessage(3, response.getErrorDesc()));
 				}
 			}
 		};

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -33,6 +36,7 @@ import com.talsarel.teacher.TestSupport;
 import com.talsarel.teacher.entitys.LessonComment;
 import com.talsarel.teacher.entitys.Tasks;
 import com.talsarel.teacher.entitys.YuXi;
+import com.talsarel.teacher.entitys.gaojiao.Student;
 import com.talsarel.teacher.modules.base.view.pullview.PullToRefreshListView;
 import com.talsarel.teacher.modules.classroom.ClassroomTesting;
 import com.talsarel.teacher.modules.course.OpenTeacherCourseActivity;
@@ -50,16 +54,22 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the course tools send changes the stand-in's store; their checks refuse empty fields. */
+import stubs.server.StandInServer;
+
+/** What the course tools send changes the stand-in's store; their checks refuse empty fields, and a send that fails is reported. */
 public class CourseModuleSendTest extends StandInScreenTest {
 
 	@Before
@@ -255,6 +265,37 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** shakes the phone: the jolt that SelectPeopleActivity picks a student on */
+	private static void shake(SensorManager sensors) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				new float[] { 20, 0, 0 }).build());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void aShakenOutStudentsScoreIsStoredAndOneThatCannotBeSentIsReported() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ArrayList<Student> students = new ArrayList<Student>();
+		for (String id : new String[] { "S1", "S2" }) {
+			Student student = new Student();
+			student.setStuId(id);
+			student.setStuName("学生" + id);
+			students.add(student);
+		}
+		SelectPeopleActivity pick = start(SelectPeopleActivity.class, new Intent().putExtra("students", students).putExtra("courseSchedId", "C1-1"));
+		shake(sensors);
+		((EditText) pick.findViewById(R.id.et_score)).setText("90");
+		pick.findViewById(R.id.okRelativeLayout).performClick();
+		TestSupport.waitFor(() -> find("lessonScores", "score", "90") != null, 10000);
+
+		shake(sensors);
+		StandInServer.running().stop();
+		((EditText) pick.findViewById(R.id.et_score)).setText("85");
+		pick.findViewById(R.id.okRelativeLayout).performClick();
+		TestSupport.waitFor(() -> "您当前的网络好像有些问题".equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	@Test
