@@ -478,13 +478,14 @@ public class ScreenMainActivity extends Activity {
     				String win_Text = "Windows:" + "["+editText_win.getText().toString()+"]";
     	 			
     	 			byte[] w_senddata = win_Text.getBytes();
+    	 			InetAddress w_address;
     	 			
     	 			try {
     	 				try {
-    	 					// This mode binds the local socket to PORT on the address typed in the
-    	 					// hdwg field. That address must belong to this device for the bind to
-    	 					// succeed.
-    	 					sendSocket = new DatagramSocket(PORT,InetAddress.getByName(ip));
+    	 					// As in the iOS and DLNA modes, the local socket is bound to PORT and the
+    	 					// packet goes to the address typed in the hdwg field, at PORT.
+    	 					w_address = InetAddress.getByName(ip);
+    	 					sendSocket = new DatagramSocket(PORT);
     	 				} catch (UnknownHostException e) {
     	 					showToast("ip无效！");
     	 					e.printStackTrace();
@@ -498,7 +499,7 @@ public class ScreenMainActivity extends Activity {
 						e.printStackTrace();
 						break;
 					}
-					outPacket = new DatagramPacket(w_senddata ,  w_senddata.length);
+					outPacket = new DatagramPacket(w_senddata ,  w_senddata.length, w_address, PORT);
 					try {
 						sendSocket.send(outPacket);
 						showToast("IOS认证信息已发送!");
