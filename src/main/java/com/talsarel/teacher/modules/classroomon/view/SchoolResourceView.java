@@ -101,6 +101,8 @@ public class SchoolResourceView extends LinearLayout {
 
 	public SchoolResourceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
+		schoolApplication = (SchoolApplication) mContext.getApplicationContext();
 		init(context);
 	}
 
