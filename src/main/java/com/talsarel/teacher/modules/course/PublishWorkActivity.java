@@ -346,7 +346,7 @@ public class PublishWorkActivity  extends BaseRecordActivity implements View.OnC
         	type = "wmv";
         }
         
-        intent.setDataAndType(Uri.parse(filename), "video/"+type);
+        intent.setDataAndType(Uri.fromFile(new File(filename)), "video/"+type);
         
         startActivity(intent);
         

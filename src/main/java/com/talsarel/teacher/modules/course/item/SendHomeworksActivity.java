@@ -413,7 +413,7 @@ public class SendHomeworksActivity extends BaseRecordActivity implements OnClick
         } else if (path.toLowerCase().endsWith(".wmv")) {
             type = "wmv";
         }
-        intent.setDataAndType(Uri.parse(path), "video/" + type);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "video/" + type);
         startActivity(intent);
     }
 
