@@ -71,10 +71,10 @@ public class OpenCourse_PlayZBActivity extends BaseRecordActivity
     }
 
     /**
-     * This is static, so all instances share it and it outlives the activity. 1 means teacher, 2
-     * student and 3 courseware. The tab clicks in onClick set it.
+     * 1 means teacher, 2 student and 3 courseware. Each activity starts on the teacher's video;
+     * the tab clicks in onClick set it.
      */
-    private static int currentVideoSource = 1;
+    private int currentVideoSource = 1;
 
     /**
      * These views are static so the static switchWordAndRecordView can reach them. Each initView

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talsarel.teacher.R;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -50,6 +53,20 @@ public class OpenCourseChatTest extends StandInScreenTest {
 		TestSupport.waitFor(video::isPlaying, 10000);
 		assertNotEquals("学生视频地址不存在", ShadowToast.getTextOfLatestToast());
 		live.pause().stop().destroy(); // leaving the screen stops its 5 s chat refresh
+	}
+
+	@Test
+	public void aQualityPickedOnAReturnSwitchesTheTeachersVideoAsItsTabShows() throws Exception {
+		Intent lesson = new Intent().putExtra("Teacher_url", base + "files/lesson1.mp4").putExtra("Courseware_url", base + "files/lesson1.mp4")
+				.putExtra("student_url", base + "files/lesson1.mp4").putExtra("courseSchedId", "CS1").putExtra("courseId", "C1")
+				.putExtra("courseName", "数据结构公开课");
+		ActivityController<OpenCourse_PlayZBActivity> earlier = Robolectric.buildActivity(OpenCourse_PlayZBActivity.class, lesson).setup();
+		earlier.get().findViewById(R.id.tv_coursewarevideo).performClick();
+		earlier.pause().stop().destroy();
+		OpenCourse_PlayZBActivity live = start(OpenCourse_PlayZBActivity.class, new Intent(lesson).putExtra("Courseware_url", ""));
+		live.findViewById(R.id.teacher_mode_tv).performClick();
+		((View) ReflectionHelpers.getField(live, "sdModeTextView")).performClick();
+		assertEquals("标清", ((TextView) live.findViewById(R.id.teacher_mode_tv)).getText().toString());
 	}
 
 	@Test
