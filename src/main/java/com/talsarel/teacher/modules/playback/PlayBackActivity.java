@@ -95,6 +95,10 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 	private final int COURSE_FLAG = 2 ; //课件视频
 	
 	private boolean  flag1 =  true; 
+	/** set a second after each SurfaceView's surface exists, cleared when it goes */
+	private boolean teacherSurfaceReady, coursewareSurfaceReady;
+	/** set once the courseware player is prepared; until then it takes no seek or start */
+	private boolean coursewarePrepared;
 	private DotInfoAdapter dotInfoAdapter ;
 	private List<DotInfo> dList = new ArrayList<DotInfo>() ;
 	private ArrayList<DotInfoIndex> dInfoIndexs = new ArrayList<DotInfoIndex>();
@@ -137,6 +141,18 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 						mHandler.sendMessage(mHandler.obtainMessage(3,"回放视频地址不存在"));
 					} else {
 						getDotInfoList(); //获取点列表
+						// A reply that comes after the surfaces starts the players here.
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (teacherSurfaceReady) {
+									play(YC);
+								}
+								if (coursewareSurfaceReady && mCustomWaitDialog != null) {
+									play(COURSE_FLAG);
+								}
+							}
+						});
 					}
 				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(3,"回放视频地址不存在"));
@@ -329,7 +345,8 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 
 				updateSelectState(position);
 				
-				currentPosition = position ;
+				// play3 resumes from here after a pause: the dot's time, in milliseconds.
+				currentPosition = dList.get(position).getTime() * 1000;
 				dotCurrentPosition = position;
 				// dList and dInfoIndexs are appended in the same order from the same response. The
 				// clicked position therefore indexes both lists.
@@ -345,7 +362,9 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 				if(mediaPlayer != null){
 					int progress = seekbar.getProgress();
 					mediaPlayer.seekTo(progress);
-					mediaPlayer1.seekTo(progress);
+					if (coursewarePrepared) {
+						mediaPlayer1.seekTo(progress);
+					}
 				}
 				
 			}
@@ -544,6 +563,23 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		synchronized (this) {
+			flag1 = false;
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			if (mediaPlayer1 != null) {
+				mediaPlayer1.release();
+				mediaPlayer1 = null;
+			}
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化视频播放
 	 * @param flag  1.代表老师视频
@@ -664,6 +700,7 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 				}else {
 				
 					Uri uri = Uri.parse(courseware_url);
+					coursewarePrepared = false;
 					mediaPlayer1.reset();
 					mediaPlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer1.setDisplay(surfaceView1.getHolder());// 设置显示视频的surfaceHolder
@@ -672,6 +709,7 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 					mediaPlayer1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
+							coursewarePrepared = true;
 							mediaPlayer1.start(); // 开始播放
 						}
 					});
@@ -703,18 +741,22 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 
 
 	private synchronized void stopMediaPlay() {
-		// Clearing flag1 ends the progress-polling thread. Each player is stopped, released and
-		// nulled only if it is currently playing. The activity always finishes, so this also
+		// Clearing flag1 ends the progress-polling thread. Each player is stopped if it is
+		// playing, and then released and nulled. The activity always finishes, so this also
 		// serves as the page's exit path.
 		flag1 = false;
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		
-		if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
-			mediaPlayer1.stop();
+		if (mediaPlayer1 != null) {
+			if (mediaPlayer1.isPlaying()) {
+				mediaPlayer1.stop();
+			}
 			mediaPlayer1.release();
 			mediaPlayer1 = null;
 		}
@@ -786,7 +828,9 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 					// and courseware streams stay aligned.
 					seekbar.setProgress(moveTime*1000);
 					mediaPlayer.seekTo(moveTime*1000);
-					mediaPlayer1.seekTo(moveTime*1000);
+					if (coursewarePrepared) {
+						mediaPlayer1.seekTo(moveTime*1000);
+					}
 				}
 			}
 		}, 0); 
@@ -827,8 +871,10 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 			mediaPlayer.seekTo(currentPosition);
 			mediaPlayer.start();
 			
-			mediaPlayer1.seekTo(currentPosition);
-			mediaPlayer1.start();
+			if (coursewarePrepared) {
+				mediaPlayer1.seekTo(currentPosition);
+				mediaPlayer1.start();
+			}
 			
 			tv_play.setVisibility(View.GONE);
 			tv_pause.setVisibility(View.VISIBLE);
@@ -847,11 +893,12 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// play reads liveUrl, which only the playback-URL response sets. The
-					// one-second delay gives that request time to finish. If liveUrl is still
-					// null, the exception is caught in play, which stops both players and closes
-					// the page.
-					play(YC);
+					// play reads liveUrl, which only the playback-URL response sets. If it has
+					// not come yet, the response starts the player.
+					teacherSurfaceReady = true;
+					if (liveUrl != null) {
+						play(YC);
+					}
 				}
 			}, 1000);
 
@@ -860,6 +907,7 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			Log.e("通知", " SurceCallBack surfaceDestroyed......");
+			teacherSurfaceReady = false;
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
@@ -884,7 +932,9 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 					// The courseware stream starts only while the first wait dialog still exists.
 					// Once that dialog has been dismissed, whether by the back key or by a timer,
 					// this delayed call does nothing and the courseware player is never prepared.
-					if(mCustomWaitDialog!=null){
+					// Without liveUrl yet, the response starts it.
+					coursewareSurfaceReady = true;
+					if(mCustomWaitDialog!=null && liveUrl != null){
 						play(COURSE_FLAG);
 					}
 				}
@@ -894,6 +944,7 @@ public class PlayBackActivity  extends BaseActivity implements View.OnClickListe
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			Log.e("通知", " SurceCallBack1 surfaceDestroyed......");
+			coursewareSurfaceReady = false;
 			if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
 				mediaPlayer1.stop();
 			}

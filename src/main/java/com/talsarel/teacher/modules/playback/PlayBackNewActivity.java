@@ -120,8 +120,10 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
 
     private boolean flag1 = true;
     private volatile Thread progressThread;
-    /** set while each SurfaceView's surface exists */
+    /** set a second after each SurfaceView's surface exists, cleared when it goes */
     private boolean teacherSurfaceReady, coursewareSurfaceReady;
+    /** set once the courseware player is prepared; until then it takes no seek or start */
+    private boolean coursewarePrepared;
 
     /** 课件时间节点 **/
     private List<DotInfo> dList = new ArrayList<DotInfo>();
@@ -398,9 +400,10 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         updateSelectState(position);
-                        currentPosition = position;
-                        dotCurrentPosition = position;
                         DotInfo dotInfo = dList.get(position);
+                        // play3 resumes from here after a pause: the dot's time, in milliseconds.
+                        currentPosition = dotInfo.getTime() * 1000;
+                        dotCurrentPosition = position;
                         delayGetData(dotInfo.getTime());
                     }
                 });
@@ -413,7 +416,9 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                     // passed straight to both players.
                     int position = seekbar.getProgress();
                     mediaPlayer.seekTo(position);
-                    mediaPlayer1.seekTo(position);
+                    if (coursewarePrepared) {
+                        mediaPlayer1.seekTo(position);
+                    }
                 }
             }
 
@@ -751,6 +756,7 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                     // 老师和课件视频都存在，播放视频
                 } else {
                     Uri uri = Uri.parse(courseware_url);
+                    coursewarePrepared = false;
                     mediaPlayer1.reset();
                     mediaPlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer1.setDisplay(surfaceView1.getHolder());
@@ -758,6 +764,7 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                     mediaPlayer1.prepareAsync();
                     mediaPlayer1.setOnPreparedListener(new OnPreparedListener() {
                         public void onPrepared(MediaPlayer mp) {
+                            coursewarePrepared = true;
                             mediaPlayer1.start();// 开始播放
                         }
                     });
@@ -870,7 +877,9 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
                     // so the two streams stay aligned.
                     seekbar.setProgress(moveTime * 1000);
                     mediaPlayer.seekTo(moveTime * 1000);
-                    mediaPlayer1.seekTo(moveTime * 1000);
+                    if (coursewarePrepared) {
+                        mediaPlayer1.seekTo(moveTime * 1000);
+                    }
                 }
                 timer.cancel();
             }
@@ -915,8 +924,10 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         // Both streams resume from the same saved position.
         mediaPlayer.seekTo(currentPosition);
         mediaPlayer.start();
-        mediaPlayer1.seekTo(currentPosition);
-        mediaPlayer1.start();
+        if (coursewarePrepared) {
+            mediaPlayer1.seekTo(currentPosition);
+            mediaPlayer1.start();
+        }
         tv_play.setVisibility(View.GONE);
         tv_pause.setVisibility(View.VISIBLE);
     }
@@ -933,13 +944,14 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         // 创建时执行
         public void surfaceCreated(SurfaceHolder holder) {
             Log.e("通知", " SurceCallBack surfaceCreated......");
-            teacherSurfaceReady = true;
             // Playback starts 1 s after the surface exists, so the player is never bound to a
-            // surface that is not ready.
+            // surface that is not ready. The surface counts as ready from then on, so a reply that
+            // came earlier does not start the player a second time.
             mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
+                    teacherSurfaceReady = true;
                     if (liveUrl != null) {
                         play(1);
                     }
@@ -968,11 +980,11 @@ public class PlayBackNewActivity extends BaseActivity implements OnClickListener
         // 创建时执行
         public void surfaceCreated(SurfaceHolder holder) {
             Log.e("通知", " SurceCallBack1 surfaceCreated......");
-            coursewareSurfaceReady = true;
             mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
+                    coursewareSurfaceReady = true;
                     // The courseware stream starts once the playback URL is known. If the URL
                     // arrives later, the response handler starts it.
                     if (liveUrl != null) {

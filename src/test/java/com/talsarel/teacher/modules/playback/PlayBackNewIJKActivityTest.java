@@ -3,11 +3,15 @@ package com.talsarel.teacher.modules.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -29,9 +33,11 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.tbbj.framework.net.ClientSession;
 import org.tbbj.framework.net.ControlRunnable;
 import org.tbbj.framework.net.IResponseListener;
@@ -40,7 +46,7 @@ import org.tbbj.framework.protocol.BaseHttpResponse;
 
 /**
  * 视频回放 (the ijkplayer screen and the two on Android's MediaPlayer): both videos of a lesson play, the 智能碎片
- * strip comes from the server and a dot seeks to its time.
+ * strip comes from the server and a dot seeks to its time, also while paused; leaving releases the players.
  */
 public class PlayBackNewIJKActivityTest extends StandInScreenTest {
 
@@ -91,6 +97,22 @@ public class PlayBackNewIJKActivityTest extends StandInScreenTest {
 			assertEquals(View.GONE, a.findViewById(R.id.tv_pause).getVisibility());
 			assertNotEquals("视频加载失败！", ShadowToast.getTextOfLatestToast());
 			assertFalse(screen.getSimpleName(), a.isFinishing());
+			// paused, a dot, then play once it has loaded: both videos go on from the dot's time
+			firstDot(a).performClick();
+			waitPlaying(() -> ReflectionHelpers.getField(a, "mCustomWaitDialog1") == null);
+			a.findViewById(R.id.tv_play).performClick();
+			for (int i = 0; i < 15; i++) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Thread.sleep(100);
+			}
+			assertTrue(screen.getSimpleName(), seekBar.getProgress() >= 60000);
+			// leaving while paused releases both players
+			a.findViewById(R.id.tv_pause).performClick();
+			MediaPlayer[] players = { ReflectionHelpers.getField(a, "mediaPlayer"), ReflectionHelpers.getField(a, "mediaPlayer1") };
+			a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			for (MediaPlayer player : players) {
+				assertEquals(screen.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			}
 		}
 	}
 
