@@ -51,6 +51,9 @@ public class ChooseStuActivity extends BaseActivity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				// obj holds the reply's students, which replace the list's rows.
+				students.clear();
+				students.addAll((List<GroupAllStuData>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -112,14 +115,16 @@ public class ChooseStuActivity extends BaseActivity{
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
 					ControlRunnable controlRunnable) {
 				ListResponse lis=(ListResponse) response;
-				students.clear();
-				// A null or empty list and any non-null error both show the "no data" toast.
+				List<GroupAllStuData> rows=new ArrayList<GroupAllStuData>();
+				// A null or empty list and any non-null error both show the "no data" toast. Every
+				// reply replaces the rows on the UI thread, so an empty one leaves none.
 				if(null!=lis.list && lis.list.size()>0){
 					for(Object object:lis.list){
-						students.add((GroupAllStuData)object);
+						rows.add((GroupAllStuData)object);
 					}
-					handler.sendEmptyMessage(1);
+					handler.sendMessage(handler.obtainMessage(1, rows));
 				}else{
+					handler.sendMessage(handler.obtainMessage(1, rows));
 					handler.sendEmptyMessage(2);
 				}
 			}
