@@ -16,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
@@ -461,6 +462,15 @@ class G2MLocationManager {
 	void destroy() {
 		resetCell();
 
+		stopGps();
+		synchronized (locationTasks) {
+			for (LocationTimerTask task : locationTasks.values()) {
+				task.cancel();
+			}
+			locationTasks.clear();
+		}
+		context.unregisterReceiver(connectivityReceiver);
+
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_NONE);
 
@@ -876,12 +886,15 @@ class G2MLocationManager {
 			// Intialize the value.
 			this.minTime = registMinTime;
 			this.listener = registListener;
+			// The listener is called on the given looper's thread.
+			this.handler = new Handler(registLooper);
 
 			this.taskRunning = true;
 		}
 
 		private long minTime;
 		private LocationListener listener;
+		private Handler handler;
 		private int statusCode = -1;
 		private boolean taskRunning = false;
 		
@@ -985,6 +998,8 @@ class G2MLocationManager {
 					statusCode = -2;
 				} catch (IOException e) {
 					statusCode = -3;
+				} catch (NumberFormatException e) {
+					statusCode = -2;
 				} finally {
 					long deltaTime = System.currentTimeMillis() - taskRunTime;
 					if (serial > 3) {
@@ -996,7 +1011,12 @@ class G2MLocationManager {
 						}
 					}
 
-					listener.onLocationChanged(lastLocation);
+					final Location location = lastLocation;
+					handler.post(new Runnable() {
+						public void run() {
+							listener.onLocationChanged(location);
+						}
+					});
 				}
 			}
 		}
