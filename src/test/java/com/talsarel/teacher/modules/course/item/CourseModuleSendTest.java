@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.view.View;
@@ -63,7 +64,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,6 +299,25 @@ public class CourseModuleSendTest extends StandInScreenTest {
 		((EditText) pick.findViewById(R.id.et_score)).setText("85");
 		pick.findViewById(R.id.okRelativeLayout).performClick();
 		TestSupport.waitFor(() -> "您当前的网络好像有些问题".equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	@Test
+	public void anAddedVideoIsUploadedAndPlaysFromItsFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File video = new File(app.getCacheDir(), "lesson.mp4");
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[1024]);
+		}
+		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+		PublishWorkActivity publish = start(PublishWorkActivity.class, new Intent().putExtra("course_id", "C1"));
+		publish.findViewById(R.id.addpic_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.videoButton).performClick();
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("path", video.getPath()));
+		final android.view.ViewGroup strip = (android.view.ViewGroup) publish.findViewById(R.id.pic_view);
+		TestSupport.waitFor(() -> strip.getChildCount() > 0 && ((android.view.ViewGroup) strip.getChildAt(0)).getChildCount() > 0, 10000);
+		((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0).findViewById(R.id.imageView).performClick();
+		assertEquals(Uri.fromFile(video), shadowOf(publish).getNextStartedActivity().getData());
 	}
 
 	@Test
